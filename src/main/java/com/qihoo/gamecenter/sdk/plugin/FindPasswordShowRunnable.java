@@ -1,0 +1,24 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordInputDlg;
+
+public final class FindPasswordShowRunnable
+  implements Runnable
+{
+  final FindPasswordInputDlg dlg;
+  final TextView textView;
+
+  public FindPasswordShowRunnable(FindPasswordInputDlg paramFindPasswordInputDlg, TextView paramTextView)
+  {
+    this.dlg = paramFindPasswordInputDlg;
+    this.textView = paramTextView;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.textView.setVisibility(0);
+  }
+}

@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.bean;
+
+import com.talvetro.gc.property.BooleanField;
+import com.talvetro.gc.property.Property;
+
+/**
+ * Maps Checkpoint.complete. The primitive field reads false until it is set.
+ */
+final class CheckpointCompleteAccessor extends BooleanField
+{
+    CheckpointCompleteAccessor(final String s) {
+        super(s);
+    }
+    
+    @Override
+    public final void setValue(final Property property, final boolean complete) {
+        ((Checkpoint)property).complete = complete;
+    }
+    
+    @Override
+    public final boolean getValue(final Property property) {
+        return ((Checkpoint)property).complete;
+    }
+}

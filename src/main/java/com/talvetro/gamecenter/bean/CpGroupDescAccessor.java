@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.bean;
+
+import com.talvetro.gc.property.Property;
+import com.talvetro.gc.property.StringField;
+
+/**
+ * Maps CpGroup.groupDesc under "group_desc". A null description is stored unchanged.
+ */
+final class CpGroupDescAccessor extends StringField
+{
+    CpGroupDescAccessor(final String s) {
+        super(s);
+    }
+    
+    @Override
+    public final void set(final Property o, final String groupDesc) {
+        ((CpGroup)o).groupDesc = groupDesc;
+    }
+    
+    @Override
+    public final String get(final Property o) {
+        return ((CpGroup)o).groupDesc;
+    }
+}

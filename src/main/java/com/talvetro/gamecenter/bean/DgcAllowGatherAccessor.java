@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.bean;
+
+import com.talvetro.gc.property.Property;
+import com.talvetro.gc.property.StringField;
+
+/**
+ * Maps allowGather under "allow_gather". A null written here replaces the "enable" default.
+ */
+final class DgcAllowGatherAccessor extends StringField
+{
+    DgcAllowGatherAccessor(final String s) {
+        super(s);
+    }
+    
+    @Override
+    public final void set(final Property o, final String allowGather) {
+        ((DgcServiceConfig)o).allowGather = allowGather;
+    }
+    
+    @Override
+    public final String get(final Property o) {
+        return ((DgcServiceConfig)o).allowGather;
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.bean;
+
+import com.talvetro.gc.property.Property;
+import com.talvetro.gc.property.StringField;
+
+/**
+ * Maps Event.msg under "msg". The owner must be an Event, or the cast throws.
+ */
+final class EventMsgAccessor extends StringField
+{
+    EventMsgAccessor(final String s) {
+        super(s);
+    }
+    
+    @Override
+    public final void set(final Property o, final String msg) {
+        ((Event)o).msg = msg;
+    }
+    
+    @Override
+    public final String get(final Property o) {
+        return ((Event)o).msg;
+    }
+}

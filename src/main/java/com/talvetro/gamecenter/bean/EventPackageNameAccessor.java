@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.bean;
+
+import com.talvetro.gc.property.Property;
+import com.talvetro.gc.property.StringField;
+
+/**
+ * Maps Event.packageName under the all-lowercase "packagename" key, not "packageName".
+ */
+final class EventPackageNameAccessor extends StringField
+{
+    EventPackageNameAccessor(final String s) {
+        super(s);
+    }
+    
+    @Override
+    public final void set(final Property o, final String packageName) {
+        ((Event)o).packageName = packageName;
+    }
+    
+    @Override
+    public final String get(final Property o) {
+        return ((Event)o).packageName;
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.bean;
+
+import com.talvetro.gc.property.Property;
+import com.talvetro.gc.property.StringField;
+
+/**
+ * Maps Event.ticker under "ticker". Null is stored unchanged.
+ */
+final class EventTickerAccessor extends StringField
+{
+    EventTickerAccessor(final String s) {
+        super(s);
+    }
+    
+    @Override
+    public final void set(final Property o, final String ticker) {
+        ((Event)o).ticker = ticker;
+    }
+    
+    @Override
+    public final String get(final Property o) {
+        return ((Event)o).ticker;
+    }
+}

@@ -1,0 +1,47 @@
+package com.talvetro.gamecenter.payment;
+
+import com.talvetro.gamecenter.resource.Item;
+import com.talvetro.lib.util.LibLog;
+import com.talvetro.lib.internal.ServerError;
+import com.talvetro.lib.internal.RequestCallback;
+
+class PaymentAPI$5 implements RequestCallback{
+final PaymentAPI api;
+private final Item item;
+private final PayableProduct product;
+
+    PaymentAPI$5(PaymentAPI api, Item item2, PayableProduct product2) {
+        this.api = api;
+        this.item = item2;
+        this.product = product2;
+    }
+
+	@Override
+	public void onSuccess(Object object) {
+		LibLog.d("PaymentAPI", "syncItemAfterConsume suc");
+		// Replaces the stored entry with the item captured at request time, so its count is
+		// whatever that object holds. The item moves to the end of the list.
+		Item tmp = api.findItemByIdentifier(item.product.identifier);
+		api.items.remove(tmp);
+		api.items.add(item);
+
+		if (api.delegate != null) {
+			api.delegate.onProductConsumed(PaymentAPI.toPayableProduct(item));
+		}
+	}
+
+	@Override
+	public void onFail(ServerError response) {
+		if (api.delegate != null) {
+			int errorcode = -1;
+			try {
+				// A server code that is not numeric is reported as -1.
+				errorcode = Integer.parseInt(response.code);
+			} catch (NumberFormatException e) {
+				// ignore
+			}
+			api.delegate.onProductConsumeFailed(product, new PaymentError(errorcode));
+		}
+	}
+
+}

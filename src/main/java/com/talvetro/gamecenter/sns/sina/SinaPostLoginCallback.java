@@ -1,0 +1,31 @@
+package com.talvetro.gamecenter.sns.sina;
+
+import com.talvetro.gamecenter.social.SnsSessionCleaner;
+import com.talvetro.gc.local.LocalDataCleaner;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
+
+final class SinaPostLoginCallback implements ResponseCallback {
+    final SinaPlayerCallback parent;
+
+    SinaPostLoginCallback(SinaPlayerCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onFail(BaseInfo error) {
+    }
+
+    /**
+     * Local data is cleared before the session is refreshed and the login change is announced. SNS
+     * sessions are cleared last.
+     */
+    @Override
+    public final void onSuccess(Object obj) {
+        LocalDataCleaner.clear();
+        parent.parent.parent.parent.owner.dgc.setAnonymous(false);
+        parent.parent.parent.parent.owner.dgc.refreshSession();
+        parent.parent.parent.parent.owner.dgc.notifyLoginChanged();
+        SnsSessionCleaner.clear();
+    }
+}

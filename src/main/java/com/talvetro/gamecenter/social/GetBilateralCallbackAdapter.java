@@ -1,0 +1,37 @@
+package com.talvetro.gamecenter.social;
+
+import com.talvetro.gamecenter.DGC;
+import com.talvetro.gamecenter.PlayerList;
+import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.RequestCallback;
+
+/**
+ * Adapts a bilateral-list request to DGC.getBilateralCallback. A null callback is allowed, and
+ * both results are then dropped.
+ */
+final class GetBilateralCallbackAdapter implements RequestCallback {
+    final DGCInternal dgc;
+    private final DGC.getBilateralCallback callback;
+
+    GetBilateralCallbackAdapter(DGCInternal dgcInternal, DGC.getBilateralCallback callback) {
+        super();
+        this.dgc = dgcInternal;
+        this.callback = callback;
+    }
+
+    @Override  // com.talvetro.lib.internal.RequestCallback
+    public final void onSuccess(Object result) {
+        if(this.callback != null) {
+            // The result is expected to be a PlayerList.
+            this.callback.onBilateralGot(((PlayerList)result));
+        }
+    }
+
+    @Override  // com.talvetro.lib.internal.RequestCallback
+    public final void onFail(ApiError error) {
+        if(this.callback != null) {
+            // Errors are turned into text by dgc before reaching the caller.
+            this.callback.onFailed(this.dgc.describeError(error));
+        }
+    }
+}

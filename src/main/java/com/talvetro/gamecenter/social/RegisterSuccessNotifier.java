@@ -1,0 +1,23 @@
+package com.talvetro.gamecenter.social;
+
+import com.talvetro.lib.internal.RequestCallback;
+
+/**
+ * Delivers the parsed registration result unchanged to onSuccess.
+ */
+final class RegisterSuccessNotifier implements Runnable {
+    final RegisterTask registerTask;
+    private final RequestCallback callback;
+    private final Object result;
+
+    RegisterSuccessNotifier(RegisterTask registerTask, RequestCallback callback, Object result) {
+        this.registerTask = registerTask;
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        callback.onSuccess(result);
+    }
+}

@@ -1,0 +1,77 @@
+package com.talvetro.gamecenter.social;
+
+import com.talvetro.lib.http.ServerResponse;
+import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.AuthorizationSigner;
+import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.RequestManager;
+import com.talvetro.lib.internal.ResponseParser;
+import com.talvetro.lib.net.NetworkChecker;
+
+import java.util.HashMap;
+
+/**
+ * Posts a social login and reports the outcome through the callback, posted back via
+ * DGCInternal.post.
+ */
+final class SocialLoginTask implements Runnable {
+    private final String channelId;
+    private final String nickname;
+    private final String deviceIdentifier;
+    private final String password;
+    private final String type;
+    private final RequestCallback callback;
+
+    SocialLoginTask(String channelId, String deviceIdentifier, String password, String nickname, String type, RequestCallback callback) {
+        this.channelId = channelId;
+        this.deviceIdentifier = deviceIdentifier;
+        this.password = password;
+        this.nickname = nickname;
+        this.type = type;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        DGCInternal dgci = DGCInternal.getInstance();
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("channel_id", channelId);
+        params.put("device_identifier", deviceIdentifier);
+        params.put("password", password);
+        params.put("nickname", nickname);
+        params.put("type", type);
+
+        RequestManager.RequestBuilder request = new RequestManager.RequestBuilder();
+        // The URL flag and request flags must be the same value, 4352; the signature below is
+        // computed over this URL.
+        String url = RequestManager.RequestBuilder.buildUrl("sns/social_login", 4352);
+        request.setMethod("POST");
+        request.setUrl(url);
+        request.setFlags(4352);
+        request.setParams(params);
+        request.setNetworkChecker((NetworkChecker) dgci);
+        request.setRequestListener((RequestManager.RequestListener) dgci);
+        request.setResponseHandler((RequestManager.ResponseHandler) dgci);
+        // The header is signed over method and final URL, so it must follow buildUrl and match
+        // setMethod.
+        request.addHeader("Authorization", AuthorizationSigner.sign("POST", url));
+        request.setTimeout(10000L);
+
+        ServerResponse res = request.build().execute(RequestManager.getInstance());
+        // 202 is the success status passed to the parser; any other response is expected to come
+        // back as an ApiError.
+        Object result = new ResponseParser(res).parse(202);
+        if (result instanceof ApiError) {
+
+            // With no callback the result is dropped; the request still runs.
+            if (callback != null) {
+                dgci.post(new SocialLoginFailNotifier(this, callback, result));
+            }
+        } else {
+            if (callback != null) {
+                dgci.post(new SocialLoginSuccessNotifier(this, callback, result));
+            }
+        }
+    }
+}

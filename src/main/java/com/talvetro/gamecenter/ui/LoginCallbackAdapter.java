@@ -1,0 +1,28 @@
+package com.talvetro.gamecenter.ui;
+
+import com.talvetro.gamecenter.resource.Account;
+import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.LibraryImpl;
+
+/**
+ * Account callback for a token login. It passes null credentials, so no name or password reaches
+ * onLoginSuccess.
+ */
+final class LoginCallbackAdapter implements LibraryImpl.AccountCallback
+{
+    final LoginResultHandler handler;
+    
+    LoginCallbackAdapter(final LoginResultHandler handler) {
+        this.handler = handler;
+    }
+    
+    @Override
+    public final void onSuccess(final Account account) {
+        this.handler.listener.dialog.onLoginSuccess(account, null);
+    }
+    
+    @Override
+    public final void onFail(final ApiError error) {
+        this.handler.listener.dialog.onLoginFailed(error);
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvetro.gamecenter.ui;
+
+import android.view.View;
+
+/**
+ * Opens the name login page and points back navigation at NameLoginBackHandler.
+ */
+final class NameLoginPageClickListener implements View.OnClickListener
+{
+    final LoginDialog dialog;
+    
+    NameLoginPageClickListener(final LoginDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        this.dialog.backHandler = this.dialog.new NameLoginBackHandler();
+        this.dialog.showNameLoginPage();
+    }
+}

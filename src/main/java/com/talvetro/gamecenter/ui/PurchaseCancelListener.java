@@ -1,0 +1,43 @@
+package com.talvetro.gamecenter.ui;
+
+import android.view.View;
+
+import com.talvetro.analytics.StatisticsHelper;
+import com.talvetro.gamecenter.payment.PaymentAPI;
+import com.talvetro.gamecenter.payment.PaymentDelegate;
+import com.talvetro.gamecenter.payment.PaymentError;
+
+/**
+ * Direct purchases close the activation screen. Otherwise the activity finishes and the delegate
+ * gets error code 19 through both failure overloads.
+ */
+final class PurchaseCancelListener implements View.OnClickListener {
+	
+	final PurchageActivity activity;
+	
+	PurchaseCancelListener(PurchageActivity purchageActivity) {
+		this.activity = purchageActivity;
+	}
+
+	@Override public final void onClick(View view) {
+        StatisticsHelper.trackEvent("102");
+        if (this.activity.directPurchase) {
+        	this.activity.mInternal.closeActivation(this.activity);
+        } else {
+        	this.activity.finish();
+            final PaymentAPI api = PaymentAPI
+                    .getInstance(this.activity);
+            final PaymentDelegate delegate = api.getDelegate();
+            if (delegate != null) {
+    			delegate.onProductPurchaseFailed(PaymentAPI.toPayableProduct(this.activity.product),
+    					new PaymentError(19));
+    			// The longer overload also passes the order id and amount, with an empty string
+    			// for its fourth argument.
+    			delegate.onProductPurchaseFailed(PaymentAPI.toPayableProduct(this.activity.product),this.activity.orderId,this.activity.amount,"",
+    					new PaymentError(19));
+            }
+        }
+	}
+	
+
+}

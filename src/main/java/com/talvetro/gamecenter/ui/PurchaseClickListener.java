@@ -1,0 +1,43 @@
+package com.talvetro.gamecenter.ui;
+
+import android.view.View;
+
+import com.talvetro.gamecenter.bean.ProductInfo;
+import com.talvetro.stats.StatisticsHelper;
+
+final class PurchaseClickListener implements View.OnClickListener {
+    final PurchageActivity.ProductListAdapter activity;
+    private final ProductInfo product;
+
+    PurchaseClickListener(PurchageActivity.ProductListAdapter activity, ProductInfo product) {
+        this.activity = activity;
+        this.product = product;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.outer.nativePurcharseProduct(product.code);
+        
+        String k = null;
+
+        // statistics key for the clicked product code
+        switch (Integer.parseInt(product.code)) {
+            case 7:
+                k = "105";
+                break;
+            case 26:
+                k = "103";
+                break;
+            case 31:
+                k = "106";
+                break;
+            case 1001:
+                k = "107";
+        }
+
+        if (k != null) {
+            StatisticsHelper.record(k);
+        }
+
+    }
+}

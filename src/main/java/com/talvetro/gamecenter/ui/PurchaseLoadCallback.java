@@ -1,0 +1,63 @@
+package com.talvetro.gamecenter.ui;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.util.Log;
+
+import com.talvetro.gamecenter.bean.PaymentItem;
+import com.talvetro.gamecenter.config.DebugConfig;
+import com.talvetro.gamecenter.resource.Account;
+import com.talvetro.lib.internal.LoginCallback;
+import com.talvetro.lib.internal.RequestError;
+
+import java.util.HashMap;
+
+final class PurchaseLoadCallback extends LoginCallback {
+
+    final PurchageActivity activity;
+    private final int amount;
+    private final int quantity;
+    private final float price;
+    private final float salePrice;
+    private final float discount;
+    private final HashMap params;
+    private final ProgressDialog progressDialog;
+    private final Intent resultIntent;
+
+    PurchaseLoadCallback(PurchageActivity activity, int amount, int quantity,
+            float price, float salePrice, float discount, HashMap params,
+            ProgressDialog progressDialog, Intent resultIntent) {
+        this.activity = activity;
+        this.amount = amount;
+        this.quantity = quantity;
+        this.price = price;
+        this.salePrice = salePrice;
+        this.discount = discount;
+        this.params = params;
+        this.progressDialog = progressDialog;
+        this.resultIntent = resultIntent;
+    }
+
+    @Override
+    public void onLoginSuccess(Account account) {
+        activity.mInternal.hideLoading();
+        PaymentItem.createOrder(amount, quantity, price, discount, params, new ProductOrderListener(this, params, amount, progressDialog, resultIntent));
+    }
+
+    @Override
+    public void onLoginFailed(RequestError error, int arg) {
+        activity.mInternal.hideLoading();
+        try {
+            progressDialog.dismiss();
+        } catch (Exception e) {
+            // nothing;
+        }
+        if (DebugConfig.debug) {
+            Log.e("PurchageActivity", "onBackgroundLoginFailed" + error.message);
+        }
+        activity.mInternal.makeToast(activity.mInternal.getStringResource("CODE_CREATE_ORDER_FAIL"));
+        if (activity.singlePurchase || activity.productList.size()<=1) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.talvetro.gamecenter.ui;
+
+final class RemoveToastTask implements Runnable {
+	final FloatToast toast;
+
+	RemoveToastTask(FloatToast toast) {
+		this.toast = toast;
+	}
+
+	/**
+	 * Removes the toast's view. Does nothing when the layout is null.
+	 */
+	public final void run() {
+		if (toast.layout != null)
+			toast.windowManager.removeView(toast.layout);
+	}
+}

@@ -1,0 +1,20 @@
+package com.talvetro.gamecenter.ui;
+
+import android.widget.Toast;
+
+final class ToastRunnable implements Runnable {
+
+	ToastRunnable(DGCPaymentActivity dgcpaymentactivity, String s) {
+		super();
+		activity = dgcpaymentactivity;
+		message = s;
+	}
+
+	@Override
+	public final void run() {
+		Toast.makeText(DGCPaymentActivity.appContext, message, 1).show();
+	}
+
+	final DGCPaymentActivity activity;
+	private final String message;
+}

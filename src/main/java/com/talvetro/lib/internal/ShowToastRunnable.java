@@ -1,0 +1,26 @@
+package com.talvetro.lib.internal;
+
+import android.widget.Toast;
+
+import com.talvetro.lib.util.LibLog;
+
+final class ShowToastRunnable implements Runnable {
+    final LibraryImpl library;
+    private final String message;
+
+    ShowToastRunnable(LibraryImpl library, String message) {
+        this.library = library;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        // The message is only logged when show_toast is "false" in any case; 0 is
+        // Toast.LENGTH_SHORT.
+        if (!library.getConfigValue("show_toast").equalsIgnoreCase("false")) {
+            Toast.makeText(((LibraryImpl) library).context, this.message, 0).show();
+        } else {
+            LibLog.log("LibraryImpl", this.message);
+        }
+    }
+}
