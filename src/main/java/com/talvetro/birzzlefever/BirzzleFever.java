@@ -1156,11 +1156,12 @@ public class BirzzleFever extends Activity {
 			// clear notifications again
 			clearAllAlarms();
 			
-			// The tool check runs again on every resume. On detection it returns before
-			// super.onResume is called.
+			// The tool check runs again on every resume. On detection it posts the exit alert
+			// and returns without resuming the game.
 			if(stability.CheckHackingTool() == true){
 				Message msg = Message.obtain(handler, 12, 0, 0);
 				handler.sendMessage(msg);
+				super.onResume();
 				return;
 			} else {
 			

@@ -69,14 +69,14 @@ public class DGC {
 	 * @return true为登录成功
 	 */
 	public static boolean isPlayerAuthenticated() {
-		return DGCInternal.getInstance().isPlayerAuthenticated();
+		return DGCInternal.getInstance().isLoggedIn();
 	}
 
 	/**
 	 * 获取当前用户信息
 	 */
 	public static Player getCurrentPlayer() {
-		return DGCInternal.getInstance().getCurrentPlayer();
+		return DGCInternal.getInstance().getPlayer();
 	}
 
 	/**
@@ -596,7 +596,7 @@ public class DGC {
 	 * @param parameter
 	 */
 	public static String getSkyNetConfig(String parameter) {
-		return DGCInternal.getInstance().getSkyNetConfig(parameter);
+		return DGCInternal.getInstance().getConfigValue(parameter);
 	}
 
 	/**

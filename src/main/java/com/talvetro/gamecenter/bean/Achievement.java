@@ -40,8 +40,8 @@ public final class Achievement extends Property{
 	
 	public static final String CLASS_NAME = "Achievement";
 
-	public static final com.talvetro.gc.property.PropertyClass getPropertyClass(){
-		com.talvetro.gc.property.PropertyClass cls = new AchievementPropertyClass(Achievement.class, CLASS_NAME);
+	public static final com.talvetro.gc.property.PropertyDescriptor buildProperties(){
+		com.talvetro.gc.property.PropertyDescriptor cls = new AchievementPropertyClass(Achievement.class, CLASS_NAME);
 		HashMap<String, com.talvetro.gc.property.PropertyAccessor> properties = cls.properties;
 		
 		properties.put(ID,new AchievementIdProperty(ID));

@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.BooleanProperty;
+import com.talvetro.gc.property.BooleanAccessor;
 import com.talvetro.gc.property.Property;
 
-final class ActionAchievedProperty extends BooleanProperty{
+final class ActionAchievedProperty extends BooleanAccessor{
 	ActionAchievedProperty(String name) {
 		super(name);
 	}

@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
-final class ActionExtraProperty extends StringProperty{
+final class ActionExtraProperty extends StringAccessor{
 	ActionExtraProperty(String name) {
 		super(name);
 	}

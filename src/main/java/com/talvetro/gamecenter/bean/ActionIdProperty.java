@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
-final class ActionIdProperty extends StringProperty{
+final class ActionIdProperty extends StringAccessor{
 	ActionIdProperty(String name) {
 		super(name);
 	}

@@ -2,18 +2,18 @@ package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
 import com.talvetro.gc.property.PropertyDescriptor;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyAccessor;
 
 import java.util.HashMap;
 
 /**
- * Action record filled through buildDescriptor; field names differ from keys, e.g. is_achieve sets
+ * Action record filled through buildProperties; field names differ from keys, e.g. is_achieve sets
  * achieved.
  */
 public class ActionInfo extends Property {
 	
 	/**
-	 * Register name, shared with ActionDescriptor in buildDescriptor.
+	 * Register name, shared with ActionDescriptor in buildProperties.
 	 */
 	public static final String ACTION_NAME = "Action";
 
@@ -50,9 +50,9 @@ public class ActionInfo extends Property {
 	/**
 	 * Five keys, each bound to one field accessor; reusing a key replaces the earlier binding.
 	 */
-	public static final PropertyDescriptor buildDescriptor(){
+	public static final PropertyDescriptor buildProperties(){
 		PropertyDescriptor dptor = new ActionDescriptor(ActionInfo.class,ACTION_NAME);
-        HashMap<String, PropertyField> props = dptor.properties;
+        HashMap<String, PropertyAccessor> props = dptor.properties;
         props.put(ID_KEY, new ActionIdProperty(ID_KEY));
         props.put(NAME_KEY, new ActionNameProperty(NAME_KEY));
         props.put(TYPE_KEY, new ActionTypeProperty(TYPE_KEY));

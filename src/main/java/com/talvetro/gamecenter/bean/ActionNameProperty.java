@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
-final class ActionNameProperty extends StringProperty{
+final class ActionNameProperty extends StringAccessor{
 	ActionNameProperty(String name) {
 		super(name);
 	}

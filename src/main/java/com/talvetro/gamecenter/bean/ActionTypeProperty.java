@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.IntProperty;
+import com.talvetro.gc.property.IntAccessor;
 import com.talvetro.gc.property.Property;
 
-final class ActionTypeProperty extends IntProperty{
+final class ActionTypeProperty extends IntAccessor{
 	ActionTypeProperty(String name) {
 		super(name);
 	}

@@ -6,7 +6,7 @@ import com.talvetro.gc.property.Property;
  * Object accessor for Checkpoint.actions1. The owner must be a Checkpoint and the value an
  * ActionInfo, or the casts throw.
  */
-final class Actions1Property extends com.talvetro.gc.property.ObjectProperty{
+final class Actions1Property extends com.talvetro.gc.property.ObjectAccessor{
 
     Actions1Property(Class type) {
         super(type);

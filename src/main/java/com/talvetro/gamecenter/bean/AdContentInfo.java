@@ -3,7 +3,7 @@ package com.talvetro.gamecenter.bean;
 import com.talvetro.gamecenter.resource.Ad;
 import com.talvetro.gc.property.Property;
 import com.talvetro.gc.property.PropertyDescriptor;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyAccessor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,9 +30,9 @@ public class AdContentInfo extends Property {
 		return CONTENT_NAME;
 	}
 
-	public static final PropertyDescriptor buildDescriptor(){
+	public static final PropertyDescriptor buildProperties(){
 		PropertyDescriptor dptor = new AdContentDescriptor(AdContentInfo.class,CONTENT_NAME);
-        HashMap<String, PropertyField> props = dptor.properties;
+        HashMap<String, PropertyAccessor> props = dptor.properties;
         props.put(AD_WEB_KEY, new AdWebProperty(AD_WEB_KEY));
         // The field is named "Ad" while registered under ad_promotion; renaming one does not
         // rename the other.

@@ -2,7 +2,7 @@ package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
 import com.talvetro.gc.property.PropertyDescriptor;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyAccessor;
 
 import java.util.HashMap;
 
@@ -28,9 +28,9 @@ public class AdGroupInfo extends Property {
 		return GROUP_NAME;
 	}
 	
-	public static final PropertyDescriptor buildDescriptor(){
+	public static final PropertyDescriptor buildProperties(){
 		 PropertyDescriptor dptor = new AdGroupDescriptor(AdGroupInfo.class,AdGroupInfo.GROUP_NAME);
-		 HashMap<String, PropertyField> props = dptor.properties;
+		 HashMap<String, PropertyAccessor> props = dptor.properties;
 		 props.put(BID_KEY, new BidProperty2(BID_KEY));
 		 // TypedRefProperty receives the class AdContentInfo, not the key name used for the map.
 		 props.put(ADS_CONTENT_KEY, new TypedRefProperty(AdContentInfo.class));

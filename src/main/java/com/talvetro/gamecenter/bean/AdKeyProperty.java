@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
-final class AdKeyProperty extends StringProperty {
+final class AdKeyProperty extends StringAccessor {
 
 	AdKeyProperty(String name) {
 		super(name);

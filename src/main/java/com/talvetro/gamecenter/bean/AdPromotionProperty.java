@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gamecenter.resource.Ad;
-import com.talvetro.gc.property.ListProperty;
+import com.talvetro.gc.property.ListAccessor;
 import com.talvetro.gc.property.Property;
 
 import java.util.List;
 
-final class AdPromotionProperty extends ListProperty {
+final class AdPromotionProperty extends ListAccessor {
 
 	AdPromotionProperty(String name) {
 		super(name);

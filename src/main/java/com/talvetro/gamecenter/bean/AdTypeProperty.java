@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.IntProperty;
+import com.talvetro.gc.property.IntAccessor;
 import com.talvetro.gc.property.Property;
 
-final class AdTypeProperty extends IntProperty {
+final class AdTypeProperty extends IntAccessor {
 
 	AdTypeProperty(String name) {
 		super(name);

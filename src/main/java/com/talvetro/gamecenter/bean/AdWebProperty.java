@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
-final class AdWebProperty extends StringProperty{
+final class AdWebProperty extends StringAccessor{
 	AdWebProperty(String name) {
 		super(name);
 	}

@@ -42,8 +42,8 @@ public class Apk extends Property{
      * Builds the accessor map for all seven fields, using snake-case keys where the constants
      * define them.
      */
-    private static com.talvetro.gc.property.PropertyClass getPropertyClass() {
-        com.talvetro.gc.property.PropertyClass cls = new ApkPropertyClass(Apk.class, CLASS_NAME);
+    private static com.talvetro.gc.property.PropertyDescriptor buildProperties() {
+        com.talvetro.gc.property.PropertyDescriptor cls = new ApkPropertyClass(Apk.class, CLASS_NAME);
         HashMap<String, com.talvetro.gc.property.PropertyAccessor> properties = cls.properties;
         
         properties.put(URL,new UrlProperty(URL));

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * List accessor for Apks.apks. The owner must be an Apks.
  */
-final class ApkListProperty extends com.talvetro.gc.property.ListProperty {
+final class ApkListProperty extends com.talvetro.gc.property.ListAccessor {
 
     ApkListProperty(String name) {
         super(name);

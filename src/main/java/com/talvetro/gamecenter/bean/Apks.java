@@ -25,9 +25,9 @@ public class Apks extends Property{
     /**
      * Maps the keys "apks" and "timestamp" to their accessors.
      */
-    private static com.talvetro.gc.property.PropertyClass getPropertyClass() {
+    private static com.talvetro.gc.property.PropertyDescriptor buildProperties() {
         
-        com.talvetro.gc.property.PropertyClass cls = new ApksPropertyClass(Apks.class, CLASS_NAME);
+        com.talvetro.gc.property.PropertyDescriptor cls = new ApksPropertyClass(Apks.class, CLASS_NAME);
         HashMap<String, com.talvetro.gc.property.PropertyAccessor> properties = cls.properties;
         
         // Stored under the key "apks", but the accessor is constructed with Apk.CLASS_NAME, "Apk",

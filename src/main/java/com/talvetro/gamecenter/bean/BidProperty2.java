@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
-final class BidProperty2 extends StringProperty{
+final class BidProperty2 extends StringAccessor{
 	BidProperty2(String name) {
 		super(name);
 	}

@@ -49,9 +49,9 @@ public class Checkpoint extends Property{
 
     public static final String CLASS_NAME = "Checkpoint";
 
-    public static final com.talvetro.gc.property.PropertyClass getPropertyClass(){
+    public static final com.talvetro.gc.property.PropertyDescriptor buildProperties(){
 
-        com.talvetro.gc.property.PropertyClass cls = new CheckpointPropertyClass(Checkpoint.class, CLASS_NAME);
+        com.talvetro.gc.property.PropertyDescriptor cls = new CheckpointPropertyClass(Checkpoint.class, CLASS_NAME);
         HashMap<String, com.talvetro.gc.property.PropertyAccessor> properties = cls.properties;
 
         properties.put(ID,new IdProperty(ID));
@@ -66,9 +66,9 @@ public class Checkpoint extends Property{
 
         properties.put(ACTIONS2, new ObjectPropertyAccessor(ActionInfo.class));
 
-        properties.put(DESC, new CheckpointDescProperty(DESC));
+        properties.put(DESC, new CheckpointDescAccessor(DESC));
 
-        properties.put(COMPLETE, new CompleteProperty(COMPLETE));
+        properties.put(COMPLETE, new CheckpointCompleteAccessor(COMPLETE));
 
         properties.put(GROUP_ID, new GroupIdProperty(GROUP_ID));
 

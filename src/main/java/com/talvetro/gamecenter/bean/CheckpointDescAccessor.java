@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Reads and writes Checkpoint.desc directly. A non-Checkpoint owner throws ClassCastException.
  */
-final class CheckpointDescAccessor extends StringField
+final class CheckpointDescAccessor extends StringAccessor
 {
     CheckpointDescAccessor(final String s) {
         super(s);

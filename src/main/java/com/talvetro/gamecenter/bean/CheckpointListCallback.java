@@ -19,7 +19,7 @@ final class CheckpointListCallback implements ResponseCallback{
 
     @Override
     public void onSuccess(Object object) {
-        com.talvetro.lib.log.LibLog.d("Events","list Checkpoints suc");
+        com.talvetro.lib.util.LibLog.debug("Events","list Checkpoints suc");
         // The cast is unchecked, and the same list object is handed on without copying. A null
         // result passes through as null.
         ArrayList<Checkpoint> lik = (ArrayList<Checkpoint>)object;

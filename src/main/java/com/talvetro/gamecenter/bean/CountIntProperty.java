@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.IntProperty;
+import com.talvetro.gc.property.IntAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * A field description for {@link Achievement#points}.
- * @see IntProperty
+ * @see IntAccessor
  */
-final class CountIntProperty extends IntProperty{
+final class CountIntProperty extends IntAccessor{
 
 		CountIntProperty(String name){
 			super(name);

@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.PropertyDefinition;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyDescriptor;
+import com.talvetro.gc.property.PropertyAccessor;
 
 import java.util.HashMap;
 
 /**
- * The *_KEY constants are repeated as literals in buildDescriptor, so renaming a constant does not
+ * The *_KEY constants are repeated as literals in buildProperties, so renaming a constant does not
  * rename the registered key.
  */
 public class CpGroup extends Property
@@ -28,9 +28,9 @@ public class CpGroup extends Property
      */
     public float groupPrice;
     
-    public static final PropertyDefinition buildDescriptor() {
-        final PropertyDefinition definition = new CpGroupDescriptor(CpGroup.class, "CpGroup");
-        final HashMap<String, PropertyField> properties = definition.properties;
+    public static final PropertyDescriptor buildProperties() {
+        final PropertyDescriptor definition = new CpGroupDescriptor(CpGroup.class, "CpGroup");
+        final HashMap<String, PropertyAccessor> properties = definition.properties;
         properties.put("group_id", new CpGroupIdAccessor("group_id"));
         properties.put("group_name", new CpGroupNameAccessor("group_name"));
         properties.put("group_desc", new CpGroupDescAccessor("group_desc"));

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps CpGroup.cpId under "cp_id". Any non-CpGroup owner fails the cast.
  */
-final class CpGroupCpIdAccessor extends StringField
+final class CpGroupCpIdAccessor extends StringAccessor
 {
     CpGroupCpIdAccessor(final String s) {
         super(s);

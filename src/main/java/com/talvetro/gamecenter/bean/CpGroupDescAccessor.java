@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps CpGroup.groupDesc under "group_desc". A null description is stored unchanged.
  */
-final class CpGroupDescAccessor extends StringField
+final class CpGroupDescAccessor extends StringAccessor
 {
     CpGroupDescAccessor(final String s) {
         super(s);

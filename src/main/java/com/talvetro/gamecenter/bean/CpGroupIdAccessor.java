@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
- * Maps CpGroup.groupId under the "group_id" key registered in CpGroup.buildDescriptor.
+ * Maps CpGroup.groupId under the "group_id" key registered in CpGroup.buildProperties.
  */
-final class CpGroupIdAccessor extends StringField
+final class CpGroupIdAccessor extends StringAccessor
 {
     CpGroupIdAccessor(final String s) {
         super(s);

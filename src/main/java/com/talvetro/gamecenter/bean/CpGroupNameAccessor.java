@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps CpGroup.groupName under "group_name". An owner that is not a CpGroup fails the cast.
  */
-final class CpGroupNameAccessor extends StringField
+final class CpGroupNameAccessor extends StringAccessor
 {
     CpGroupNameAccessor(final String s) {
         super(s);

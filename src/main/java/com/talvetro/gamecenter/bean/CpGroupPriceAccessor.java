@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.FloatField;
+import com.talvetro.gc.property.FloatAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * Maps the primitive CpGroup.groupPrice under "group_price". As a float, it keeps about seven
  * significant digits.
  */
-final class CpGroupPriceAccessor extends FloatField
+final class CpGroupPriceAccessor extends FloatAccessor
 {
     CpGroupPriceAccessor(final String s) {
         super(s);

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * String accessor for Checkpoint.desc. The owner must be a Checkpoint, or the cast throws.
  */
-final class DescProperty extends com.talvetro.gc.property.StringProperty{
+final class DescProperty extends com.talvetro.gc.property.StringAccessor{
 
     DescProperty(String name) {
         super(name);

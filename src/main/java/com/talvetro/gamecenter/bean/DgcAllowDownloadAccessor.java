@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps the string switch allowDownload under "allow_download". The value is stored as given,
  * without validation.
  */
-final class DgcAllowDownloadAccessor extends StringField
+final class DgcAllowDownloadAccessor extends StringAccessor
 {
     DgcAllowDownloadAccessor(final String s) {
         super(s);

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps allowGather under "allow_gather". A null written here replaces the "enable" default.
  */
-final class DgcAllowGatherAccessor extends StringField
+final class DgcAllowGatherAccessor extends StringAccessor
 {
     DgcAllowGatherAccessor(final String s) {
         super(s);

@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps allowPush under "allow_push". The value is stored as given, with "enable" as the
  * constructor default.
  */
-final class DgcAllowPushAccessor extends StringField
+final class DgcAllowPushAccessor extends StringAccessor
 {
     DgcAllowPushAccessor(final String s) {
         super(s);

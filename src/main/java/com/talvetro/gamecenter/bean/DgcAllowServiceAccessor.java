@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps allowService under "allow_service". The "enable" default comes from the DgcServiceConfig
  * constructor.
  */
-final class DgcAllowServiceAccessor extends StringField
+final class DgcAllowServiceAccessor extends StringAccessor
 {
     DgcAllowServiceAccessor(final String s) {
         super(s);

@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.IntField;
+import com.talvetro.gc.property.IntAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * Maps the int downloadInterval under "download_interval". Zero or negative values are stored
  * unchecked.
  */
-final class DgcDownloadIntervalAccessor extends IntField
+final class DgcDownloadIntervalAccessor extends IntAccessor
 {
     DgcDownloadIntervalAccessor(final String s) {
         super(s);

@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.IntField;
+import com.talvetro.gc.property.IntAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * Maps gatherInterval under "gather_interval". The constructor default is 2880, and any int is
  * accepted.
  */
-final class DgcGatherIntervalAccessor extends IntField
+final class DgcGatherIntervalAccessor extends IntAccessor
 {
     DgcGatherIntervalAccessor(final String s) {
         super(s);

@@ -1,24 +1,24 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.BooleanField;
+import com.talvetro.gc.property.BooleanAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * Maps gatherLocation under "gather_location". Unlike gatherPhonebook, it defaults to true.
  */
-final class DgcGatherLocationAccessor extends BooleanField
+final class DgcGatherLocationAccessor extends BooleanAccessor
 {
     DgcGatherLocationAccessor(final String s) {
         super(s);
     }
     
     @Override
-    public final void setValue(final Property property, final boolean gatherLocation) {
+    public final void set(final Property property, final boolean gatherLocation) {
         ((DgcServiceConfig)property).gatherLocation = gatherLocation;
     }
     
     @Override
-    public final boolean getValue(final Property property) {
+    public final boolean get(final Property property) {
         return ((DgcServiceConfig)property).gatherLocation;
     }
 }

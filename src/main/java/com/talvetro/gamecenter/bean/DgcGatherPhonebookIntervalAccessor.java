@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.IntField;
+import com.talvetro.gc.property.IntAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * Maps gatherPhonebookInterval under "gather_phonebook_interval". The constructor default is
  * 20160, and any int is accepted.
  */
-final class DgcGatherPhonebookIntervalAccessor extends IntField
+final class DgcGatherPhonebookIntervalAccessor extends IntAccessor
 {
     DgcGatherPhonebookIntervalAccessor(final String s) {
         super(s);

@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.IntField;
+import com.talvetro.gc.property.IntAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * Maps pushInterval under "push_interval". The constructor default is 30, and values are stored
  * without range checks.
  */
-final class DgcPushIntervalAccessor extends IntField
+final class DgcPushIntervalAccessor extends IntAccessor
 {
     DgcPushIntervalAccessor(final String s) {
         super(s);

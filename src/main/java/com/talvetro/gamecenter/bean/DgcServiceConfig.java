@@ -1,8 +1,8 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.PropertyDefinition;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyDescriptor;
+import com.talvetro.gc.property.PropertyAccessor;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class DgcServiceConfig extends Property
     public int gatherPhonebookInterval;
     public String lastLoginUser;
     /**
-     * The last_* fields have key constants but no accessor in buildDescriptor, so the descriptor
+     * The last_* fields have key constants but no accessor in buildProperties, so the descriptor
      * neither reads nor writes them.
      */
     public long lastDownloadTime;
@@ -121,9 +121,9 @@ public class DgcServiceConfig extends Property
      * Registers only the switches and intervals. The last_* keys are left out, and the keys repeat
      * the constants as literals.
      */
-    private static PropertyDefinition buildDescriptor() {
-        final PropertyDefinition definition = new DgcServiceConfigDescriptor(DgcServiceConfig.class, "DGCServiceConfig");
-        final HashMap<String, PropertyField> properties = definition.properties;
+    private static PropertyDescriptor buildProperties() {
+        final PropertyDescriptor definition = new DgcServiceConfigDescriptor(DgcServiceConfig.class, "DGCServiceConfig");
+        final HashMap<String, PropertyAccessor> properties = definition.properties;
         properties.put("allow_service", new DgcAllowServiceAccessor("allow_service"));
         properties.put("allow_gather", new DgcAllowGatherAccessor("allow_gather"));
         properties.put("gather_interval", new DgcGatherIntervalAccessor("gather_interval"));

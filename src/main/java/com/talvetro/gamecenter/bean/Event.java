@@ -9,8 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.util.Log;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.PropertyDefinition;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyDescriptor;
+import com.talvetro.gc.property.PropertyAccessor;
 import com.talvetro.lib.internal.ResponseCallback;
 
 import java.util.HashMap;
@@ -62,9 +62,9 @@ public class Event extends Property
      * "mid" has no key constant. The other keys equal the *_KEY constants, e.g. "packagename" for
      * packageName.
      */
-    private static PropertyDefinition buildDescriptor() {
-        final PropertyDefinition definition = new EventDescriptor(Event.class, "Event");
-        final HashMap<String, PropertyField> properties = definition.properties;
+    private static PropertyDescriptor buildProperties() {
+        final PropertyDescriptor definition = new EventDescriptor(Event.class, "Event");
+        final HashMap<String, PropertyAccessor> properties = definition.properties;
         properties.put("event", new EventEventAccessor("event"));
         properties.put("msg", new EventMsgAccessor("msg"));
         properties.put("context", new EventContextAccessor("context"));

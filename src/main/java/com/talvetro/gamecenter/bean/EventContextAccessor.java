@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps the string Event.context under "context". This field is unrelated to the Android Context.
  */
-final class EventContextAccessor extends StringField
+final class EventContextAccessor extends StringAccessor
 {
     EventContextAccessor(final String s) {
         super(s);

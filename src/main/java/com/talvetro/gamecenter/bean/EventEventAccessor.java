@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps Event.event under "event". The value is not checked against NEW_GAME or the other name
  * constants.
  */
-final class EventEventAccessor extends StringField
+final class EventEventAccessor extends StringAccessor
 {
     EventEventAccessor(final String s) {
         super(s);

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps Event.fileName under the all-lowercase "filename" key.
  */
-final class EventFileNameAccessor extends StringField
+final class EventFileNameAccessor extends StringAccessor
 {
     EventFileNameAccessor(final String s) {
         super(s);

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps Event.mid under the literal "mid", which has no key constant in Event.
  */
-final class EventMidAccessor extends StringField
+final class EventMidAccessor extends StringAccessor
 {
     EventMidAccessor(final String s) {
         super(s);

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps Event.msg under "msg". The owner must be an Event, or the cast throws.
  */
-final class EventMsgAccessor extends StringField
+final class EventMsgAccessor extends StringAccessor
 {
     EventMsgAccessor(final String s) {
         super(s);

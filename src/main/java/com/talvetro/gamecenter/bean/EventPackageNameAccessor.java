@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps Event.packageName under the all-lowercase "packagename" key, not "packageName".
  */
-final class EventPackageNameAccessor extends StringField
+final class EventPackageNameAccessor extends StringAccessor
 {
     EventPackageNameAccessor(final String s) {
         super(s);

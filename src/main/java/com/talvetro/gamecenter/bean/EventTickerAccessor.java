@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps Event.ticker under "ticker". Null is stored unchanged.
  */
-final class EventTickerAccessor extends StringField
+final class EventTickerAccessor extends StringAccessor
 {
     EventTickerAccessor(final String s) {
         super(s);

@@ -1,8 +1,8 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.PropertyDefinition;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyDescriptor;
+import com.talvetro.gc.property.PropertyAccessor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,9 +18,9 @@ public class Events extends Property
     public List<Event> events;
     public long timestamp;
     
-    private static PropertyDefinition buildDescriptor() {
-        final PropertyDefinition definition = new EventsDescriptor(Events.class, "Events");
-        final HashMap<String, PropertyField> properties = definition.properties;
+    private static PropertyDescriptor buildProperties() {
+        final PropertyDescriptor definition = new EventsDescriptor(Events.class, "Events");
+        final HashMap<String, PropertyAccessor> properties = definition.properties;
         properties.put("events", new EventsListAccessor("Event"));
         properties.put("timestamp", new EventsTimestampAccessor("timestamp"));
         return definition;

@@ -1,6 +1,6 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.ListField;
+import com.talvetro.gc.property.ListAccessor;
 import com.talvetro.gc.property.Property;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Unchecked cast: list elements are not checked here, so a non-Event element fails only where it
  * is read as an Event.
  */
-final class EventsListAccessor extends ListField
+final class EventsListAccessor extends ListAccessor
 {
     EventsListAccessor(final String s) {
         super(s);

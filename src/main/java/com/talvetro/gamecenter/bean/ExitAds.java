@@ -2,8 +2,8 @@ package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gamecenter.resource.Ad;
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.PropertyDefinition;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyDescriptor;
+import com.talvetro.gc.property.PropertyAccessor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,9 +21,9 @@ public class ExitAds extends Property
     public List<Ad> ads;
     public String id;
     
-    public static final PropertyDefinition buildDescriptor() {
-        final PropertyDefinition definition = new ExitAdsDescriptor(ExitAds.class, "ExitAds");
-        final HashMap<String, PropertyField> properties = definition.properties;
+    public static final PropertyDescriptor buildProperties() {
+        final PropertyDescriptor definition = new ExitAdsDescriptor(ExitAds.class, "ExitAds");
+        final HashMap<String, PropertyAccessor> properties = definition.properties;
         properties.put("_id", new ExitAdsIdAccessor("_id"));
         properties.put("ads", new ExitAdsAdsAccessor("Ad"));
         return definition;

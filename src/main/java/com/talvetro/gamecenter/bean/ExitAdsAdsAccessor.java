@@ -1,7 +1,7 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gamecenter.resource.Ad;
-import com.talvetro.gc.property.ListField;
+import com.talvetro.gc.property.ListAccessor;
 import com.talvetro.gc.property.Property;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Unchecked cast: elements are not checked here, so a non-Ad element fails only where it is read
  * as an Ad.
  */
-final class ExitAdsAdsAccessor extends ListField
+final class ExitAdsAdsAccessor extends ListAccessor
 {
     ExitAdsAdsAccessor(final String s) {
         super(s);

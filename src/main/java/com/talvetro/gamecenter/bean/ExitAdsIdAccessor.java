@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringField;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Maps ExitAds.id under the "_id" key, not "id".
  */
-final class ExitAdsIdAccessor extends StringField
+final class ExitAdsIdAccessor extends StringAccessor
 {
     ExitAdsIdAccessor(final String s) {
         super(s);

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * Long accessor for Apk.expired. The owner must be an Apk, or the cast throws.
  */
-final class ExpiredProperty extends com.talvetro.gc.property.LongProperty {
+final class ExpiredProperty extends com.talvetro.gc.property.LongAccessor {
 
     ExpiredProperty(String name) {
         super(name);

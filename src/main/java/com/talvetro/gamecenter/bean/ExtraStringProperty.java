@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * A field description for {@link Achievement#earnedDesc}.
- * @see StringProperty
+ * @see StringAccessor
  */
-final class ExtraStringProperty extends StringProperty{
+final class ExtraStringProperty extends StringAccessor{
 
 	ExtraStringProperty(String name){
 		super(name);

@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.BooleanProperty;
+import com.talvetro.gc.property.BooleanAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * A field description for {@link Achievement#hidden}.
- * @see BooleanProperty
+ * @see BooleanAccessor
  */
-final class FlagBooleanProperty extends BooleanProperty{
+final class FlagBooleanProperty extends BooleanAccessor{
 
 	FlagBooleanProperty(String name){
 		super(name);

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * String accessor for Checkpoint.groupId, keyed "group_id". The owner must be a Checkpoint.
  */
-final class GroupIdProperty extends com.talvetro.gc.property.StringProperty {
+final class GroupIdProperty extends com.talvetro.gc.property.StringAccessor {
 
     GroupIdProperty(String name) {
         super(name);

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * String accessor for Checkpoint.id. The owner must be a Checkpoint, or the cast throws.
  */
-final class IdProperty extends com.talvetro.gc.property.StringProperty {
+final class IdProperty extends com.talvetro.gc.property.StringAccessor {
 
     IdProperty(String name) {
         super(name);

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.BooleanProperty;
+import com.talvetro.gc.property.BooleanAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * Accessor for VersionInfo.force; obj must be a VersionInfo or the cast throws.
  */
-final class IsForceProperty extends BooleanProperty {
+final class IsForceProperty extends BooleanAccessor {
 
     IsForceProperty(String name) {
         super(name);

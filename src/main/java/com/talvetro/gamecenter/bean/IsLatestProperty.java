@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.BooleanProperty;
+import com.talvetro.gc.property.BooleanAccessor;
 import com.talvetro.gc.property.Property;
 
 /**
  * Accessor for VersionInfo.latest; obj must be a VersionInfo or the cast throws.
  */
-final class IsLatestProperty extends BooleanProperty {
+final class IsLatestProperty extends BooleanAccessor {
 
     IsLatestProperty(String name) {
         super(name);

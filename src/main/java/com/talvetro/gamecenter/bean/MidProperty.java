@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * String accessor for Apk.mid. It casts its owner to Apk, so it serves only that class.
  */
-final class MidProperty extends com.talvetro.gc.property.StringProperty {
+final class MidProperty extends com.talvetro.gc.property.StringAccessor {
 
     MidProperty(String name) {
         super(name);

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * String accessor for Checkpoint.name. The owner must be a Checkpoint, or the cast throws.
  */
-final class NameProperty extends com.talvetro.gc.property.StringProperty{
+final class NameProperty extends com.talvetro.gc.property.StringAccessor{
 
     NameProperty(String name) {
         super(name);

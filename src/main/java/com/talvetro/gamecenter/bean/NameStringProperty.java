@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * A field description for {@link Achievement#preEarnedDesc}.
- * @see StringProperty
+ * @see StringAccessor
  */
-final class NameStringProperty extends StringProperty{
+final class NameStringProperty extends StringAccessor{
 
 	NameStringProperty(String name){
 		super(name);

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Accessor for VersionInfo.nextVersion; any other Property type throws ClassCastException.
  */
-final class NextVersionProperty extends StringProperty {
+final class NextVersionProperty extends StringAccessor {
 
     NextVersionProperty(String name) {
         super(name);

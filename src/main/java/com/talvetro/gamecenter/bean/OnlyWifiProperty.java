@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * Boolean accessor for Apk.onlyWifi, keyed "only_wifi". The owner must be an Apk.
  */
-final class OnlyWifiProperty extends com.talvetro.gc.property.BooleanProperty {
+final class OnlyWifiProperty extends com.talvetro.gc.property.BooleanAccessor {
 
     OnlyWifiProperty(String name) {
         super(name);

@@ -1,15 +1,15 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.ListProperty;
+import com.talvetro.gc.property.ListAccessor;
 import com.talvetro.gc.property.Property;
 
 import java.util.List;
 
 /**
  * 白名单列表
- * @see ListProperty
+ * @see ListAccessor
  */
-final class PackageListProperty extends ListProperty {
+final class PackageListProperty extends ListAccessor {
 
 	PackageListProperty(String name) {
 		super(name);

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * String accessor for Apk.packageName, keyed "package_name". The owner must be an Apk.
  */
-final class PackageNameProperty extends com.talvetro.gc.property.StringProperty{
+final class PackageNameProperty extends com.talvetro.gc.property.StringAccessor{
 
     PackageNameProperty(String name) {
         super(name);

@@ -23,7 +23,7 @@ public class PaymentLibraryUpdate extends Property {
      * Registers two keys. The isLatest field is read and written under the key spelled
      * "is_lastest", so renaming that key changes which entry fills it.
      */
-    public static PropertyDescriptor buildDescriptor() {
+    public static PropertyDescriptor buildProperties() {
         PropertyDescriptor descriptor = new PaymentLibraryUpdateDescriptor(PaymentLibraryUpdate.class, "PaymentLibraryUpdate");
         HashMap<String, PropertyAccessor> properties = descriptor.properties;
         properties.put("url", new PaymentLibraryUpdateUrlProperty("url"));

@@ -22,7 +22,7 @@ public class PaymentListChooser extends Property {
         return PAYMENT_LIST_CHOOSER;
     }
 
-    public static PropertyDescriptor buildDescriptor() {
+    public static PropertyDescriptor buildProperties() {
         PropertyDescriptor descriptor = new PaymentListChooserDescriptor(PaymentListChooser.class, PAYMENT_LIST_CHOOSER);
         HashMap<String, PropertyAccessor> properties = descriptor.properties;
         // The map key is "black_list", but the accessor is named BLACK_LIST_ITEM
@@ -45,7 +45,7 @@ public class PaymentListChooser extends Property {
             return BLACK_LIST_ITEM;
         }
 
-        public static PropertyDescriptor buildDescriptor() {
+        public static PropertyDescriptor buildProperties() {
             PropertyDescriptor descriptor = new BlackListItemDescriptor(BlackListItem.class, BLACK_LIST_ITEM);
             HashMap<String, PropertyAccessor> properties = descriptor.properties;
             properties.put("pk", new BlackListItemPkProperty("pk"));

@@ -15,7 +15,7 @@ final class PaymentMethodCallbackAdapter implements ResponseCallback {
 
     public final void onSuccess(Object obj) {
         if (callback != null) {
-            ProductInfo.PaymentMethodCallback callback1 = callback;
+            callback.onComplete();
         }
     }
 

@@ -68,7 +68,7 @@ public class PaymentResult extends Property {
         return PAYMENT_RESULT;
     }
 
-    public static PropertyDescriptor buildDescriptor() {
+    public static PropertyDescriptor buildProperties() {
         // The literal matches PAYMENT_RESULT, so keep both the same if either changes.
         PropertyDescriptor descriptor = new PaymentResultDescriptor(PaymentResult.class, "PaymentResult");
         HashMap<String, PropertyAccessor> properties = descriptor.properties;

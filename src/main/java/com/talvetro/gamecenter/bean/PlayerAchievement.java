@@ -6,7 +6,7 @@ import com.talvetro.gc.property.PropertyAccessor;
 import com.talvetro.gc.property.PropertyDescriptor;
 import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.internal.ResponseCallback;
-import com.talvetro.lib.util.AdsFileWriter;
+import com.talvetro.lib.util.SerializeUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -56,18 +56,18 @@ public class PlayerAchievement extends Property {
     public static final void updatePercentages(List<String> achievementIds, List<String> keys, List<Float> percentage, PlayerAchievementCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
 
-        map.put("achievement_id", AdsFileWriter.join(achievementIds));
-        map.put("percentage", AdsFileWriter.join(percentage));
+        map.put("achievement_id", SerializeUtil.join(achievementIds));
+        map.put("percentage", SerializeUtil.join(percentage));
         // On success the adapter removes each entry of keys from the local store for the current
         // player, so keys needs at least as many entries as achievementIds.
-        HttpClient2.request("POST", "playerachievements/update", map, 4353, -1, new PlayerAchievementListCallbackAdapter(null, achievementIds, keys));
+        HttpClient2.request("POST", "playerachievements/update", map, 4353, -1, new PlayerAchievementListCallbackAdapter(callback, achievementIds, keys));
     }
 
     /**
      * achievement and player are object accessors built from their classes; percentage, created
      * and updated are keyed by name.
      */
-    public static final PropertyDescriptor buildDescriptor() {
+    public static final PropertyDescriptor buildProperties() {
         PropertyDescriptor descriptor = new PlayerAchievementDescriptor(PlayerAchievement.class, "PlayerAchievement");
         HashMap<String, PropertyAccessor> properties = descriptor.properties;
         properties.put(ACHIEVEMENT_KEY, new PlayerAchievementAchievementProperty(Achievement.class));

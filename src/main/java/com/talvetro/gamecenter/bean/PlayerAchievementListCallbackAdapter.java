@@ -1,7 +1,7 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.gc.storage.LocalPlayerStore;
+import com.talvetro.gc.data.LocalDatabase;
 import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.ResponseCallback;
 
@@ -35,7 +35,7 @@ final class PlayerAchievementListCallbackAdapter implements ResponseCallback {
         // entries, and getCurrentPlayer() must be non-null, or this throws after onComplete has
         // run.
         for (int i = 0; i < achievementIds.size(); i++) {
-            LocalPlayerStore.getInstance(DGCInternal.getInstance().getContext()).removeAchievement(DGCInternal.getInstance().getCurrentPlayer().id, (String) achievementKeys.get(i));
+            LocalDatabase.getInstance(DGCInternal.getInstance().getContext()).removeAchievement(DGCInternal.getInstance().getPlayer().id, (String) achievementKeys.get(i));
         }
 
     }

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * Float accessor for Checkpoint.price. The owner must be a Checkpoint, or the cast throws.
  */
-final class PriceProperty extends com.talvetro.gc.property.FloatProperty {
+final class PriceProperty extends com.talvetro.gc.property.FloatAccessor {
 
     PriceProperty(String name) {
         super(name);

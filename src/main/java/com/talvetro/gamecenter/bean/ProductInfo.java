@@ -60,16 +60,17 @@ public class ProductInfo extends Property {
     }
 
     /**
-     * Only identifier, name and icon are registered, under the keys "identifier", "name" and
-     * "icon".
+     * identifier, name, icon and the pressed image appVCode are registered, under the keys
+     * "identifier", "name", "icon" and "app_v_code".
      */
-    public static final PropertyDescriptor buildDescriptor() {
+    public static final PropertyDescriptor buildProperties() {
         PropertyDescriptor descriptor = new PaymentMethodDescriptor(ProductInfo.class, PAYMENT_METHOD);
         HashMap<String, PropertyAccessor> properties = descriptor.properties;
 
         properties.put(IDENTIFIER_KEY, new PaymentMethodIdentifierProperty(IDENTIFIER_KEY));
         properties.put(NAME_KEY, new PaymentMethodNameProperty(NAME_KEY));
         properties.put(ICON_KEY, new PaymentMethodIconProperty(ICON_KEY));
+        properties.put(APP_V_CODE_KEY, new PaymentMethodAppVCodeProperty(APP_V_CODE_KEY));
         return descriptor;
     }
 

@@ -49,7 +49,7 @@ public final class ServerAddress {
             return address;
         } catch (Exception e) {
             // Failures stay silent unless debug output is enabled.
-            if (DebugConfig.debugEnabled) {
+            if (DebugConfig.DEBUG) {
                 e.printStackTrace();
             }
         }

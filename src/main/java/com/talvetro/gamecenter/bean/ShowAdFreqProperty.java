@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.bean;
 
-import com.talvetro.gc.property.FloatProperty;
+import com.talvetro.gc.property.FloatAccessor;
 import com.talvetro.gc.property.Property;
 
-final class ShowAdFreqProperty extends FloatProperty {
+final class ShowAdFreqProperty extends FloatAccessor {
 
 	ShowAdFreqProperty(String name) {
 		super(name);

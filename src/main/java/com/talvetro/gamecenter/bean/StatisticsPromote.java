@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 import java.util.HashMap;
 
 /**
- * Promotion event record. getPropertyClass maps each wire key to the accessor for its field.
+ * Promotion event record. buildProperties maps each wire key to the accessor for its field.
  */
 public class StatisticsPromote extends Property{
 
@@ -76,9 +76,9 @@ public class StatisticsPromote extends Property{
 
     public static final String CLASS_NAME = "StatisticsPromote";
 
-    public static final com.talvetro.gc.property.PropertyClass getPropertyClass(){
+    public static final com.talvetro.gc.property.PropertyDescriptor buildProperties(){
 
-        com.talvetro.gc.property.PropertyClass cls = new StatisticsPromotePropertyClass(StatisticsPromote.class, CLASS_NAME);
+        com.talvetro.gc.property.PropertyDescriptor cls = new StatisticsPromotePropertyClass(StatisticsPromote.class, CLASS_NAME);
         HashMap<String, com.talvetro.gc.property.PropertyAccessor> properties = cls.properties;
 
         properties.put(TYPE,new TypeProperty(TYPE));

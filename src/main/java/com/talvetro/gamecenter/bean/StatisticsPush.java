@@ -52,9 +52,9 @@ public class StatisticsPush extends Property{
 
     public static final String CLASS_NAME = "StatisticsPush";
 
-    public static final com.talvetro.gc.property.PropertyClass getPropertyClass(){
+    public static final com.talvetro.gc.property.PropertyDescriptor buildProperties(){
 
-        com.talvetro.gc.property.PropertyClass cls = new StatisticsPushPropertyClass(StatisticsPush.class, CLASS_NAME);
+        com.talvetro.gc.property.PropertyDescriptor cls = new StatisticsPushPropertyClass(StatisticsPush.class, CLASS_NAME);
         HashMap<String, com.talvetro.gc.property.PropertyAccessor> properties = cls.properties;
         
         properties.put(TYPE,new PushTypeProperty(TYPE));

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * Long accessor for Apks.timestamp. The owner must be an Apks, or the cast throws.
  */
-final class TimestampProperty extends com.talvetro.gc.property.LongProperty {
+final class TimestampProperty extends com.talvetro.gc.property.LongAccessor {
 
     TimestampProperty(String name) {
         super(name);

@@ -6,7 +6,7 @@ import com.talvetro.gc.property.Property;
  * Object accessor for adContent. The owner must be an AdGroupInfo and the value an AdContentInfo,
  * or the casts throw ClassCastException.
  */
-final class TypedRefProperty extends com.talvetro.gc.property.ObjectProperty {
+final class TypedRefProperty extends com.talvetro.gc.property.ObjectAccessor {
 
 	TypedRefProperty(Class type) {
 		super(type);

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * String accessor for Apk.url. The owner must be an Apk, or the cast throws.
  */
-final class UrlProperty extends com.talvetro.gc.property.StringProperty {
+final class UrlProperty extends com.talvetro.gc.property.StringAccessor {
 
     UrlProperty(String name) {
         super(name);

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
-import com.talvetro.gc.property.StringProperty;
+import com.talvetro.gc.property.StringAccessor;
 
 /**
  * Accessor for VersionInfo.url; obj must be a VersionInfo or the cast throws.
  */
-final class UrlProperty2 extends StringProperty {
+final class UrlProperty2 extends StringAccessor {
 
     UrlProperty2(String name) {
         super(name);

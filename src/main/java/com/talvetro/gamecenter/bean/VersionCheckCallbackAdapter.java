@@ -16,7 +16,7 @@ final class VersionCheckCallbackAdapter implements ResponseCallback {
 
     public final void onSuccess(Object object) {
         if(callback != null){
-            VersionInfo.VersionCheckCallback versionCallback = callback;
+            callback.onChecked();
         }
     }
 

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * Accessor for Apk.versionCode, handled as a string rather than an int. The owner must be an Apk.
  */
-final class VersionCodeProperty extends com.talvetro.gc.property.StringProperty {
+final class VersionCodeProperty extends com.talvetro.gc.property.StringAccessor {
 
     VersionCodeProperty(String name) {
         super(name);

@@ -1,7 +1,7 @@
 package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.PropertyDescriptor;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyAccessor;
 import com.talvetro.gc.property.Property;
 import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.internal.ResponseCallback;
@@ -9,12 +9,12 @@ import com.talvetro.lib.internal.ResponseCallback;
 import java.util.HashMap;
 
 /**
- * Version-check result, filled field by field through the descriptor from buildDescriptor.
+ * Version-check result, filled field by field through the descriptor from buildProperties.
  */
 public class VersionInfo extends Property {
 
     /**
-     * Register name; buildDescriptor gives the descriptor the same name, so keep them equal.
+     * Register name; buildProperties gives the descriptor the same name, so keep them equal.
      */
     public static final String VERSION_NAME = "Version";
     public String nextVersion;
@@ -72,9 +72,9 @@ public class VersionInfo extends Property {
     /**
      * One accessor per key; putting a key twice would replace the earlier binding.
      */
-    public static final PropertyDescriptor buildDescriptor() {
+    public static final PropertyDescriptor buildProperties() {
         PropertyDescriptor dptor = new VersionDescriptor(VersionInfo.class,VERSION_NAME);
-        HashMap<String, PropertyField> props = dptor.properties;
+        HashMap<String, PropertyAccessor> props = dptor.properties;
         props.put(NEXT_VERSION_KEY, new NextVersionProperty(NEXT_VERSION_KEY));
         props.put(URL_KEY, new UrlProperty2(URL_KEY));
         props.put(IS_LATEST_KEY, new IsLatestProperty(IS_LATEST_KEY));

@@ -5,7 +5,7 @@ import com.talvetro.gc.property.Property;
 /**
  * String accessor for Apk.versionName. The owner must be an Apk, or the cast throws.
  */
-final class VersionNameProperty extends com.talvetro.gc.property.StringProperty {
+final class VersionNameProperty extends com.talvetro.gc.property.StringAccessor {
 
     VersionNameProperty(String name) {
         super(name);

@@ -2,7 +2,7 @@ package com.talvetro.gamecenter.bean;
 
 import com.talvetro.gc.property.Property;
 import com.talvetro.gc.property.PropertyDescriptor;
-import com.talvetro.gc.property.PropertyField;
+import com.talvetro.gc.property.PropertyAccessor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 public class WhiteListInfo extends Property {
 
 	/**
-	 * Must equal the name given to WhiteListDescriptor in buildDescriptor.
+	 * Must equal the name given to WhiteListDescriptor in buildProperties.
 	 */
 	public static final String WHITELIST_NAME = "WhiteList";
 
@@ -43,9 +43,9 @@ public class WhiteListInfo extends Property {
 	/**
 	 * Four keys, one field each; a repeated key would replace the earlier entry in the map.
 	 */
-	private static PropertyDescriptor buildDescriptor(){
+	private static PropertyDescriptor buildProperties(){
 		PropertyDescriptor dptor = new WhiteListDescriptor(WhiteListInfo.class,WHITELIST_NAME);
-        HashMap<String, PropertyField> props = dptor.properties;
+        HashMap<String, PropertyAccessor> props = dptor.properties;
         props.put(PACKAGE_LIST_KEY, new PackageListProperty(PACKAGE_LIST_KEY));
         props.put(AD_TYPE_KEY, new AdTypeProperty(AD_TYPE_KEY));
         props.put(SHOW_AD_FREQ_KEY, new ShowAdFreqProperty(SHOW_AD_FREQ_KEY));

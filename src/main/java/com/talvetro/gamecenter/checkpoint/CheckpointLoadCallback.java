@@ -43,7 +43,7 @@ final class CheckpointLoadCallback implements ResponseCallback {
 
 		ArrayList<Checkpoint> cps = (ArrayList<Checkpoint>)data;
 		// Only the first entry of the fetched list is used.
-		final Checkpoint cp = cps.get(0);
+		final Checkpoint cp = cps.isEmpty() ? null : cps.get(0);
 
 		// With no fetched entry, the dialog is built from the checkpoint passed in rather than
 		// from server data.

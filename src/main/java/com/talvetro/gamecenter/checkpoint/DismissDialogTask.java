@@ -18,7 +18,7 @@ final class DismissDialogTask implements Runnable {
 		try{
 			dialog.dismiss();
 		}catch(Exception e){
-			if(com.talvetro.gamecenter.config.DebugConfig.debugEnabled){
+			if(com.talvetro.gamecenter.config.DebugConfig.DEBUG){
 				e.printStackTrace();
 			}
 		}

@@ -1,5 +1,6 @@
 package com.talvetro.gamecenter.checkpoint;
 
+import com.talvetro.gamecenter.bean.CpGroup;
 import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.ResponseCallback;
 
@@ -24,7 +25,7 @@ final class GroupListCallback implements ResponseCallback {
 		// An empty or null list is only logged. It is still stored, and groupsLoaded still becomes
 		// true.
 		if(groups==null || groups.size()<=0){
-			com.talvetro.lib.log.LibLog.d("CpGroup", "list suc but it's empty.");
+			com.talvetro.lib.util.LibLog.debug("CpGroup", "list suc but it's empty.");
 		}
 
 		manager.groups = groups;
@@ -33,7 +34,7 @@ final class GroupListCallback implements ResponseCallback {
 
 	@Override
 	public void onFail(BaseInfo result) {
-		com.talvetro.lib.log.LibLog.d("CpGroup", "list failed");
+		com.talvetro.lib.util.LibLog.debug("CpGroup", "list failed");
 		// A failure leaves any previously stored groups in place and only clears the loaded flag.
 		manager.groupsLoaded = false;
 	}

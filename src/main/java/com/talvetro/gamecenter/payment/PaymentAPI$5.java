@@ -2,10 +2,10 @@ package com.talvetro.gamecenter.payment;
 
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.lib.util.LibLog;
-import com.talvetro.lib.internal.ServerError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
-class PaymentAPI$5 implements RequestCallback{
+class PaymentAPI$5 implements ResponseCallback{
 final PaymentAPI api;
 private final Item item;
 private final PayableProduct product;
@@ -18,7 +18,7 @@ private final PayableProduct product;
 
 	@Override
 	public void onSuccess(Object object) {
-		LibLog.d("PaymentAPI", "syncItemAfterConsume suc");
+		LibLog.debug("PaymentAPI", "syncItemAfterConsume suc");
 		// Replaces the stored entry with the item captured at request time, so its count is
 		// whatever that object holds. The item moves to the end of the list.
 		Item tmp = api.findItemByIdentifier(item.product.identifier);
@@ -31,12 +31,12 @@ private final PayableProduct product;
 	}
 
 	@Override
-	public void onFail(ServerError response) {
+	public void onFail(BaseInfo response) {
 		if (api.delegate != null) {
 			int errorcode = -1;
 			try {
 				// A server code that is not numeric is reported as -1.
-				errorcode = Integer.parseInt(response.code);
+				errorcode = Integer.parseInt(String.valueOf(response.code));
 			} catch (NumberFormatException e) {
 				// ignore
 			}

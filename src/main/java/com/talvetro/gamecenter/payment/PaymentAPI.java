@@ -13,7 +13,7 @@ import com.talvetro.lib.util.ParamsCipher;
 import com.talvetro.lib.util.SerializeUtil;
 import com.talvetro.lib.util.OrderIdUtil;
 import com.talvetro.lib.internal.AssetReader;
-import com.talvetro.lib.internal.RequestHelper;
+import com.talvetro.lib.internal.HttpClient2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class PaymentAPI {
 
 				// Entries saved under a different myId lose their counts. One toast is posted no
 				// matter how many entries differ.
-				String itemsId = DGCInternal.getInstance(context).getMyId();
+				String itemsId = DGCInternal.getInstance(context).getUserId();
 
 				boolean isAllItemsGot = true;
 				for (Item item : items) {
@@ -89,7 +89,7 @@ public class PaymentAPI {
 				}
 
 				if (!isAllItemsGot) {
-					DGCInternal.getInstance(context).post(new PaymentAPI$1(this, context));
+					DGCInternal.getInstance(context).postToMain(new PaymentAPI$1(this, context));
 				}
 
 				try {
@@ -117,7 +117,7 @@ public class PaymentAPI {
 					}
 
 					if (!isAllOwnedZero) {
-						DGCInternal.getInstance(context).post(new PaymentAPI$2(this, context));
+						DGCInternal.getInstance(context).postToMain(new PaymentAPI$2(this, context));
 					}
 
 					// The saved file is rewritten only when new identifiers were appended. Zeroed
@@ -158,7 +158,7 @@ public class PaymentAPI {
 					}
 
 					if (!isAllOwnedZero) {
-						DGCInternal.getInstance(context).post(new PaymentAPI$3(this, context));
+						DGCInternal.getInstance(context).postToMain(new PaymentAPI$3(this, context));
 					}
 				} catch (Exception e1) {
 					if (DebugConfig.DEBUG) {
@@ -285,7 +285,7 @@ public class PaymentAPI {
 				}
 			}
 
-			DGCInternal.getInstance().post(new PaymentAPI$4(this, items2, products));
+			DGCInternal.getInstance().postToMain(new PaymentAPI$4(this, items2, products));
 		}
 	}
 
@@ -316,7 +316,7 @@ public class PaymentAPI {
 
 				params.put("product_id", item.product.id);
 				params.put("count", String.valueOf(num));
-				RequestHelper.request("POST", "items/consume", params, 0x1101, 0x75, new PaymentAPI$5(this, item, product));
+				HttpClient2.request("POST", "items/consume", params, 0x1101, 0x75, new PaymentAPI$5(this, item, product));
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public class PaymentAPI {
 	public void getOffersPoints() {
 		DGCInternal dgc = DGCInternal.getInstance();
 		DGCInternal.ensureInitialized();
-		dgc.post(new PaymentAPI$6(this));
+		dgc.postToMain(new PaymentAPI$6(this));
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class PaymentAPI {
 	 */
 	public String spendPoints(CustomProduct product) {
 		final String orderId = OrderIdUtil.newOrderId();
-		DGCInternal.getInstance().post(new PaymentAPI$7(this, orderId));
+		DGCInternal.getInstance().postToMain(new PaymentAPI$7(this, orderId));
 		return orderId;
 	}
 
@@ -511,7 +511,7 @@ public class PaymentAPI {
 	public void spendPoints(String identify) {
 		final DGCInternal dgc = DGCInternal.getInstance();
 		final PayableProduct product = findPayableProduct(identify);
-		dgc.post(new PaymentAPI$8(this, product));
+		dgc.postToMain(new PaymentAPI$8(this, product));
 	}
 
 	/**

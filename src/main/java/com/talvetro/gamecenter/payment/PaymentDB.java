@@ -53,7 +53,7 @@ public class PaymentDB {
 		try {
 			db.execSQL("insert into " + TABLE_NAME + "(" + COLUMN_ORDER_ID + "," + COLUMN_PAYMENT + ") values(?,?)",
 					new Object[] { codec.encode(orderId), codec.encode(jsonString) });
-			LibLog.d(PaymentDB.class.getSimpleName(), "add orderId:" + orderId + " into check list");
+			LibLog.debug(PaymentDB.class.getSimpleName(), "add orderId:" + orderId + " into check list");
 		} catch (Exception e) {
 			if (DebugConfig.DEBUG) {
 				Log.e("paymentDB", "insert order error", e);

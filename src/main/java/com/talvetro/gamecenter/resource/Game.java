@@ -57,6 +57,11 @@ public class Game extends Property {
      */
     public int playerCount;
 
+    /**
+     * 游戏的key, used to fetch the game's config
+     */
+    public String key;
+
     private static final String KEY_ID = "id";
     private static final String KEY_NAME = "name";
     private static final String KEY_ABBREVIATED_NAME = "abbreviated_name";
@@ -65,6 +70,7 @@ public class Game extends Property {
     private static final String KEY_RELEASE_DATE = "release_date";
     private static final String KEY_BUNDLE_ID = "bundle_id";
     private static final String KEY_PLAYER_COUNT = "player_count";
+    private static final String KEY_KEY = "key";
 
     /**
      * The keys are snake_case while the fields are camelCase, for example abbreviated_name to
@@ -81,6 +87,7 @@ public class Game extends Property {
         properties.put(KEY_RELEASE_DATE, new GameReleaseDateProperty(KEY_RELEASE_DATE));
         properties.put(KEY_BUNDLE_ID, new GameBundleIdProperty(KEY_BUNDLE_ID));
         properties.put(KEY_PLAYER_COUNT, new GamePlayerCountProperty(KEY_PLAYER_COUNT));
+        properties.put(KEY_KEY, new GameKeyProperty(KEY_KEY));
         return descriptor;
     }
 

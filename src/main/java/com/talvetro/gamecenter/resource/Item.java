@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talvetro.gc.property.Property;
 import com.talvetro.gc.property.PropertyAccessor;
 import com.talvetro.gc.property.PropertyDescriptor;
-import com.talvetro.lib.crypto.ParamsCipher;
+import com.talvetro.lib.util.ParamsCipher;
 
 import java.util.HashMap;
 

@@ -1,8 +1,8 @@
 package com.talvetro.gamecenter.sns;
 
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.RequestListener;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
+import com.talvetro.lib.util.LibLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the reply from app/get_game_login_list. The expected JSON has the form
  * {"result":{"list":<int>}}.
  */
-final class LoginTypeConfigListener implements RequestListener {
+final class LoginTypeConfigListener implements ResponseCallback {
 
     final SnsManager Outer;
     private final SnsManager.LoginConfigCallback callback;
@@ -32,7 +32,7 @@ final class LoginTypeConfigListener implements RequestListener {
             if (result != null) {
                 // The value is saved under "sns_login_type", which getSnsLoginType reads first.
                 int type = result.getInt("list");
-                Outer.dgcInternal.putInt("sns_login_type", type);
+                Outer.dgcInternal.savePrefInt("sns_login_type", type);
                 if (callback != null) {
                     // 不通知回调
                     SnsManager.LoginConfigCallback pending = callback;
@@ -52,7 +52,7 @@ final class LoginTypeConfigListener implements RequestListener {
     }
 
     @Override
-    public final void onFail(RequestError errorInfo) {
+    public final void onFail(BaseInfo errorInfo) {
         // On a network failure nothing is stored, and getSnsLoginType keeps using the older value
         // or the fallback store.
         LibLog.error("SnsSdk", "getLoginTypeConfigFromServer onFail " + errorInfo);

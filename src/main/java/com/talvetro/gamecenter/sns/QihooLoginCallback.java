@@ -3,7 +3,7 @@ package com.talvetro.gamecenter.sns;
 import com.talvetro.gamecenter.QihooUserInfo;
 import com.talvetro.gamecenter.SNSPlayer;
 import com.talvetro.gamecenter.sns.qihoo.QihooSnsManager;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 
 /**
  * Receives the outcome of the Qihoo auto-login started by reLoginSns.

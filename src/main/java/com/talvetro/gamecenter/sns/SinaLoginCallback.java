@@ -2,12 +2,12 @@ package com.talvetro.gamecenter.sns;
 
 import com.talvetro.gamecenter.SNSPlayer;
 import com.talvetro.gamecenter.SinaUserInfo;
-import com.talvetro.gamecenter.sns.sina.SinaSnsManager;
+import com.talvetro.gamecenter.sns.sina.SinaManager;
 
 /**
  * Receives the Sina profile requested by reLoginSns.
  */
-final class SinaLoginCallback implements SinaSnsManager.ResponseListener {
+final class SinaLoginCallback implements SinaManager.UserInfoCallback {
 
     final SnsManager Outer;
 
@@ -16,7 +16,7 @@ final class SinaLoginCallback implements SinaSnsManager.ResponseListener {
     }
 
     @Override
-    public final void onResult(SinaUserInfo info) {
+    public final void onUserInfo(SinaUserInfo info) {
         // The user info is stored even when it is null, before the delegate is checked, so the
         // manager state is updated with or without a delegate.
         Outer.sinaManager.setUserInfo(info);

@@ -9,11 +9,11 @@ import com.talvetro.gamecenter.QihooUserInfo;
 import com.talvetro.gamecenter.SNSPlayer;
 import com.talvetro.gamecenter.SinaUserInfo;
 import com.talvetro.gamecenter.sns.qihoo.QihooSnsManager;
-import com.talvetro.gamecenter.sns.sina.SinaSnsManager;
+import com.talvetro.gamecenter.sns.sina.SinaManager;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.HttpAgent;
+import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.internal.KeyValueStore;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class SnsManager {
 
     private QihooSnsManager qihooManager;
 
-    SinaSnsManager sinaManager;
+    SinaManager sinaManager;
 
     private KeyValueStore storage;
 
@@ -63,9 +63,9 @@ public final class SnsManager {
 
         qihooManager = QihooSnsManager.getInstance();
 
-        storage = new KeyValueStore(dgcInternal.getAppContext());
+        storage = new KeyValueStore(dgcInternal.getContext());
 
-        sinaManager = SinaSnsManager.getInstance();
+        sinaManager = SinaManager.getInstance();
 
         // The delegate is read only once here, so a delegate set after construction is not seen by
         // this object.
@@ -99,7 +99,7 @@ public final class SnsManager {
     }
 
     public final int getLastLoginType() {
-        return dgcInternal.getInt("LastLoginType");
+        return dgcInternal.getPrefInt("LastLoginType");
     }
 
     /**
@@ -127,7 +127,7 @@ public final class SnsManager {
             // No login type is known, so the listener is failed on the UI thread. A null listener
             // is skipped.
             if (onGetBilateralSNSPlayerListener != null) {
-                dgcInternal.runOnUiThread(new BilateralFailureTask(this, onGetBilateralSNSPlayerListener));
+                dgcInternal.postToMain(new BilateralFailureTask(this, onGetBilateralSNSPlayerListener));
             }
             break;
         }
@@ -157,7 +157,7 @@ public final class SnsManager {
             break;
         default:
             if (onGetInviteSNSPlayerListener != null) {
-                dgcInternal.runOnUiThread(new InviteFailureTask(this, onGetInviteSNSPlayerListener));
+                dgcInternal.postToMain(new InviteFailureTask(this, onGetInviteSNSPlayerListener));
             }
             break;
         }
@@ -177,7 +177,7 @@ public final class SnsManager {
                 + "    toSnsIds:" + toSnsIds.size());
         switch (loginType) {
         case MODE_SINA:
-            sinaManager.inviteFriends(context, toSnsIds, onInviteSNSPlayerListener);
+            sinaManager.loadInviteAdContent(context, toSnsIds, onInviteSNSPlayerListener);
             break;
         case MODE_QIHOO:
             qihooManager.inviteFriends(context, toSnsIds, onInviteSNSPlayerListener);
@@ -210,7 +210,7 @@ public final class SnsManager {
         // Gifts are supported only for Qihoo. Any other login type is silently ignored.
         switch (loginType) {
         case MODE_QIHOO:
-            qihooManager.sendGifts(context, params);
+            qihooManager.giveGifts(context, params);
             break;
         default:
             break;
@@ -218,7 +218,7 @@ public final class SnsManager {
     }
 
     private void sendGiftsQihoo(Context context, HashMap<String, String> params) {
-        qihooManager.sendGifts(context, params);
+        qihooManager.giveGifts(context, params);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class SnsManager {
     }
 
     public final int getSnsLoginType() {
-        int value = dgcInternal.getInt("sns_login_type");
+        int value = dgcInternal.getPrefInt("sns_login_type");
 
         // A value of -1 means the type is not in DGCInternal, so it falls back to the key-value
         // store. A missing or non-numeric stored value makes Integer.valueOf throw
@@ -286,10 +286,10 @@ public final class SnsManager {
             }
 
         } else if (getLastLoginType() == 1) {
-            if (sinaManager.isLoggedIn()) {
+            if (sinaManager.isLogin()) {
                 // The Sina login is confirmed by fetching the profile of the stored "sina_userid".
                 // The result arrives in SinaLoginCallback.
-                sinaManager.requestUserInfo(dgcInternal.getString("sina_userid"), new SinaLoginCallback(
+                sinaManager.fetchUserInfo(dgcInternal.getPrefString("sina_userid"), new SinaLoginCallback(
                         this));
             } else {
                 clearAccountSwitch(MODE_SINA);
@@ -320,7 +320,7 @@ public final class SnsManager {
         params.put("app_key", appKey);
         params.put("channel_id", channelId);
 
-        HttpAgent.request("GET", "app/get_game_login_list", params, 256,
+        HttpClient2.request("GET", "app/get_game_login_list", params, 256,
                 -1, 5000, new LoginTypeConfigListener(this, null));
     }
 
@@ -329,9 +329,9 @@ public final class SnsManager {
      */
     void clearAccountSwitch(int loginType) {
         if (MODE_SINA == loginType) {
-            dgcInternal.putString("sina_userid_account_switch", null);
+            dgcInternal.savePrefString("sina_userid_account_switch", null);
         } else if (MODE_QIHOO == loginType) {
-            dgcInternal.putString("qihoo_userid_account_switch", null);
+            dgcInternal.savePrefString("qihoo_userid_account_switch", null);
         }
     }
 
@@ -347,12 +347,12 @@ public final class SnsManager {
         // before. For example, a first login with null before and "7" now gives false, while "7"
         // before and "8" now gives true.
         if (MODE_SINA == loginType) {
-            String oldUserId = dgcInternal.getString("sina_userid_account_switch");
-            dgcInternal.putString("sina_userid_account_switch", userId);
+            String oldUserId = dgcInternal.getPrefString("sina_userid_account_switch");
+            dgcInternal.savePrefString("sina_userid_account_switch", userId);
             return oldUserId == null || oldUserId.equals(userId) ? false : true;
         } else if (MODE_QIHOO == loginType) {
-            String oldUserId = dgcInternal.getString("qihoo_userid_account_switch");
-            dgcInternal.putString("qihoo_userid_account_switch", userId);
+            String oldUserId = dgcInternal.getPrefString("qihoo_userid_account_switch");
+            dgcInternal.savePrefString("qihoo_userid_account_switch", userId);
             return oldUserId == null || oldUserId.equals(userId) ? false : true;
         }
         // Unknown login types store nothing and report no switch.
@@ -377,7 +377,7 @@ public final class SnsManager {
             sinaManager.postMessage(title, callback);
             break;
         case MODE_QIHOO:
-            qihooManager.postMessage(dgcInternal.getCurrentContext(), title, callback);
+            qihooManager.postMessage(dgcInternal.getCurrentActivity(), title, callback);
             break;
         default:
             if (callback != null) {

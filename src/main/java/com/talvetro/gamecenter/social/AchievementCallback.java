@@ -1,15 +1,15 @@
 package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGC;
-import com.talvetro.gamecenter.bean.AchievementProgress;
-import com.talvetro.gc.record.PlayerRecordStore;
+import com.talvetro.gamecenter.bean.PlayerAchievement;
+import com.talvetro.gc.data.LocalDatabase;
 import com.talvetro.lib.internal.LibraryImpl;
 
 /**
  * Shows an unlock toast only when score reaches 1.0, then records the achievement for the current
  * player.
  */
-final class AchievementCallback implements AchievementProgress.Listener {
+final class AchievementCallback implements PlayerAchievement.PlayerAchievementCallback {
     final DGCInternal owner;
     private final float score;
     private final String achievementId;
@@ -23,15 +23,15 @@ final class AchievementCallback implements AchievementProgress.Listener {
     @Override
     public final void onComplete() {
         if (score >= 1.0f) {
-            owner.makeToast(owner.getLocalizedString("UNLOCK_ACHIVEMENT_SUC"));
+            owner.makeToast(owner.getString("UNLOCK_ACHIVEMENT_SUC"));
         }
-        PlayerRecordStore.getInstance(owner.getContext())
+        LocalDatabase.getInstance(owner.getContext())
                 .saveAchievement(DGC.getCurrentPlayer().id, achievementId);
         owner.setCompletionListener((LibraryImpl.CompletionListener) null);
     }
 
     @Override
-    public final void onFail(com.talvetro.lib.internal.ApiError error) {
+    public final void onFail(com.talvetro.lib.internal.BaseInfo error) {
         if (owner.shouldShowToast()) {
             // An already-earned achievement is treated as no error and shows no toast.
             if ("has_got_before".equals(error.message)) {

@@ -2,13 +2,13 @@ package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.bean.Achievement;
 import com.talvetro.gc.storage.LocalStorage;
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.ResponseListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 import com.talvetro.lib.util.LibLog;
 
 import java.util.ArrayList;
 
-final class AchievementSyncCallback implements ResponseListener {
+final class AchievementSyncCallback implements ResponseCallback {
 	AchievementSyncCallback( DevSettingsSynchronizer synchronizer ) {
 		this.synchronizer = synchronizer;
 	}
@@ -24,9 +24,9 @@ final class AchievementSyncCallback implements ResponseListener {
 		ArrayList<Achievement> achievements = (ArrayList<Achievement>)responseObject;
 		for ( Achievement achievement : achievements ) {
 			String id = achievement.identifier;
-			String name = achievement.name;
+			String name = achievement.title;
 			if ( id != null && id.length() > 0 && name != null && name.length() > 0 ) {
-				DGCInternal.getInstance().putStoredValue( DevSettingsSynchronizer.ACHIEVEMENT_PREFIX + id, name );
+				DGCInternal.getInstance().savePrefString( DevSettingsSynchronizer.ACHIEVEMENT_PREFIX + id, name );
 				LibLog.debug( "listAchievements+achievement:" + id, name );
 			}
 		}
@@ -40,7 +40,7 @@ final class AchievementSyncCallback implements ResponseListener {
 
 
 	@Override
-	public final void onFail( RequestError error ) {
+	public final void onFail( BaseInfo error ) {
 		LibLog.debug( "DevSettingsSynchronizer", "listAchievements fail" );
 		DevSettingsSynchronizer devSettingsSynchronizer = synchronizer;
 		devSettingsSynchronizer.finishedFlags = devSettingsSynchronizer.finishedFlags | 0x10;

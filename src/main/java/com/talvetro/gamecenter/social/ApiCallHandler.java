@@ -22,19 +22,19 @@ final class ApiCallHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         String apiName = (String)message.obj;
-        LibLog.d("ApiCallQueue", "call Api: "+apiName);
-        int count = this.queue.calls.size();
+        LibLog.debug("ApiCallQueue", "call Api: "+apiName);
+        int count = this.queue.pendingCalls.size();
         ArrayList handledCalls = new ArrayList();
         // The count is read once and removals wait until after the loop, so the indexes stay valid
         // while iterating.
         for(int i = 0; i < count; ++i) {
-            ApiCallQueue.ApiCall call = (ApiCallQueue.ApiCall)this.queue.calls.get(i);
-            if(call.name.equals(apiName)) {
+            ApiCallQueue.QueuedCall call = (ApiCallQueue.QueuedCall)this.queue.pendingCalls.get(i);
+            if(call.methodName.equals(apiName)) {
                 if(call.target.equals("DGC")) {
-                    ApiCallQueue.callDgcApi(this.queue, call);
+                    ApiCallQueue.invokeOnDGC(call);
                 }
                 else if(call.target.equals("PaymentAPI")) {
-                    ApiCallQueue.callPaymentApi(this.queue, call);
+                    ApiCallQueue.invokeOnPaymentAPI(call);
                 }
                 // A matching call is removed even if its target is neither "DGC" nor "PaymentAPI",
                 // so it never runs.
@@ -42,7 +42,7 @@ final class ApiCallHandler extends Handler {
             }
         }
         for(int i = 0; i < handledCalls.size(); ++i) {
-            this.queue.calls.remove(handledCalls.get(i));
+            this.queue.pendingCalls.remove(handledCalls.get(i));
         }
     }
 }

@@ -34,7 +34,7 @@ public final class ApiCallQueue {
 	 * Looks up a method declared on DGC and invokes it as static (null receiver). Parameter types
 	 * must match exactly, and failures are logged, not thrown.
 	 */
-	private static void invokeOnDGC(QueuedCall queuedCall) {
+	static void invokeOnDGC(QueuedCall queuedCall) {
 		Method method;
 		try {
 			method = DGC.class.getDeclaredMethod(queuedCall.methodName,
@@ -50,7 +50,7 @@ public final class ApiCallQueue {
 	/**
 	 * Same lookup, but the method is invoked on the PaymentAPI instance.
 	 */
-	private static void invokeOnPaymentAPI(QueuedCall queuedCall) {
+	static void invokeOnPaymentAPI(QueuedCall queuedCall) {
 		Method method;
 		try {
 			method = PaymentAPI.class.getDeclaredMethod(queuedCall.methodName,

@@ -6,39 +6,39 @@ import android.util.Log;
 
 import com.talvetro.gamecenter.bean.ServerAddress;
 import com.talvetro.gamecenter.config.DebugConfig;
-import com.talvetro.lib.http.HttpRequest;
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.RequestManager;
-import com.talvetro.lib.internal.ResponseListener;
-import com.talvetro.lib.internal.ResponseReader;
+import com.talvetro.lib.http.HttpResponse;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.HttpClient2;
+import com.talvetro.lib.internal.ResponseCallback;
+import com.talvetro.lib.internal.ResponseParser;
 import com.talvetro.lib.util.AesCipher;
 import com.talvetro.lib.util.ParamsCipher;
 
 import java.util.HashMap;
 
 public class ApiRequest {
-	public static void sendRequest( String username, String password, String cInfo, String loginType, String locInfo, ResponseListener listener ) {
-		RequestManager.getExecutor().execute( new SocialLoginTask( username, locInfo, loginType, cInfo, password, listener ) );
+	public static void sendRequest( String username, String password, String cInfo, String loginType, String locInfo, ResponseCallback listener ) {
+		HttpClient2.getExecutor().execute( new SocialLoginTask( username, locInfo, loginType, cInfo, password, listener ) );
 	}
 
 
-	public static void sendMapRequest( HashMap<String, String> paramMap, ResponseListener listener ) {
-		RequestManager.getExecutor().execute( new SinaGrantTask( null, listener ) );
+	public static void sendMapRequest( HashMap<String, String> paramMap, ResponseCallback listener ) {
+		HttpClient2.getExecutor().execute( new SinaGrantTask( paramMap, listener ) );
 	}
 
 
-	public static void sendPostRequest( String username, String password, String method, ResponseListener listener ) {
-		RequestManager.getExecutor().execute( new RegisterTask( method, username, password, listener ) );
+	public static void sendPostRequest( String username, String password, String method, ResponseCallback listener ) {
+		HttpClient2.getExecutor().execute( new RegisterTask( method, username, password, listener ) );
 	}
 
 
-	public static void openIdLogin( String code, String id, ResponseListener listener ) {
+	public static void openIdLogin( String code, String id, ResponseCallback listener ) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put( "player_id", code );
 		if ( !TextUtils.isEmpty( id ) ) {
 			params.put( "extraInfo", id );
 		}
-		RequestManager.request( "POST", "account/openid_sessionid", params, 4353, 201, listener );
+		HttpClient2.request( "POST", "account/openid_sessionid", params, 4353, 201, listener );
 	}
 
 
@@ -48,39 +48,39 @@ public class ApiRequest {
 		}
 		long t = System.currentTimeMillis();
 		if ( System.currentTimeMillis() < PreferenceManager.getDefaultSharedPreferences( DGCInternal.getInstance().getContext() ).getLong( "address_exp", 0L ) ) {
-			if ( DebugConfig.debug ) {
+			if ( DebugConfig.DEBUG ) {
 				Log.d( TAG, "not expire" );
 			}
 			ServerAddress address = ServerAddress.parse( decryptAddress( PreferenceManager.getDefaultSharedPreferences( DGCInternal.getInstance().getContext() ).getString( "address_string", "" ) ) );
 			if ( address == null ) {
 				return false;
-			} else if ( DebugConfig.serverHost.equals( address.host ) && DebugConfig.serverPath.equals( address.path ) && DebugConfig.serverToken.equals( address.token ) ) {
-				if ( DebugConfig.debug ) {
+			} else if ( DebugConfig.serverHost.equals( address.serviceUrl ) && DebugConfig.serverPath.equals( address.feedUrl ) && DebugConfig.serverToken.equals( address.secureUrl ) ) {
+				if ( DebugConfig.DEBUG ) {
 					Log.d( TAG, "already the latest" );
 				}
 				return false;
 			} else {
 				synchronized( ApiRequest.class ) {
-					DebugConfig.serverHost = address.host;
-					DebugConfig.serverPath = address.path;
-					DebugConfig.serverToken = address.token;
+					DebugConfig.serverHost = address.serviceUrl;
+					DebugConfig.serverPath = address.feedUrl;
+					DebugConfig.serverToken = address.secureUrl;
 				}
 				return true;
 			}
 		}
-		RequestManager.RequestBuilder builder = new RequestManager.RequestBuilder();
+		HttpClient2.HttpRequestBuilder builder = new HttpClient2.HttpRequestBuilder();
 		DGCInternal internal = DGCInternal.getInstance();
 		builder.setMethod( "GET" );
 		builder.setUrl( DebugConfig.addressUrl );
 		builder.setRetry( -1 );
 		builder.setParams( (HashMap)null );
-		builder.setNetworkListener(internal);
-		builder.setStatusListener(internal);
-		builder.setProgressListener(internal);
+		builder.setConfigurator(internal);
+		builder.setRequestListener(internal);
+		builder.setErrorListener(internal);
 		builder.setTimeout( 8000L );
-		HttpRequest request = builder.build().withConfig( RequestManager.getConfig() );
-		Object result = new ResponseReader( request ).read( -1 );
-		if ( result instanceof RequestError ) {
+		HttpResponse request = builder.build().execute( HttpClient2.getDefaultClient() );
+		Object result = new ResponseParser( request ).parse( -1 );
+		if ( result instanceof BaseInfo ) {
 			return false;
 		}
 		String data = ( (String)result ).trim();
@@ -89,20 +89,20 @@ public class ApiRequest {
 			if ( address == null ) {
 				return false;
 			}
-			long expire = System.currentTimeMillis() + ( address.ttl * 1000 );
+			long expire = System.currentTimeMillis() + ( address.expiry * 1000 );
 			PreferenceManager.getDefaultSharedPreferences( DGCInternal.getInstance().getContext() ).edit().putLong( "address_exp", expire ).commit();
 			PreferenceManager.getDefaultSharedPreferences( DGCInternal.getInstance().getContext() ).edit().putString( "address_string", data ).commit();
-			if ( DebugConfig.serverHost.equals( address.host ) && DebugConfig.serverPath.equals( address.path ) && DebugConfig.serverToken.equals( address.token ) ) {
-				if ( DebugConfig.debug ) {
+			if ( DebugConfig.serverHost.equals( address.serviceUrl ) && DebugConfig.serverPath.equals( address.feedUrl ) && DebugConfig.serverToken.equals( address.secureUrl ) ) {
+				if ( DebugConfig.DEBUG ) {
 					Log.d( TAG, "already the latest" );
 				}
 				return false;
 			}
-			DebugConfig.serverHost = address.host;
-			DebugConfig.serverPath = address.path;
-			DebugConfig.serverToken = address.token;
+			DebugConfig.serverHost = address.serviceUrl;
+			DebugConfig.serverPath = address.feedUrl;
+			DebugConfig.serverToken = address.secureUrl;
 			long t2 = System.currentTimeMillis();
-			if ( DebugConfig.debug ) {
+			if ( DebugConfig.DEBUG ) {
 				Log.d( TAG, "totalTime:" + ( t2 - t ) );
 			}
 			return true;
@@ -124,7 +124,7 @@ public class ApiRequest {
 				decrypted = AesCipher.decrypt( key, data );
 			}
 		} catch( Exception e ) {
-			if ( DebugConfig.debug ) {
+			if ( DebugConfig.DEBUG ) {
 				e.printStackTrace();
 			}
 		}

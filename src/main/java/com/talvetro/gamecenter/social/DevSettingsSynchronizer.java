@@ -1,7 +1,7 @@
 package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.bean.LeaderboardEntry;
-import com.talvetro.lib.internal.RequestManager;
+import com.talvetro.lib.internal.HttpClient2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public final class DevSettingsSynchronizer {
 		if ( !synced ) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put( "game_id", DGCInternal.getInstance().getGameInfo().id );
-			RequestManager.request( "GET", "leaderboards", params, 257, 10, new LeaderboardSyncCallback( this ) );
+			HttpClient2.request( "GET", "leaderboards", params, 257, 10, new LeaderboardSyncCallback( this ) );
 		}
 	}
 
@@ -68,7 +68,7 @@ public final class DevSettingsSynchronizer {
 		if ( !synced ) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put( "game_id", DGCInternal.getInstance().getGameInfo().id );
-			RequestManager.request( "GET", "achievements", params, 257, 19, new AchievementSyncCallback( this ) );
+			HttpClient2.request( "GET", "achievements", params, 257, 19, new AchievementSyncCallback( this ) );
 		}
 	}
 
@@ -84,12 +84,12 @@ public final class DevSettingsSynchronizer {
 
 
 	public static String getLeaderboardValue( String identifier ) {
-		return DGCInternal.getInstance().getStoredValue( LEADERBOARD_PREFIX + identifier );
+		return DGCInternal.getInstance().getPrefString( LEADERBOARD_PREFIX + identifier );
 	}
 
 
 	public static String getAchievementValue( String identifier ) {
-		return DGCInternal.getInstance().getStoredValue( ACHIEVEMENT_PREFIX + identifier );
+		return DGCInternal.getInstance().getPrefString( ACHIEVEMENT_PREFIX + identifier );
 	}
 
 

@@ -22,7 +22,7 @@ final class FinishActivityListener implements android.content.DialogInterface.On
         if (settings.finishActivity) {
             // getCurrentActivity must be non-null here, or this throws.
             owner.getCurrentActivity().finish();
-            Activity activity = owner.getRootActivity();
+            Activity activity = owner.getMainActivity();
             if (activity != null && activity != owner.getCurrentActivity()) {
                 activity.finish();
             }

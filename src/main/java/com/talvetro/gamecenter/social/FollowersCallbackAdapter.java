@@ -2,10 +2,10 @@ package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.SinaPlayerList;
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.ResponseListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
-final class FollowersCallbackAdapter implements ResponseListener {
+final class FollowersCallbackAdapter implements ResponseCallback {
 	FollowersCallbackAdapter( DGCInternal dgcInternal, DGC.FollowCallback callback ) {
 		this.dgcInternal = dgcInternal;
 		this.callback = callback;
@@ -21,9 +21,9 @@ final class FollowersCallbackAdapter implements ResponseListener {
 
 
 	@Override
-	public final void onFail( RequestError error ) {
+	public final void onFail( BaseInfo error ) {
 		if ( callback != null ) {
-			callback.onFailed( dgcInternal.toErrorResult( error ) );
+			callback.onFailed( dgcInternal.getErrorMessage( error ) );
 		}
 	}
 

@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.LiteScore;
-import com.talvetro.gamecenter.bean.ScoreEntry;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.gamecenter.Score;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Converts a friends-leaderboard page into LiteScore objects. The requested name, start and count
  * are passed back so the delegate can match the reply to its request.
  */
-final class FriendsLeaderboardCallback implements RequestCallback {
+final class FriendsLeaderboardCallback implements ResponseCallback {
     final DGCInternal dgc;
     private final String leaderboardName;
     private final int start;
@@ -25,23 +25,23 @@ final class FriendsLeaderboardCallback implements RequestCallback {
         this.count = count;
     }
 
-    @Override  // com.talvetro.lib.internal.RequestCallback
+    @Override  // com.talvetro.lib.internal.ResponseCallback
     public final void onSuccess(Object result) {
-        // The result must be a list of ScoreEntry; any other element type throws
+        // The result must be a list of Score; any other element type throws
         // ClassCastException.
         ArrayList scores = (ArrayList)result;
         int size = scores.size();
         ArrayList<LiteScore> liteScores = new ArrayList<LiteScore>(size);
         for(Object entry: scores) {
-            liteScores.add(((ScoreEntry)entry).toLiteScore());
+            liteScores.add(((Score)entry).toLiteScore());
         }
         if(this.dgc.delegate != null) {
             this.dgc.delegate.onFriendsLeaderboardFetched(this.leaderboardName, this.start, this.count, liteScores);
         }
     }
 
-    @Override  // com.talvetro.lib.internal.RequestCallback
-    public final void onFail(ApiError error) {
+    @Override  // com.talvetro.lib.internal.ResponseCallback
+    public final void onFail(BaseInfo error) {
         if(this.dgc.delegate != null) {
             // Only the error message goes to the delegate, not the error code.
             this.dgc.delegate.onFriendsLeaderboardFetchFail(this.leaderboardName, error.message);

@@ -1,8 +1,8 @@
 package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGCDelegate;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 import com.talvetro.lib.util.SerializeUtil;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Merges server game properties with per-player developer overrides from a local file. The
  * delegate always gets the map on success, even if parsing or the file read fails.
  */
-final class GamePropertyCallback implements RequestCallback {
+final class GamePropertyCallback implements ResponseCallback {
     final DGCInternal dgc;
     private final HashMap properties;
     private final DGCDelegate delegate;
@@ -26,7 +26,7 @@ final class GamePropertyCallback implements RequestCallback {
         this.delegate = delegate;
     }
 
-    @Override // com.talvetro.lib.internal.RequestCallback
+    @Override // com.talvetro.lib.internal.ResponseCallback
     public final void onSuccess(Object result) {
         // The delegate is read when the result arrives, so a delegate replaced after the request
         // is the one notified.
@@ -44,7 +44,7 @@ final class GamePropertyCallback implements RequestCallback {
             // properties gathered so far.
             HashMap devProperties = (HashMap)SerializeUtil.readObject(this.dgc.getContext().openFileInput("dev_properties"));
             if(devProperties != null && devProperties.size() > 0) {
-                HashMap playerProperties = (HashMap)devProperties.get(this.dgc.getCurrentPlayer().id);
+                HashMap playerProperties = (HashMap)devProperties.get(this.dgc.getPlayer().id);
                 if(playerProperties != null && playerProperties.size() > 0) {
                     // Developer overrides for the current player are applied last, so they replace
                     // server values with the same key.
@@ -65,8 +65,8 @@ final class GamePropertyCallback implements RequestCallback {
         }
     }
 
-    @Override  // com.talvetro.lib.internal.RequestCallback
-    public final void onFail(ApiError error) {
+    @Override  // com.talvetro.lib.internal.ResponseCallback
+    public final void onFail(BaseInfo error) {
         if(this.delegate != null) {
             // On failure the delegate gets null instead of a map, and this is the delegate given
             // when the request was made.

@@ -1,15 +1,15 @@
 package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGC;
-import com.talvetro.gc.record.PlayerRecordStore;
+import com.talvetro.gc.data.LocalDatabase;
 import com.talvetro.lib.internal.LibraryImpl;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.ResponseCallback;
 import com.talvetro.lib.util.LibLog;
 
 /**
  * silent suppresses both toasts; the local record is still saved on success.
  */
-final class HighScoreCallback implements RequestCallback {
+final class HighScoreCallback implements ResponseCallback {
 
     final DGCInternal owner;
     private final String leaderboardId;
@@ -25,21 +25,21 @@ final class HighScoreCallback implements RequestCallback {
     public final void onSuccess(Object result) {
         // The record is kept only when a player is signed in.
         if (DGC.getCurrentPlayer() != null) {
-            PlayerRecordStore.getInstance(owner.getContext())
+            LocalDatabase.getInstance(owner.getContext())
                              .saveHighScore(DGC.getCurrentPlayer().id, leaderboardId);
         }
-        LibLog.d("DGCInternal", "HighScore post suc------------robin test");
+        LibLog.debug("DGCInternal", "HighScore post suc------------robin test");
         if (!silent) {
-            owner.makeToast(owner.getLocalizedString("UPDATE_SCORE_SUC"));
+            owner.makeToast(owner.getString("UPDATE_SCORE_SUC"));
         }
         owner.setCompletionListener((LibraryImpl.CompletionListener) null);
     }
 
     @Override
-    public final void onFail(com.talvetro.lib.internal.ApiError error) {
+    public final void onFail(com.talvetro.lib.internal.BaseInfo error) {
         if (owner.shouldShowToast()) {
             if (!silent) {
-                owner.makeToast(owner.getLocalizedString("UPDATE_SCORE_FAIL_PRE") + ", " + owner.getErrorMessage(error));
+                owner.makeToast(owner.getString("UPDATE_SCORE_FAIL_PRE") + ", " + owner.getErrorMessage(error));
             }
         }
     }

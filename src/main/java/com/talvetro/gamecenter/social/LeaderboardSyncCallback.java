@@ -2,13 +2,13 @@ package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.bean.LeaderboardEntry;
 import com.talvetro.gc.storage.LocalStorage;
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.ResponseListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 import com.talvetro.lib.util.LibLog;
 
 import java.util.ArrayList;
 
-final class LeaderboardSyncCallback implements ResponseListener {
+final class LeaderboardSyncCallback implements ResponseCallback {
 	LeaderboardSyncCallback( DevSettingsSynchronizer synchronizer ) {
 		this.synchronizer = synchronizer;
 	}
@@ -25,7 +25,7 @@ final class LeaderboardSyncCallback implements ResponseListener {
 			String id = entry.identifier;
 			String name = entry.name;
 			if ( id != null && id.length() > 0 && name != null && name.length() > 0 ) {
-				DGCInternal.getInstance().putStoredValue( DevSettingsSynchronizer.LEADERBOARD_PREFIX + id, name );
+				DGCInternal.getInstance().savePrefString( DevSettingsSynchronizer.LEADERBOARD_PREFIX + id, name );
 				LibLog.debug( "leaderbord+identifier:" + id, name );
 			}
 		}
@@ -40,7 +40,7 @@ final class LeaderboardSyncCallback implements ResponseListener {
 
 
 	@Override
-	public final void onFail( RequestError error ) {
+	public final void onFail( BaseInfo error ) {
 		DevSettingsSynchronizer devSettingsSynchronizer = synchronizer;
 		devSettingsSynchronizer.finishedFlags = devSettingsSynchronizer.finishedFlags | 0x100;
 		DevSettingsSynchronizer.SyncListener syncListener = synchronizer.listener;

@@ -23,7 +23,7 @@ final class LocaleChangeReceiver extends BroadcastReceiver {
 		}
     	internal.resourceManager.setCacheDir(WebCacheManager.getCacheDirPath());
     	// The order is fixed: directory, then reinitialize, then reload.
-    	internal.resourceManager.reinitialize();  // re-initialize for the new locale
-    	internal.resourceManager.reload();
+    	internal.resourceManager.prepare();  // re-initialize for the new locale
+    	internal.resourceManager.update();
     }
 }

@@ -8,9 +8,9 @@ import com.talvetro.gamecenter.sns.SnsManager;
 import com.talvetro.gc.data.ConfigFetcher;
 import com.talvetro.gc.data.EventReporter;
 import com.talvetro.gc.data.LocalDatabase;
-import com.talvetro.lib.internal.AccountCallback;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.ServerApi;
+import com.talvetro.lib.internal.AppListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.util.LibLog;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Handles account-login results: on success it restores local and server state for the player and
  * starts the background work that depends on being logged in.
  */
-final class LoginCallback extends AccountCallback {
+final class LoginCallback extends AppListener {
     final DGCInternal dgc;
     private final Activity activity;
 
@@ -29,21 +29,23 @@ final class LoginCallback extends AccountCallback {
         this.activity = activity;
     }
 
-    @Override  // com.talvetro.lib.internal.AccountCallback
-    public final void onLoginFailed(ApiError error, int code) {
+    @Override  // com.talvetro.lib.internal.AppListener
+    public final void onResult(BaseInfo error, int code) {
         // The base handling runs first, so the delegate is told only after it.
-        super.onLoginFailed(error, code);
+        super.onResult(error, code);
         if(this.dgc.delegate != null) {
             this.dgc.delegate.onSnsLoginFailed();
         }
+        // The login result is one of the init steps counted for onFinishInit.
+        this.dgc.onLoginStepFinished();
     }
 
-    @Override  // com.talvetro.lib.internal.AccountCallback
-    public final void onAccountLoggedIn(Account account) {
+    @Override  // com.talvetro.lib.internal.AppListener
+    public final void onAccountLoaded(Account account) {
         // The player id and nickname are stored locally before anything else reads the current
         // user.
-        LocalDatabase.getInstance(this.dgc.getContext()).saveUser(account.player.id, account.player.nickname);
-        LibLog.d("iii", "token:***");
+        LocalDatabase.getInstance(this.dgc.getContext()).savePlayer(account.player.id, account.player.nickname);
+        LibLog.debug("iii", "token:***");
         SnsManager snsManager = SnsManager.getInstance();
         Activity loginActivity = this.activity;
         snsManager.reLoginSns(loginActivity);
@@ -61,34 +63,34 @@ final class LoginCallback extends AccountCallback {
         synchronizer.setListener(this.dgc.syncListener);
         if(!synchronizer.isAchievementsSynced()) {
             HashMap achievementParams = new HashMap();
-            achievementParams.put("game_id", DGCInternal.getInstance().getGameInfo().gameId);
-            ServerApi.request("GET", "achievements", achievementParams, 257, 19, new AchievementSyncCallback(synchronizer));
+            achievementParams.put("game_id", DGCInternal.getInstance().getGameInfo().id);
+            HttpClient2.request("GET", "achievements", achievementParams, 257, 19, new AchievementSyncCallback(synchronizer));
         }
         if(!synchronizer.isLeaderboardsSynced()) {
             HashMap leaderboardParams = new HashMap();
-            leaderboardParams.put("game_id", DGCInternal.getInstance().getGameInfo().gameId);
-            ServerApi.request("GET", "leaderboards", leaderboardParams, 257, 10, new LeaderboardSyncCallback(synchronizer));
+            leaderboardParams.put("game_id", DGCInternal.getInstance().getGameInfo().id);
+            HttpClient2.request("GET", "leaderboards", leaderboardParams, 257, 10, new LeaderboardSyncCallback(synchronizer));
         }
         this.dgc.loadUserState();
         this.dgc.loadGameState();
         // The toast is skipped only when "show_toast" reads "false" in any letter case. It also
         // needs a channel with welcome enabled.
-        if(!this.dgc.getConfigValue("show_toast").equalsIgnoreCase("false") && account.channel != null && account.channel.welcomeEnabled) {
+        if(!this.dgc.getConfigValue("show_toast").equalsIgnoreCase("false") && account.channel != null && account.channel.showLogin) {
             // A toast must be shown from the UI thread, and this callback is not assumed to run
             // there.
-            this.dgc.runOnUiThread(new WelcomeToastRunnable(this, account));
+            this.dgc.postToMain(new WelcomeToastRunnable(this, account));
         }
         // These named calls are queued here; ApiCallHandler runs each one when a message with its
         // name arrives.
         ApiCallQueue apiCallQueue = ApiCallQueue.getInstance();
-        apiCallQueue.enqueue("getGameProperty");
-        apiCallQueue.enqueue("postMessage");
-        apiCallQueue.enqueue("updateUserInfo");
-        long lastPostTime = this.dgc.getLongPreference("key_post_config");
+        apiCallQueue.postMessage("getGameProperty");
+        apiCallQueue.postMessage("postMessage");
+        apiCallQueue.postMessage("updateUserInfo");
+        long lastPostTime = this.dgc.getPrefLong("key_post_config");
         long elapsed = System.currentTimeMillis() - lastPostTime;
         // fetch the config again at most once a week
         if(lastPostTime == -1L || elapsed >= 604800000L) {
-            LibLog.d("DGCInternal", "start get config");
+            LibLog.debug("DGCInternal", "start get config");
             ConfigFetcher.fetch(account.game.key, new PostConfigCallback(this));
         }
         EventReporter.flush();
@@ -97,15 +99,16 @@ final class LoginCallback extends AccountCallback {
         this.dgc.setOffline(false);
         this.dgc.refreshSession();
         this.dgc.startBackgroundTasks();
+        this.dgc.onLoginStepFinished();
     }
 
-    @Override  // com.talvetro.lib.internal.AccountCallback
-    public final void onPlayerLoggedIn(Player player) {
-        super.onPlayerLoggedIn(player);
+    @Override  // com.talvetro.lib.internal.AppListener
+    public final void onPlayerChanged(Player player) {
+        super.onPlayerChanged(player);
         if(this.dgc.delegate != null) {
             // The delegate gets the current player from dgc, not the argument, so it sees whatever
             // the base call stored.
-            this.dgc.delegate.onUserLoggedIn(this.dgc.getCurrentPlayer());
+            this.dgc.delegate.onUserLoggedIn(this.dgc.getPlayer());
             this.dgc.delegate.onUserLoggedIn();
         }
         EventReporter.flush();

@@ -23,7 +23,7 @@ final class MmExitCallback implements GameInterface.GameExitCallback {
 	}
 
 	public final void onConfirmExit() {
-		if (DebugConfig.debugEnabled) {
+		if (DebugConfig.DEBUG) {
 			Log.i("DGCInternal", "mm-onConfirmExit");
 		}
 		if (callback != null) {
@@ -32,7 +32,7 @@ final class MmExitCallback implements GameInterface.GameExitCallback {
 	}
 
 	public final void onCancelExit() {
-		if (DebugConfig.debugEnabled) {
+		if (DebugConfig.DEBUG) {
 			Log.i("DGCInternal", "mm-onCancelExit");
 		}
 		if (callback != null) {

@@ -8,10 +8,10 @@ import com.talvetro.gamecenter.bean.PaymentItem;
 import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gc.data.EventReporter;
 import com.talvetro.gc.data.LocalDatabase;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.ServerApi;
-import com.talvetro.lib.internal.SyncRequest;
-import com.talvetro.lib.net.HttpRequest;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.HttpClient2;
+import com.talvetro.lib.internal.ResponseParser;
+import com.talvetro.lib.http.HttpResponse;
 import com.talvetro.lib.util.LibLog;
 import com.talvetro.lib.util.PermissionUtil;
 
@@ -40,7 +40,7 @@ final class PayProductUploader implements Runnable {
                 if(!PermissionUtil.hasPermission(this.context)) {
                     return;
                 }
-                if(DebugConfig.enabled) {
+                if(DebugConfig.DEBUG) {
                     Log.d("test", "PayProduct:" + record.toString());
                 }
                 HashMap params = new HashMap();
@@ -67,24 +67,24 @@ final class PayProductUploader implements Runnable {
                 params.put("imsi", record.get("imsi"));
                 params.put("imei", record.get("imei"));
 
-                params.put("apk_sign", PermissionUtil.getApkSignature(this.dgc.getAppContext()));
+                params.put("apk_sign", PermissionUtil.getApkSignature(this.dgc.getContext()));
 
                 params.put("sms_statue", record.get("sms_statue"));
 
                 if(!TextUtils.isEmpty(this.dgc.getFileMd5())) {
                     params.put("md5_file", this.dgc.getFileMd5());
                 }
-                HttpRequest request = ServerApi.createRequest("POST", "payments/create", params, 0x1101);
-                SyncRequest syncRequest = new SyncRequest(request);
+                HttpResponse request = HttpClient2.createRequest("POST", "payments/create", params, 0x1101);
+                ResponseParser syncRequest = new ResponseParser(request);
                 // The request blocks this thread, so the runnable must not run on the UI thread.
-                Object response = syncRequest.execute(121);
-                if(response instanceof ApiError) {
+                Object response = syncRequest.parse(121);
+                if(response instanceof BaseInfo) {
                     // Only error code -2 removes the record. Other errors keep it so it can be
                     // sent again.
-                    if(((ApiError)response).code == -2) {
+                    if(((BaseInfo)response).code == -2) {
                         LocalDatabase.getInstance(this.context).deletePayment(record.get("_id"));
                     }
-                    LibLog.d("DGCInternal", "updatePayProduct fail " + ((ApiError)response).code + " " + ((ApiError)response).message);
+                    LibLog.debug("DGCInternal", "updatePayProduct fail " + ((BaseInfo)response).code + " " + ((BaseInfo)response).message);
                     continue;
                 }
                 // The order is reported only if the record had an id and was deleted, so a record

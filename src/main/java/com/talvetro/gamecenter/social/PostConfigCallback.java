@@ -1,7 +1,7 @@
 package com.talvetro.gamecenter.social;
 
 import com.talvetro.gc.data.ConfigFetcher;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.BaseInfo;
 
 /**
  * Records when the config fetch last ran, which LoginCallback uses to limit fetches to one a week.
@@ -15,7 +15,7 @@ final class PostConfigCallback implements ConfigFetcher.Callback {
     }
 
     @Override  // com.talvetro.gc.data.ConfigFetcher$Callback
-    public final void onFail(ApiError error) {
+    public final void onFail(BaseInfo error) {
     }
 
     @Override  // com.talvetro.gc.data.ConfigFetcher$Callback
@@ -28,6 +28,6 @@ final class PostConfigCallback implements ConfigFetcher.Callback {
      */
     @Override  // com.talvetro.gc.data.ConfigFetcher$Callback
     public final void onFinished() {
-        this.owner.dgc.putLongPreference("key_post_config", System.currentTimeMillis());
+        this.owner.dgc.savePrefLong("key_post_config", System.currentTimeMillis());
     }
 }

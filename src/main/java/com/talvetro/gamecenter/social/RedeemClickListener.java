@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.talvetro.gamecenter.DGC;
-import com.talvetro.lib.internal.ServerApi;
+import com.talvetro.lib.internal.HttpClient2;
 
 import java.util.HashMap;
 
@@ -39,6 +39,6 @@ final class RedeemClickListener implements DialogInterface.OnClickListener {
         progressDialog.show();
         // The progress dialog is handed to the callback, which must dismiss it on success and on
         // failure.
-        ServerApi.request("POST", "promotioncode/update", params, 0x1101, 0xD4, new RedeemResultCallback(this, progressDialog, this.listener, this.activity));
+        HttpClient2.request("POST", "promotioncode/update", params, 0x1101, 0xD4, new RedeemResultCallback(this, progressDialog, this.listener, this.activity));
     }
 }

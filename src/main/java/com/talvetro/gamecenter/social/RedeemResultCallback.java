@@ -7,15 +7,15 @@ import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.bean.RedeemResult;
 import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.resource.Item;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 import java.util.List;
 
 /**
  * Interprets a redeem reply and reports success or the reason for failure to the listener.
  */
-final class RedeemResultCallback implements RequestCallback {
+final class RedeemResultCallback implements ResponseCallback {
     final RedeemClickListener owner;
     private final ProgressDialog progressDialog;
     private final DGC.RedeemListener listener;
@@ -29,7 +29,7 @@ final class RedeemResultCallback implements RequestCallback {
         this.activity = activity;
     }
 
-    @Override  // com.talvetro.lib.internal.RequestCallback
+    @Override  // com.talvetro.lib.internal.ResponseCallback
     public final void onSuccess(Object result) {
         try {
             // The dismiss may throw if the activity is gone, so it is guarded and never blocks the
@@ -47,7 +47,7 @@ final class RedeemResultCallback implements RequestCallback {
                 return;
             }
             // A product from another game is refused.
-            if(this.owner.dgc.getGameInfo().gameId.equals(redeemResult.game.gameId)) {
+            if(this.owner.dgc.getGameInfo().id.equals(redeemResult.game.id)) {
                 List<Item> products = PaymentAPI.getInstance(this.owner.dgc.getContext()).productsList();
                 for(Item item: products) {
                     if(item.product.identifier.equals(redeemResult.product.identifier)) {
@@ -72,8 +72,8 @@ final class RedeemResultCallback implements RequestCallback {
         }
     }
 
-    @Override  // com.talvetro.lib.internal.RequestCallback
-    public final void onFail(ApiError error) {
+    @Override  // com.talvetro.lib.internal.ResponseCallback
+    public final void onFail(BaseInfo error) {
         try {
             this.progressDialog.dismiss();
         } catch (Exception ignored) {}

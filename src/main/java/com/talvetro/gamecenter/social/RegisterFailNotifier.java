@@ -1,17 +1,17 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
- * Delivers a failed registration; result must be an ApiError or the cast throws.
+ * Delivers a failed registration; result must be an BaseInfo or the cast throws.
  */
 final class RegisterFailNotifier implements Runnable {
     final RegisterTask registerTask;
-    private final RequestCallback callback;
+    private final ResponseCallback callback;
     private final Object result;
 
-    RegisterFailNotifier(RegisterTask registerTask, RequestCallback callback, Object result) {
+    RegisterFailNotifier(RegisterTask registerTask, ResponseCallback callback, Object result) {
         this.registerTask = registerTask;
         this.callback = callback;
         this.result = result;
@@ -19,6 +19,6 @@ final class RegisterFailNotifier implements Runnable {
 
     @Override
     public final void run() {
-        callback.onFail((ApiError) result);
+        callback.onFail((BaseInfo) result);
     }
 }

@@ -1,16 +1,16 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
  * Delivers the parsed registration result unchanged to onSuccess.
  */
 final class RegisterSuccessNotifier implements Runnable {
     final RegisterTask registerTask;
-    private final RequestCallback callback;
+    private final ResponseCallback callback;
     private final Object result;
 
-    RegisterSuccessNotifier(RegisterTask registerTask, RequestCallback callback, Object result) {
+    RegisterSuccessNotifier(RegisterTask registerTask, ResponseCallback callback, Object result) {
         this.registerTask = registerTask;
         this.callback = callback;
         this.result = result;

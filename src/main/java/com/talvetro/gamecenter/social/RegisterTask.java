@@ -2,13 +2,13 @@ package com.talvetro.gamecenter.social;
 
 import android.text.TextUtils;
 
-import com.talvetro.lib.http.ServerResponse;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.http.HttpResponse;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.AuthorizationSigner;
-import com.talvetro.lib.internal.RequestCallback;
-import com.talvetro.lib.internal.RequestManager;
+import com.talvetro.lib.internal.ResponseCallback;
+import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.internal.ResponseParser;
-import com.talvetro.lib.net.NetworkChecker;
+import com.talvetro.lib.request.RequestConfigurator;
 
 import java.util.HashMap;
 
@@ -20,9 +20,9 @@ final class RegisterTask implements Runnable {
     private final String type;
     private final String nickname;
     private final String password;
-    private final RequestCallback callback;
+    private final ResponseCallback callback;
 
-    RegisterTask(String type, String nickname, String password, RequestCallback callback) {
+    RegisterTask(String type, String nickname, String password, ResponseCallback callback) {
         this.type = type;
         this.nickname = nickname;
         this.password = password;
@@ -41,27 +41,27 @@ final class RegisterTask implements Runnable {
         params.put("password", password);
         params.put("channel_id", d.getChannelId());
         params.put("device_identifier", d.getDeviceIdentifier());
-        RequestManager.RequestBuilder request = new RequestManager.RequestBuilder();
-        String url = RequestManager.RequestBuilder.buildUrl("account/register", 4352);
+        HttpClient2.HttpRequestBuilder request = new HttpClient2.HttpRequestBuilder();
+        String url = HttpClient2.HttpRequestBuilder.buildUrl("account/register", 4352);
         request.setMethod("POST");
         request.setUrl(url);
         request.setFlags(4352);
         request.setParams(params);
-        request.setNetworkChecker((NetworkChecker) d);
-        request.setRequestListener((RequestManager.RequestListener) d);
-        request.setResponseHandler((RequestManager.ResponseHandler) d);
+        request.setConfigurator((RequestConfigurator) d);
+        request.setRequestListener((HttpClient2.RequestListener) d);
+        request.setErrorListener((HttpClient2.ErrorListener) d);
         request.addHeader("Authorization", AuthorizationSigner.sign("POST", url));
         // No timeout is set here, unlike the social tasks, so the builder default applies.
-        ServerResponse res = request.build().execute(RequestManager.getInstance());
+        HttpResponse res = request.build().execute(HttpClient2.getDefaultClient());
         // Registration expects status 200, not the 202 used by the social endpoints.
         Object result = new ResponseParser(res).parse(200);
-        if (result instanceof ApiError) {
+        if (result instanceof BaseInfo) {
             if (callback != null) {
-                d.post(new RegisterFailNotifier(this, callback, result));
+                d.postToMain(new RegisterFailNotifier(this, callback, result));
             }
         } else {
             if (callback != null) {
-                d.post(new RegisterSuccessNotifier(this, callback, result));
+                d.postToMain(new RegisterSuccessNotifier(this, callback, result));
             }
         }
     }

@@ -2,10 +2,10 @@ package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.bean.PlayerScore;
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.ResponseListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
-final class ScoreFetchCallbackAdapter implements ResponseListener {
+final class ScoreFetchCallbackAdapter implements ResponseCallback {
 	ScoreFetchCallbackAdapter( DGCInternal dgcInternal, DGC.GetPlayerScoreCallback callback ) {
 		this.dgcInternal = dgcInternal;
 		this.callback = callback;
@@ -22,7 +22,7 @@ final class ScoreFetchCallbackAdapter implements ResponseListener {
 
 
 	@Override
-	public final void onFail( RequestError error ) {
+	public final void onFail( BaseInfo error ) {
 		if ( callback != null ) {
 			callback.onScoreFetchFail( error.message );
 		}

@@ -2,14 +2,14 @@ package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.config.DebugConfig;
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.ResponseListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-final class ScoreSamplingCallbackAdapter implements ResponseListener {
+final class ScoreSamplingCallbackAdapter implements ResponseCallback {
 	ScoreSamplingCallbackAdapter( DGCInternal dgcInternal, DGC.OnScoreSamplingListener listener ) {
 		this.dgcInternal = dgcInternal;
 		this.listener = listener;
@@ -27,7 +27,7 @@ final class ScoreSamplingCallbackAdapter implements ResponseListener {
 				listener.onSuccess( data );
 			}
 		} catch( Exception e ) {
-			if ( DebugConfig.debug ) {
+			if ( DebugConfig.DEBUG ) {
 				e.printStackTrace();
 			}
 			if ( listener != null ) {
@@ -38,7 +38,7 @@ final class ScoreSamplingCallbackAdapter implements ResponseListener {
 
 
 	@Override
-	public final void onFail( RequestError error ) {
+	public final void onFail( BaseInfo error ) {
 		if ( listener != null ) {
 			listener.onFailed();
 		}

@@ -24,7 +24,7 @@ final class ServerListCallback implements ResponseCallback {
 		SharedPreferences localSharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(internal.getContext());
 		String str = (String) paramObject;
-		if (DebugConfig.debugEnabled) {
+		if (DebugConfig.DEBUG) {
 			Log.i("DGCInternal", str);
 		}
 

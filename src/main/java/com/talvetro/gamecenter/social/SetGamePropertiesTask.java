@@ -1,8 +1,8 @@
 package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGCDelegate;
-import com.talvetro.lib.net.HttpResponse;
-import com.talvetro.lib.util.AdsFileWriter;
+import com.talvetro.lib.http.HttpResponse;
+import com.talvetro.lib.util.SerializeUtil;
 import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.internal.ResponseParser;
 import com.talvetro.lib.internal.BaseInfo;
@@ -30,7 +30,7 @@ final class SetGamePropertiesTask implements Runnable {
       DGCDelegate delegate = this.internal.getDelegate();
       // Reads a map from ids to property maps out of the private file "dev_properties". A missing
       // file ends the task through the outer catch.
-      HashMap result = (HashMap) AdsFileWriter
+      HashMap result = (HashMap) SerializeUtil
         .readObject(this.internal.getContext().openFileInput(
           "dev_properties"));
       if ((result != null) && (result.size() > 0)) {
@@ -47,7 +47,7 @@ final class SetGamePropertiesTask implements Runnable {
               httpResponse);
           boolean success;
           // A BaseInfo result means failure. Any other result marks the entry as sent.
-          if ((responseParser.getResult(-1) instanceof BaseInfo)) {
+          if ((responseParser.parse(-1) instanceof BaseInfo)) {
             success = false;
           } else {
             success = true;
@@ -56,7 +56,7 @@ final class SetGamePropertiesTask implements Runnable {
           // One notification is posted per entry, not one per run.
           if (this.notify) {
             this.internal
-              .post(new GamePropertyFinishTask(this,
+              .postToMain(new GamePropertyFinishTask(this,
                 delegate, success));
           }
         }
@@ -69,7 +69,7 @@ final class SetGamePropertiesTask implements Runnable {
         // The file is rewritten only when failed entries remain.
         if (result.size() > 0) {
           try {
-            AdsFileWriter.writeObject(this.internal.getContext().openFileOutput(
+            SerializeUtil.writeObject(this.internal.getContext().openFileOutput(
               "dev_properties", 0), result);
           } catch (FileNotFoundException e) {
           }

@@ -1,17 +1,17 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
- * Delivers a failed grant; result must be an ApiError or the cast throws.
+ * Delivers a failed grant; result must be an BaseInfo or the cast throws.
  */
 final class SinaGrantFailNotifier implements Runnable {
     final SinaGrantTask grantTask;
-    private final RequestCallback callback;
+    private final ResponseCallback callback;
     private final Object result;
 
-    SinaGrantFailNotifier(SinaGrantTask grantTask, RequestCallback callback, Object result) {
+    SinaGrantFailNotifier(SinaGrantTask grantTask, ResponseCallback callback, Object result) {
         this.grantTask = grantTask;
         this.callback = callback;
         this.result = result;
@@ -19,6 +19,6 @@ final class SinaGrantFailNotifier implements Runnable {
 
     @Override
     public final void run() {
-        callback.onFail((ApiError) result);
+        callback.onFail((BaseInfo) result);
     }
 }

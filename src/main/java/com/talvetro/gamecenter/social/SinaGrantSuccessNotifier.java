@@ -1,16 +1,16 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
  * Delivers the parsed grant result unchanged to onSuccess.
  */
 final class SinaGrantSuccessNotifier implements Runnable {
     final SinaGrantTask grantTask;
-    private final RequestCallback callback;
+    private final ResponseCallback callback;
     private final Object result;
 
-    SinaGrantSuccessNotifier(SinaGrantTask grantTask, RequestCallback callback, Object result) {
+    SinaGrantSuccessNotifier(SinaGrantTask grantTask, ResponseCallback callback, Object result) {
         this.grantTask = grantTask;
         this.callback = callback;
         this.result = result;

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.http.ServerResponse;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.http.HttpResponse;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.AuthorizationSigner;
-import com.talvetro.lib.internal.RequestCallback;
-import com.talvetro.lib.internal.RequestManager;
+import com.talvetro.lib.internal.ResponseCallback;
+import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.internal.ResponseParser;
-import com.talvetro.lib.net.NetworkChecker;
+import com.talvetro.lib.request.RequestConfigurator;
 
 import java.util.HashMap;
 
@@ -15,10 +15,10 @@ import java.util.HashMap;
  * by the caller affect the request.
  */
 final class SinaGrantTask implements Runnable {
-    private final RequestCallback callback;
+    private final ResponseCallback callback;
     private final HashMap params;
 
-    SinaGrantTask(HashMap params, RequestCallback callback) {
+    SinaGrantTask(HashMap params, ResponseCallback callback) {
         this.params = params;
         this.callback = callback;
     }
@@ -27,29 +27,29 @@ final class SinaGrantTask implements Runnable {
     public final void run() {
         DGCInternal dgci = DGCInternal.getInstance();
 
-        RequestManager.RequestBuilder request = new RequestManager.RequestBuilder();
-        String url = RequestManager.RequestBuilder.buildUrl("sns/sinaGrantUrl", 4352);
+        HttpClient2.HttpRequestBuilder request = new HttpClient2.HttpRequestBuilder();
+        String url = HttpClient2.HttpRequestBuilder.buildUrl("sns/sinaGrantUrl", 4352);
         request.setMethod("POST");
         request.setUrl(url);
         request.setFlags(4352);
         request.setParams(params);
-        request.setNetworkChecker((NetworkChecker) dgci);
-        request.setRequestListener((RequestManager.RequestListener) dgci);
-        request.setResponseHandler((RequestManager.ResponseHandler) dgci);
+        request.setConfigurator((RequestConfigurator) dgci);
+        request.setRequestListener((HttpClient2.RequestListener) dgci);
+        request.setErrorListener((HttpClient2.ErrorListener) dgci);
         request.addHeader("Authorization", AuthorizationSigner.sign("POST", url));
         request.setTimeout(10000L);
 
-        ServerResponse res = request.build().execute(RequestManager.getInstance());
+        HttpResponse res = request.build().execute(HttpClient2.getDefaultClient());
         // Success is judged against status 202, as in SocialLoginTask.
         Object result = new ResponseParser(res).parse(202);
-        if (result instanceof ApiError) {
+        if (result instanceof BaseInfo) {
 
             if (callback != null) {
-                dgci.post(new SinaGrantFailNotifier(this, callback, result));
+                dgci.postToMain(new SinaGrantFailNotifier(this, callback, result));
             }
         } else {
             if (callback != null) {
-                dgci.post(new SinaGrantSuccessNotifier(this, callback, result));
+                dgci.postToMain(new SinaGrantSuccessNotifier(this, callback, result));
             }
         }
     }

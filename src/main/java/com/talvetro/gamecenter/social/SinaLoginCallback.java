@@ -2,10 +2,10 @@ package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.bean.LoginResult;
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.ResponseListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
-final class SinaLoginCallback implements ResponseListener {
+final class SinaLoginCallback implements ResponseCallback {
 	SinaLoginCallback( DGCInternal dgcInternal, DGC.OnSinaLoginListener listener ) {
 		this.dgcInternal = dgcInternal;
 		this.listener = listener;
@@ -20,12 +20,12 @@ final class SinaLoginCallback implements ResponseListener {
 		internal.setAccessToken( loginResult.accessToken );
 		dgcInternal.setLoggedIn( true );
 		dgcInternal.saveCredentials( loginResult.userId, loginResult.accessToken );
-		dgcInternal.fetchPlayer( new SinaLoginInnerCallback( this, listener ), true, false );
+		dgcInternal.login( new SinaLoginInnerCallback( this, listener ), true, false );
 	}
 
 
 	@Override
-	public void onFail( RequestError error ) {
+	public void onFail( BaseInfo error ) {
 		if ( listener != null ) {
 			listener.onLoginFailed();
 		}

@@ -3,9 +3,9 @@ package com.talvetro.gamecenter.social;
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.resource.Account;
 import com.talvetro.lib.internal.LibraryImpl;
-import com.talvetro.lib.internal.RequestError;
+import com.talvetro.lib.internal.BaseInfo;
 
-final class SinaLoginInnerCallback implements LibraryImpl.LoginResultCallback {
+final class SinaLoginInnerCallback implements LibraryImpl.LoginCallback {
 	SinaLoginInnerCallback( SinaLoginCallback owner, DGC.OnSinaLoginListener listener ) {
 		this.owner = owner;
 		this.listener = listener;
@@ -13,7 +13,7 @@ final class SinaLoginInnerCallback implements LibraryImpl.LoginResultCallback {
 
 
 	@Override
-	public void onFail( RequestError error ) {
+	public void onFail( BaseInfo error ) {
 		if ( listener != null ) {
 			listener.onLoginFailed();
 		}

@@ -3,9 +3,9 @@ package com.talvetro.gamecenter.social;
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.resource.Account;
 import com.talvetro.lib.internal.LibraryImpl;
-import com.talvetro.lib.internal.RequestError;
+import com.talvetro.lib.internal.BaseInfo;
 
-final class SinaLoginListenerAdapter implements LibraryImpl.LoginResultCallback {
+final class SinaLoginListenerAdapter implements LibraryImpl.LoginCallback {
 	SinaLoginListenerAdapter( DGCInternal dgcInternal, DGC.OnSinaLoginListener listener ) {
 		this.dgcInternal = dgcInternal;
 		this.listener = listener;
@@ -13,7 +13,7 @@ final class SinaLoginListenerAdapter implements LibraryImpl.LoginResultCallback 
 
 
 	@Override
-	public void onFail( RequestError error ) {
+	public void onFail( BaseInfo error ) {
 		dgcInternal.sinaLoggedIn = false;
 		if ( listener != null ) {
 			listener.onLoginFailed();

@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.RequestListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
-final class SinaStatusCallback implements RequestListener {
+final class SinaStatusCallback implements ResponseCallback {
 
 	final DGCInternal internal;
 
@@ -20,7 +20,7 @@ final class SinaStatusCallback implements RequestListener {
 	}
 
 	@Override
-	public final void onFail(RequestError error) { 
+	public final void onFail(BaseInfo error) { 
 		// The listener is optional; with none set, a failure is dropped silently.
 		switch (error.code) {
 		// authorization errors: retry the status update before reporting the failure

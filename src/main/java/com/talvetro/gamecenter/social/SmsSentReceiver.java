@@ -24,19 +24,19 @@ final class SmsSentReceiver extends BroadcastReceiver {
 	public final void onReceive( Context context, Intent intent ) {
 		context.unregisterReceiver( this );
 		int code = getResultCode();
-		if ( DebugConfig.debug ) {
+		if ( DebugConfig.DEBUG ) {
 			Log.i( "DGCInternal", "send sms, result code is " + code );
 		}
 		dialog.dismiss();
 		switch ( code ) {
 			case Activity.RESULT_OK:
 				if ( callback != null ) {
-					DGCInternal.SmsCallback smsCallback = callback;
+					callback.onSmsSent();
 				}
 				break;
 			default:
 				if ( callback != null ) {
-					DGCInternal.SmsCallback smsCallback = callback;
+					callback.onSmsFailed( code );
 				}
 				break;
 		}

@@ -15,10 +15,10 @@ final class SnsUpdateCallback implements ResponseCallback {
 	}
 
 	public final void onSuccess(Object result) {
-		internal.makeToast(internal.getStringByName("update_sns_suc"));
+		internal.makeToast(internal.getString("update_sns_suc"));
 	}
 
 	public final void onFail(BaseInfo baseInfo) {
-		internal.makeToast(internal.getStringByName("update_sns_failed"));
+		internal.makeToast(internal.getString("update_sns_failed"));
 	}
 }

@@ -1,17 +1,17 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
- * Delivers a failed social login result; result must be an ApiError or the cast throws.
+ * Delivers a failed social login result; result must be an BaseInfo or the cast throws.
  */
 final class SocialLoginFailNotifier implements Runnable {
     final SocialLoginTask loginTask;
-    private final RequestCallback callback;
+    private final ResponseCallback callback;
     private final Object result;
 
-    SocialLoginFailNotifier(SocialLoginTask loginTask, RequestCallback callback, Object result) {
+    SocialLoginFailNotifier(SocialLoginTask loginTask, ResponseCallback callback, Object result) {
         this.loginTask = loginTask;
         this.callback = callback;
         this.result = result;
@@ -19,6 +19,6 @@ final class SocialLoginFailNotifier implements Runnable {
 
     @Override
     public final void run() {
-        callback.onFail((ApiError) result);
+        callback.onFail((BaseInfo) result);
     }
 }

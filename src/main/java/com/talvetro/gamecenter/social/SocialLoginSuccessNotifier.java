@@ -1,16 +1,16 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
  * Delivers the parsed social login result unchanged to onSuccess.
  */
 final class SocialLoginSuccessNotifier implements Runnable {
     final SocialLoginTask loginTask;
-    private final RequestCallback callback;
+    private final ResponseCallback callback;
     private final Object result;
 
-    SocialLoginSuccessNotifier(SocialLoginTask loginTask, RequestCallback callback, Object result) {
+    SocialLoginSuccessNotifier(SocialLoginTask loginTask, ResponseCallback callback, Object result) {
         this.loginTask = loginTask;
         this.callback = callback;
         this.result = result;

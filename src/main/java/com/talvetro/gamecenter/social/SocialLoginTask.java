@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.http.ServerResponse;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.http.HttpResponse;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.AuthorizationSigner;
-import com.talvetro.lib.internal.RequestCallback;
-import com.talvetro.lib.internal.RequestManager;
+import com.talvetro.lib.internal.ResponseCallback;
+import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.internal.ResponseParser;
-import com.talvetro.lib.net.NetworkChecker;
+import com.talvetro.lib.request.RequestConfigurator;
 
 import java.util.HashMap;
 
@@ -20,9 +20,9 @@ final class SocialLoginTask implements Runnable {
     private final String deviceIdentifier;
     private final String password;
     private final String type;
-    private final RequestCallback callback;
+    private final ResponseCallback callback;
 
-    SocialLoginTask(String channelId, String deviceIdentifier, String password, String nickname, String type, RequestCallback callback) {
+    SocialLoginTask(String channelId, String deviceIdentifier, String password, String nickname, String type, ResponseCallback callback) {
         this.channelId = channelId;
         this.deviceIdentifier = deviceIdentifier;
         this.password = password;
@@ -42,35 +42,35 @@ final class SocialLoginTask implements Runnable {
         params.put("nickname", nickname);
         params.put("type", type);
 
-        RequestManager.RequestBuilder request = new RequestManager.RequestBuilder();
+        HttpClient2.HttpRequestBuilder request = new HttpClient2.HttpRequestBuilder();
         // The URL flag and request flags must be the same value, 4352; the signature below is
         // computed over this URL.
-        String url = RequestManager.RequestBuilder.buildUrl("sns/social_login", 4352);
+        String url = HttpClient2.HttpRequestBuilder.buildUrl("sns/social_login", 4352);
         request.setMethod("POST");
         request.setUrl(url);
         request.setFlags(4352);
         request.setParams(params);
-        request.setNetworkChecker((NetworkChecker) dgci);
-        request.setRequestListener((RequestManager.RequestListener) dgci);
-        request.setResponseHandler((RequestManager.ResponseHandler) dgci);
+        request.setConfigurator((RequestConfigurator) dgci);
+        request.setRequestListener((HttpClient2.RequestListener) dgci);
+        request.setErrorListener((HttpClient2.ErrorListener) dgci);
         // The header is signed over method and final URL, so it must follow buildUrl and match
         // setMethod.
         request.addHeader("Authorization", AuthorizationSigner.sign("POST", url));
         request.setTimeout(10000L);
 
-        ServerResponse res = request.build().execute(RequestManager.getInstance());
+        HttpResponse res = request.build().execute(HttpClient2.getDefaultClient());
         // 202 is the success status passed to the parser; any other response is expected to come
-        // back as an ApiError.
+        // back as an BaseInfo.
         Object result = new ResponseParser(res).parse(202);
-        if (result instanceof ApiError) {
+        if (result instanceof BaseInfo) {
 
             // With no callback the result is dropped; the request still runs.
             if (callback != null) {
-                dgci.post(new SocialLoginFailNotifier(this, callback, result));
+                dgci.postToMain(new SocialLoginFailNotifier(this, callback, result));
             }
         } else {
             if (callback != null) {
-                dgci.post(new SocialLoginSuccessNotifier(this, callback, result));
+                dgci.postToMain(new SocialLoginSuccessNotifier(this, callback, result));
             }
         }
     }

@@ -15,7 +15,7 @@ final class SyncSettingsCallback extends DevSettingsSynchronizer.SyncListener {
 
     @Override
     public final void onSyncError(int errCode) {
-        LibLog.d("DGCInternal", "Sync settings failed, code: " + errCode);
+        LibLog.debug("DGCInternal", "Sync settings failed, code: " + errCode);
     }
 
     /**
@@ -23,15 +23,15 @@ final class SyncSettingsCallback extends DevSettingsSynchronizer.SyncListener {
      */
     @Override
     public final void onSyncFailure() {
-        LibLog.i("DGCInternal", "Sync settings completed.");
-        ActionRegistry.getInstance().getByIdentifier("fetchFriendsLeaderboard");
-        ActionRegistry.getInstance().getByIdentifier("fetchGlobalLeaderboard");
+        LibLog.info("DGCInternal", "Sync settings completed.");
+        ApiCallQueue.getInstance().postMessage("fetchFriendsLeaderboard");
+        ApiCallQueue.getInstance().postMessage("fetchGlobalLeaderboard");
     }
 
     @Override
     public final void onSyncSuccess() {
-        LibLog.i("DGCInternal", "Sync settings onSyncSucceeded.");
-        ActionRegistry.getInstance().getByIdentifier("fetchFriendsLeaderboard");
-        ActionRegistry.getInstance().getByIdentifier("fetchGlobalLeaderboard");
+        LibLog.info("DGCInternal", "Sync settings onSyncSucceeded.");
+        ApiCallQueue.getInstance().postMessage("fetchFriendsLeaderboard");
+        ApiCallQueue.getInstance().postMessage("fetchGlobalLeaderboard");
     }
 }

@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.ResponseParser;
 
 /**
  * Network and timeout errors go to onError; other API errors are turned into JSON and handed to
  * onToken.
  */
-final class TokenCallback implements com.talvetro.lib.internal.RequestCallback {
+final class TokenCallback implements com.talvetro.lib.internal.ResponseCallback {
     final DGCInternal owner;
     private final DGCInternal.TokenListener callback;
 
@@ -25,13 +25,13 @@ final class TokenCallback implements com.talvetro.lib.internal.RequestCallback {
     }
 
     @Override
-    public final void onFail(ApiError error) {
+    public final void onFail(BaseInfo error) {
         if (callback != null) {
             String errStr = owner.getErrorMessage(error);
             if (error == ResponseParser.CONNECTION_ERROR || error == ResponseParser.TIMEOUT_ERROR) {
                 callback.onError(errStr);
             } else {
-                ApiError errorObj = new ApiError();
+                BaseInfo errorObj = new BaseInfo();
                 errorObj.code = error.code;
                 errorObj.message = errStr;
                 try {

@@ -2,10 +2,10 @@ package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.resource.Player;
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.ResponseListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
-final class UpdateAccountCallbackAdapter implements ResponseListener {
+final class UpdateAccountCallbackAdapter implements ResponseCallback {
 	UpdateAccountCallbackAdapter( DGCInternal dgcInternal, String nickname, DGC.UpdateAccountCallback callback ) {
 		this.dgcInternal = dgcInternal;
 		this.nickname = nickname;
@@ -25,9 +25,9 @@ final class UpdateAccountCallbackAdapter implements ResponseListener {
 
 
 	@Override
-	public final void onFail( RequestError error ) {
+	public final void onFail( BaseInfo error ) {
 		if ( callback != null ) {
-			callback.onUpdateFailed( dgcInternal.toErrorResult( error ) );
+			callback.onUpdateFailed( dgcInternal.getErrorMessage( error ) );
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.talvetro.gamecenter.social;
 
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.RequestListener;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
  * Only shows a localized toast; the response object and error details are not passed on.
  */
-final class UpdateSnsResultCallback implements RequestListener {
+final class UpdateSnsResultCallback implements ResponseCallback {
 
 	final UpdateSnsCallback owner;
 
@@ -16,11 +16,11 @@ final class UpdateSnsResultCallback implements RequestListener {
 
 	@Override
 	public final void onSuccess(Object obj) {
-		owner.internal.makeToast(owner.internal.getLocalizedString("update_sns_suc"));
+		owner.internal.makeToast(owner.internal.getString("update_sns_suc"));
 	}
 
 	@Override
-	public final void onFail(RequestError error) {
-		owner.internal.makeToast(owner.internal.getLocalizedString("update_sns_failed"));
+	public final void onFail(BaseInfo error) {
+		owner.internal.makeToast(owner.internal.getString("update_sns_failed"));
 	}
 }

@@ -2,8 +2,8 @@ package com.talvetro.gamecenter.social;
 
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.resource.Player;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Applies a successful profile update to the cached current player. Only fields whose keys are in
  * changedKeys are touched, so the other fields keep their old values.
  */
-final class UpdateUserInfoCallback implements RequestCallback {
+final class UpdateUserInfoCallback implements ResponseCallback {
     final DGCInternal dgc;
     private final HashMap changedKeys;
     private final String nickname;
@@ -35,9 +35,9 @@ final class UpdateUserInfoCallback implements RequestCallback {
         this.callback = callback;
     }
 
-    @Override  // com.talvetro.lib.internal.RequestCallback
+    @Override  // com.talvetro.lib.internal.ResponseCallback
     public final void onSuccess(Object result) {
-        Player player = this.dgc.getCurrentPlayer();
+        Player player = this.dgc.getPlayer();
         if(this.changedKeys.containsKey("nickname")) {
             player.nickname = this.nickname;
         }
@@ -57,11 +57,11 @@ final class UpdateUserInfoCallback implements RequestCallback {
         }
     }
 
-    @Override  // com.talvetro.lib.internal.RequestCallback
-    public final void onFail(ApiError error) {
+    @Override  // com.talvetro.lib.internal.ResponseCallback
+    public final void onFail(BaseInfo error) {
         if(this.callback != null) {
             // On failure the cached player is left unchanged.
-            this.callback.onFailed(this.dgc.describeError(error));
+            this.callback.onFailed(this.dgc.getErrorMessage(error));
         }
     }
 }

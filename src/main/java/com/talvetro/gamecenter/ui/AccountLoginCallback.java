@@ -1,7 +1,7 @@
 package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.resource.Account;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
 import java.util.HashMap;
@@ -10,12 +10,12 @@ import java.util.HashMap;
  * Account callback that hands the typed name and password on to the login dialog with the account,
  * so the dialog can keep them for later use.
  */
-final class AccountLoginCallback implements LibraryImpl.AccountCallback {
-    final LoginDialogRef dialogRef;
+final class AccountLoginCallback implements LibraryImpl.LoginCallback {
+    final NameLoginResultListener dialogRef;
     private final String userName;
     private final String pwd;
     
-    AccountLoginCallback(final LoginDialogRef dialogRef, final String userName, final String pwd) {
+    AccountLoginCallback(final NameLoginResultListener dialogRef, final String userName, final String pwd) {
         this.dialogRef = dialogRef;
         this.userName = userName;
         this.pwd = pwd;
@@ -28,11 +28,11 @@ final class AccountLoginCallback implements LibraryImpl.AccountCallback {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("login_account", userName);
         hashMap.put("login_password", pwd);
-        this.dialogRef.ref.dialog.onLoginSuccess(account, hashMap);
+        this.dialogRef.listener.dialog.onLoginSuccess(account, hashMap);
     }
     
     @Override
-    public final void onFail(final ApiError error) {
-        this.dialogRef.ref.dialog.onLoginFailed(error);
+    public final void onFail(final BaseInfo error) {
+        this.dialogRef.listener.dialog.onLoginFailed(error);
     }
 }

@@ -3,7 +3,7 @@ package com.talvetro.gamecenter.ui;
 import android.view.View;
 
 /**
- * Opens the account login page and sets AccountLoginBackHandler so back works from that page.
+ * Opens the account login page and sets AccountBackHandler so back works from that page.
  */
 final class AccountLoginPageClickListener implements View.OnClickListener
 {
@@ -15,7 +15,7 @@ final class AccountLoginPageClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        this.dialog.backHandler = this.dialog.new AccountLoginBackHandler();
-        this.dialog.showAccountLoginPage();
+        this.dialog.backHandler = this.dialog.new AccountBackHandler();
+        this.dialog.showLoginPage();
     }
 }

@@ -18,7 +18,7 @@ final class ActiveDialogListener implements AccountDialog.ResponseListener {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		this.wrapper.handleAction(this.id);
+		this.wrapper.startCharge(this.id);
 	}
 
 	/**

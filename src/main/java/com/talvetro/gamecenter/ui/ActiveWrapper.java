@@ -62,7 +62,7 @@ public final class ActiveWrapper {
         this.activity = activity;
         this.item = item;
         this.prefs = this.activity.getSharedPreferences("show_pay_count", 0);
-        this.dgcInternal.putLong("client_time", System.currentTimeMillis());
+        this.dgcInternal.savePrefLong("client_time", System.currentTimeMillis());
     }
 
     private void chargeCt(String str) {
@@ -70,12 +70,12 @@ public final class ActiveWrapper {
         if (TextUtils.isEmpty(str)) {
             throw new RuntimeException("Please, why ct_code is empty? Stupid boy/girl?");
         }
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.e(LOG_TAG, "checkFee begins...");
         }
         SMSListener ctSmsListener = new CtSmsListener(this);
         feeChecked = SMS.checkFee(this.item.product.name, this.activity, ctSmsListener, str, this.item.product.descCT, "激活成功", false);
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.e(LOG_TAG, "checkFee return " + feeChecked);
         }
         int i = this.prefs.getInt("ct_count", 1);
@@ -130,9 +130,9 @@ public final class ActiveWrapper {
 
     final void createOrder(int i, int i2, float f, float f2, HashMap<String, Object> hashMap) {
         double floatToDouble = floatToDouble(this.price);
-        this.dgcInternal.recordCharge(i, floatToDouble);
+        this.dgcInternal.addPaidAmount(i, floatToDouble);
         LibLog.info("ActiveWrapper", new JSONObject(hashMap).toString());
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             LibLog.debug(LOG_TAG, "enter createOrder");
         }
         String jSONObject = new JSONObject(hashMap).toString();
@@ -140,7 +140,7 @@ public final class ActiveWrapper {
     }
 
     public final void activate() {
-        String decoded = new ParamsCipher("skynet_p").decode(this.item.params.trim());
+        String decoded = new ParamsCipher("skynet_p").decrypt(this.item.params.trim());
         try {
             JSONObject jSONObject = new JSONObject(decoded);
             this.gameName = jSONObject.optString("game_name");
@@ -156,12 +156,12 @@ public final class ActiveWrapper {
             this.cuWgameCode = jSONObject.optString("cu_wgame_code");
             this.price = (float) jSONObject.optDouble("price");
         } catch (JSONException e) {
-            if (DebugConfig.debugEnabled) {
+            if (DebugConfig.DEBUG) {
                 e.printStackTrace();
             }
         }
         ArrayList<BillingChannel> channels = DGCInternal.getInstance().getChannels(this.item);
-        boolean isCarrierVersion = DGCInternal.getInstance().getConfig("is_carrier_version").equalsIgnoreCase("true");
+        boolean isCarrierVersion = DGCInternal.getInstance().getConfigValue("is_carrier_version").equalsIgnoreCase("true");
         BillingChannel carrierChannel = null;
         if (isCarrierVersion) {
             if (channels.size() == 0) {
@@ -175,11 +175,11 @@ public final class ActiveWrapper {
         int operatorType = PermissionUtil.getOperatorType(this.activity);
         if (isCarrierVersion && carrierChannel == PaymentChannels.CM
                 || channels.contains(PaymentChannels.CM) && operatorType == 512) {
-            if (DebugConfig.debugEnabled) {
+            if (DebugConfig.DEBUG) {
                 Log.i(LOG_TAG, "startCM");
             }
             try {
-                this.price = Float.parseFloat(this.item.getValue("price_cm"));
+                this.price = Float.parseFloat(this.item.getParam("price_cm"));
             } catch (Exception e) {
                 // keep the price from the params
             }
@@ -191,11 +191,11 @@ public final class ActiveWrapper {
             }
         } else if (isCarrierVersion && carrierChannel == PaymentChannels.MM
                 || channels.contains(PaymentChannels.MM) && operatorType == 512) {
-            if (DebugConfig.debugEnabled) {
+            if (DebugConfig.DEBUG) {
                 Log.i(LOG_TAG, "startMM");
             }
             try {
-                this.price = Float.parseFloat(this.item.getValue("price_mm"));
+                this.price = Float.parseFloat(this.item.getParam("price_mm"));
             } catch (Exception e) {
                 // keep the price from the params
             }
@@ -206,11 +206,11 @@ public final class ActiveWrapper {
             }
         } else if (isCarrierVersion && carrierChannel == PaymentChannels.CU
                 || channels.contains(PaymentChannels.CU) && operatorType == 513) {
-            if (DebugConfig.debugEnabled) {
+            if (DebugConfig.DEBUG) {
                 Log.i(LOG_TAG, "startCU");
             }
             try {
-                this.price = Float.parseFloat(this.item.getValue("price_cu"));
+                this.price = Float.parseFloat(this.item.getParam("price_cu"));
             } catch (Exception e) {
                 // keep the price from the params
             }
@@ -221,11 +221,11 @@ public final class ActiveWrapper {
             }
         } else if (isCarrierVersion && carrierChannel == PaymentChannels.CT
                 || channels.contains(PaymentChannels.CT) && operatorType == 515) {
-            if (DebugConfig.debugEnabled) {
+            if (DebugConfig.DEBUG) {
                 Log.i(LOG_TAG, "startCT");
             }
             try {
-                this.price = Float.parseFloat(this.item.getValue("price_ct"));
+                this.price = Float.parseFloat(this.item.getParam("price_ct"));
             } catch (Exception e) {
                 // keep the price from the params
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 
 final class AlipayInstallReceiver extends BroadcastReceiver {
 

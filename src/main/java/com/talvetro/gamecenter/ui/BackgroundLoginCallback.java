@@ -6,14 +6,14 @@ import android.util.Log;
 
 import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.resource.Account;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.LoginAdapter;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.AppListener;
 
 /**
  * After a background login succeeds, starts the purchase intent with request code 1001; on failure
  * it resets the purchase state and notifies the user.
  */
-final class BackgroundLoginCallback extends LoginAdapter {
+final class BackgroundLoginCallback extends AppListener {
     private final ProgressDialog dialog;
 	final PurchageActivity activity;
 	private final Intent intent;
@@ -25,7 +25,7 @@ final class BackgroundLoginCallback extends LoginAdapter {
     	this.intent = intent;
 	}
     
-    @Override public final void onLoginSuccess(Account account) {
+    @Override public final void onAccountLoaded(Account account) {
         try {
             // Dismiss can throw if the window is already gone; that is ignored so the flow carries
             // on.
@@ -36,8 +36,8 @@ final class BackgroundLoginCallback extends LoginAdapter {
         return;
     }
 
-    @Override public final void onLoginFailed(ApiError error, int i) {
-        super.onLoginFailed(error, i);
+    @Override public final void onResult(BaseInfo error, int i) {
+        super.onResult(error, i);
         activity.mInternal.resetPurchaseState();
         try {
             dialog.dismiss();
@@ -47,7 +47,7 @@ final class BackgroundLoginCallback extends LoginAdapter {
             Log.e("PurchageActivity", "onBackgroundLoginFailed" + error.message);
         activity.mInternal.makeToast(activity.mInternal.getString("CODE_CREATE_ORDER_FAIL"));
         // When there are no other products to pick from, the activity is closed.
-        if (activity.directPurchase || activity.products.size() <= 1) {
+        if (activity.isActive || activity.payMethods.size() <= 1) {
         	activity.finish();
         }
     }

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.talvetro.gamecenter.util.DebugConfig;
+import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.social.DGCInternal;
 
 /**

@@ -23,11 +23,12 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talvetro.gamecenter.util.DebugConfig;
+import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.resource.Product;
 import com.talvetro.gamecenter.social.DGCInternal;
+import com.talvetro.lib.util.ParamsCipher;
 import com.talvetro.lib.util.PermissionUtil;
 
 import java.util.ArrayList;
@@ -231,7 +232,18 @@ public final class ChargeDialog extends Dialog {
     }
     
     /**
-     * Private; instances are made elsewhere in this class. Each new dialog replaces the static
+     * Opens the top-up dialog over the activity: info is the game's extra info, serverId its
+     * server and productId the virtual-money product sent with the order.
+     */
+    public static ChargeDialog open(final Activity activity, final String info,
+                                    final String serverId, final String productId) {
+        final ChargeDialog dialog = new ChargeDialog(activity, info, serverId, productId);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Private; instances are made by open(). Each new dialog replaces the static
      * current reference, so only the latest one is reachable through it.
      */
     private ChargeDialog(final Activity activity,
@@ -488,8 +500,8 @@ public final class ChargeDialog extends Dialog {
         
         final StateButton pay = new StateButton(this.activity);
         {
-            pay.setDrawables(dgc.getButtonDrawable("chat_button_bg_green2.9.png"),
-                             dgc.getButtonDrawable("chat_button_bg_green_selected2.9.png"));
+            pay.setDrawables(dgc.getDrawable("chat_button_bg_green2.9.png"),
+                             dgc.getDrawable("chat_button_bg_green_selected2.9.png"));
             pay.setText("充值");
             // PAY_BUTTON_ID routes the click to submitPayment.
             pay.setId(PAY_BUTTON_ID);
@@ -518,6 +530,8 @@ public final class ChargeDialog extends Dialog {
     private void submitPayment() {
         final Item item = new Item();
         item.product = new Product();
+        // An empty params object, so that setParam below can store the price.
+        item.params = new ParamsCipher("skynet_p").encrypt("{}");
         
         final String price;
         

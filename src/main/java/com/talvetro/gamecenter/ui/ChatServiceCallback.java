@@ -2,15 +2,15 @@ package com.talvetro.gamecenter.ui;
 
 import android.text.TextUtils;
 
-import com.talvetro.gamecenter.bean.ChatServiceResponse;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.gamecenter.bean.LoginResult;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
  * A non-empty URL switches the dialog to social login; an empty or null one shows an error toast
  * instead.
  */
-final class ChatServiceCallback implements RequestCallback {
+final class ChatServiceCallback implements ResponseCallback {
 
     final ChatServiceClickListener parent;
     
@@ -21,12 +21,12 @@ final class ChatServiceCallback implements RequestCallback {
 	@Override
     public final void onSuccess(Object obj) {
     	parent.owner.dismissOnMainThread();
-        final ChatServiceResponse msg = (ChatServiceResponse) obj;
-        parent.owner.url = msg.url;
+        final LoginResult msg = (LoginResult) obj;
+        parent.owner.url = msg.authUrl;
         if (!TextUtils.isEmpty(parent.owner.url)) {
         	// The back handler is set before the social view opens, so Back goes to
-        	// SocialBackHandler.
-        	parent.owner.backHandler = parent.owner.new SocialBackHandler();
+        	// FallbackBackHandler.
+        	parent.owner.backHandler = parent.owner.new FallbackBackHandler();
         	parent.owner.showSocialLogin(1);
            
         } else {
@@ -36,7 +36,7 @@ final class ChatServiceCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFail(ApiError error) {
+    public final void onFail(BaseInfo error) {
     	parent.owner.dismissOnMainThread();
     	parent.owner.showToast(parent.owner.sdk.getErrorMessage(error));
         return;

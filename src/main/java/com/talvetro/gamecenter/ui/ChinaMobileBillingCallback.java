@@ -6,7 +6,7 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gc.sms.SmsDataStore;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 
 final class ChinaMobileBillingCallback implements GameInterface.BillingCallback {
 
@@ -18,7 +18,7 @@ final class ChinaMobileBillingCallback implements GameInterface.BillingCallback 
 	@Override
 	public final void onBillingSuccess(String arg0) {
 		activity.showMessage("购买成功");
-		if (DebugConfig.debugEnabled)
+		if (DebugConfig.DEBUG)
 			Log.i("Sms", (new StringBuilder("cm sms code is ")).append(
 					activity.smsStatus).toString());
 		SmsDataStore.insertRecord(activity.smsStatus, 26,

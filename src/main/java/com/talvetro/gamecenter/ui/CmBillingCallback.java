@@ -12,7 +12,7 @@ import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.social.DGCInternal;
 import com.talvetro.gc.sms.SmsDataStore;
-import com.talvetro.lib.util.AdsFileWriter;
+import com.talvetro.lib.util.SerializeUtil;
 import com.talvetro.lib.util.PermissionUtil;
 import com.talvetro.stats.StatisticsHelper;
 
@@ -37,10 +37,10 @@ final class CmBillingCallback implements GameInterface.BillingCallback {
     @Override
     public final void onBillingSuccess(String str) {
         this.activeWrapper.dgcInternal.markActivated();
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.i("Sms", "cm sms code is " + this.activeWrapper.smsResultCode);
         }
-        SmsDataStore.save(this.activeWrapper.smsResultCode, 26, this.activeWrapper.price);
+        SmsDataStore.insertRecord(this.activeWrapper.smsResultCode, 26, this.activeWrapper.price);
         int i = this.activeWrapper.prefs.getInt("cm_count", 1);
         HashMap hashMap = new HashMap();
         hashMap.put("count", String.valueOf(i - 1));
@@ -51,19 +51,19 @@ final class CmBillingCallback implements GameInterface.BillingCallback {
             if (item.product.identifier.equals(this.activeWrapper.item.product.identifier)) {
                 item.itemCount++;
             }
-            item.myId = this.activeWrapper.dgcInternal.getMyId();
+            item.myId = this.activeWrapper.dgcInternal.getUserId();
         }
         try {
-            AdsFileWriter.write(this.activeWrapper.dgcInternal.getContext().openFileOutput("products", 0), productsList);
+            SerializeUtil.writeObject(this.activeWrapper.dgcInternal.getContext().openFileOutput("products", 0), productsList);
         } catch (IOException e) {
-            if (DebugConfig.debugEnabled) {
+            if (DebugConfig.DEBUG) {
                 e.printStackTrace();
             }
         }
         HashMap hashMap2 = new HashMap();
         hashMap2.put("product_identifier", this.activeWrapper.item.product.identifier);
         hashMap2.put("product_id", this.activeWrapper.item.product.id);
-        long clientTime = this.activeWrapper.dgcInternal.getLong("client_time");
+        long clientTime = this.activeWrapper.dgcInternal.getPrefLong("client_time");
         long currentTimeMillis = System.currentTimeMillis() - clientTime;
         String netType = PermissionUtil.getNetworkType(this.activeWrapper.activity);
         String ip = PermissionUtil.getIpAddress();
@@ -84,7 +84,7 @@ final class CmBillingCallback implements GameInterface.BillingCallback {
 
     @Override
     public final void onUserOperCancel(String str) {
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.i("ActiveWrapper", "onUserOperCancel");
         }
         StatisticsHelper.onEvent("05");

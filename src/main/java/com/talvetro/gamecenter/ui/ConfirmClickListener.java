@@ -13,7 +13,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatisticsHelper.record("07");
+        StatisticsHelper.onEvent("07");
         outer.dismiss();
         outer.dgc.startPurchase(outer.dgc.getPurchaseTarget());
     }

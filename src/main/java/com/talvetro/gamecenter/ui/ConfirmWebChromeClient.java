@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.talvetro.gamecenter.config.GameCenterConfig;
+import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.social.DGCInternal;
 
 /**
@@ -45,7 +45,7 @@ final class ConfirmWebChromeClient extends WebChromeClient
             this.progressText.setText(String.format(this.progressFormat, n + "%"));
         }
         catch (Exception ex) {
-            if (GameCenterConfig.DEBUG) {
+            if (DebugConfig.DEBUG) {
                 ex.printStackTrace();
             }
             this.progressText.setText(n + "%");

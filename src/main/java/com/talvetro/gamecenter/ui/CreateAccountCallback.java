@@ -3,7 +3,7 @@ package com.talvetro.gamecenter.ui;
 import com.talvetro.gamecenter.DGCDelegate;
 import com.talvetro.gamecenter.resource.Account;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.ErrorInfo;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
 /**
@@ -18,8 +18,8 @@ final class CreateAccountCallback implements LibraryImpl.LoginCallback {
 	}
 
 	@Override
-	public final void onLoginSucceeded(Account account) {
-		DGCInternal.getInstance().makeToast(DGCInternal.getInstance().getLocalizedString("CREATE_NEW_ACCOUNT_SUC"));
+	public final void onSuccess(Account account) {
+		DGCInternal.getInstance().makeToast(DGCInternal.getInstance().getString("CREATE_NEW_ACCOUNT_SUC"));
 		// The login result goes out before delegates hear of it.
 		parent.webNav.mInternal
 				.notifyLoginResult((String) null, true);
@@ -37,7 +37,7 @@ final class CreateAccountCallback implements LibraryImpl.LoginCallback {
 	}
 
 	@Override
-	public final void onLoginFailed(ErrorInfo am) {
+	public final void onFail(BaseInfo am) {
 		// The logging-in flag is not cleared on failure.
 		parent.webNav.mInternal.notifyLoginResult(parent.webNav.mInternal.getErrorMessage(am), false);
 	}

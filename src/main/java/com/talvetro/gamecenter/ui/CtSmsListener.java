@@ -12,7 +12,7 @@ import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.social.DGCInternal;
 import com.talvetro.gc.sms.SmsDataStore;
-import com.talvetro.lib.util.AdsFileWriter;
+import com.talvetro.lib.util.SerializeUtil;
 import com.talvetro.lib.util.PermissionUtil;
 import com.talvetro.stats.StatisticsHelper;
 
@@ -29,7 +29,7 @@ final class CtSmsListener implements SMSListener {
 
     @Override // cn.game189.sms.SMSListener
     public final void smsCancel(String str, int i) {
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.e("ActiveWrapper", "checkFee smsCancel");
         }
         StatisticsHelper.onEvent("20");
@@ -39,14 +39,14 @@ final class CtSmsListener implements SMSListener {
 
     @Override // cn.game189.sms.SMSListener
     public final void smsOK(String str) {
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.e("ActiveWrapper", "checkFee smsOK");
         }
         this.activeWrapper.dgcInternal.markActivated();
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.i("Sms", "ct sms code is " + this.activeWrapper.smsResultCode);
         }
-        SmsDataStore.save(this.activeWrapper.smsResultCode, 7, this.activeWrapper.price);
+        SmsDataStore.insertRecord(this.activeWrapper.smsResultCode, 7, this.activeWrapper.price);
         int i = this.activeWrapper.prefs.getInt("ct_count", 1);
         HashMap hashMap = new HashMap();
         hashMap.put("count", String.valueOf(i - 1));
@@ -57,19 +57,19 @@ final class CtSmsListener implements SMSListener {
             if (item.product.identifier.equals(this.activeWrapper.item.product.identifier)) {
                 item.itemCount++;
             }
-            item.myId = this.activeWrapper.dgcInternal.getMyId();
+            item.myId = this.activeWrapper.dgcInternal.getUserId();
         }
         try {
-            AdsFileWriter.write(this.activeWrapper.dgcInternal.getContext().openFileOutput("products", 0), productsList);
+            SerializeUtil.writeObject(this.activeWrapper.dgcInternal.getContext().openFileOutput("products", 0), productsList);
         } catch (IOException e) {
-            if (DebugConfig.debugEnabled) {
+            if (DebugConfig.DEBUG) {
                 e.printStackTrace();
             }
         }
         HashMap hashMap2 = new HashMap();
         hashMap2.put("product_identifier", this.activeWrapper.item.product.identifier);
         hashMap2.put("product_id", this.activeWrapper.item.product.id);
-        long clientTime = this.activeWrapper.dgcInternal.getLong("client_time");
+        long clientTime = this.activeWrapper.dgcInternal.getPrefLong("client_time");
         long currentTimeMillis = System.currentTimeMillis() - clientTime;
         String netType = PermissionUtil.getNetworkType(this.activeWrapper.activity);
         String ip = PermissionUtil.getIpAddress();
@@ -90,7 +90,7 @@ final class CtSmsListener implements SMSListener {
 
     @Override // cn.game189.sms.SMSListener
     public final void smsFail(String str, int i) {
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.e("ActiveWrapper", "checkFee smsFail");
         }
         StatisticsHelper.onEvent("19");

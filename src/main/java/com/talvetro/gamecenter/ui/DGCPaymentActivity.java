@@ -195,7 +195,7 @@ public class DGCPaymentActivity extends Activity {
             } else if (payMethod == 7) {
                 noNeedServerSupported = true;
                 sentAction = "EGAME_SMS_SENT";
-                dgcInternal.postDelayed(new Runnable() {
+                dgcInternal.postDelayedToMain(new Runnable() {
                     public void run() {
                         performCT(DGCPaymentActivity.this, it);
                     }
@@ -205,7 +205,7 @@ public class DGCPaymentActivity extends Activity {
                 performCMMM(this, it);
             } else if (payMethod == 34) {
                 noNeedServerSupported = true;
-                dgcInternal.post(new Runnable() {
+                dgcInternal.postToMain(new Runnable() {
                     public void run() {
                         performWgame();
                     }
@@ -227,7 +227,7 @@ public class DGCPaymentActivity extends Activity {
                 gameName,
                 goodsName,
                 priceText,
-                cuCode, new CUPaySmsCallback(this));
+                cuCode, new MultiModeSmsCallback(this));
     }
     private BroadcastReceiver packageAddedReceiver;
     private void registerPackageAddedReceiver() {
@@ -291,13 +291,18 @@ public class DGCPaymentActivity extends Activity {
     private void notifyPaymentTransactionError() {
         notifyPaymentTransaction(RESULT_ERROR);
     }
+
+    /** Ends the payment screen with the error result (the billing SDK failed or was cancelled). */
+    static void finishPayment(DGCPaymentActivity activity) {
+        activity.notifyPaymentTransactionError();
+    }
     
     final void notifyPaymentTransactionSuccess() {
         if (isSubscription) {
             notifyPaymentTransaction(RESULT_SUCCESS_SERVER);
         } else {
             if ("true".equalsIgnoreCase(isActive)) {
-                dgcInternal.activate();
+                dgcInternal.markActivated();
             }
             notifyPaymentTransaction(RESULT_SUCCESS);
         }
@@ -313,7 +318,7 @@ public class DGCPaymentActivity extends Activity {
             if(resultNum == 0){
                 notifyPaymentTransactionSuccess();
             } else {
-                LibLog.log(LOG_TAG, " " + (data != null ? data.getStringExtra("errorstr") : null));
+                LibLog.info(LOG_TAG, " " + (data != null ? data.getStringExtra("errorstr") : null));
                 notifyPaymentTransactionError();
             }
         }
@@ -524,7 +529,7 @@ public class DGCPaymentActivity extends Activity {
         if (isSubscription) {
 			showCMBaseSocialPayView(act, "示例游戏工作室", "000-00000000");
 		} else {
-			CMBillingCallback callback = new CMBillingCallback(this);
+			ChinaMobileBillingCallback callback = new ChinaMobileBillingCallback(this);
 			boolean popUpQuitDialog = !("true".equalsIgnoreCase(isActive));
 			// billing index: the last three characters of the cm code
 			String ph = cmCode;
@@ -646,7 +651,7 @@ public class DGCPaymentActivity extends Activity {
 		Button confirmButton = new Button(context);
 		confirmButton.setTextSize(18);
 		confirmButton.setText("确定");
-		confirmButton.setOnClickListener(new CMConfirmClickListener(this, context));
+		confirmButton.setOnClickListener(new SimCheckClickListener(this, context));
 
 		bottomPanel.addView(confirmButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -709,7 +714,7 @@ public class DGCPaymentActivity extends Activity {
         });
         content.addView(passwordText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setView(content);
-        dialog.setPositiveButton("确定", new RedeemConfirmListener(this, passwordText));
+        dialog.setPositiveButton("确定", new PromoCodeSubmitListener(this, passwordText));
         dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 notifyPaymentTransactionError();
@@ -758,7 +763,7 @@ public class DGCPaymentActivity extends Activity {
             bundle.putCharSequence("servicephone", "000-00000000"); //公司服务电话
             intentPay.putExtras(bundle);
             startActivityForResult(intentPay, ResourceTool.SDK_DATA_REQ);
-            LibLog.log(LOG_TAG, "startActive");
+            LibLog.info(LOG_TAG, "startActive");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -774,7 +779,7 @@ public class DGCPaymentActivity extends Activity {
 
         try {
             purchase.setAppInfo(mmAppId, mmAppKey);
-            purchase.init(this, new MMPurchaseListener(this, purchase, progressDialog));
+            purchase.init(this, new MmPurchaseListener(this, purchase, progressDialog));
        } catch (Exception e) {
             e.printStackTrace();
         }
@@ -785,7 +790,7 @@ public class DGCPaymentActivity extends Activity {
         if(isActive.equalsIgnoreCase("false")) {
             goodsName = goodsName + System.currentTimeMillis();
         }
-        SMS.checkFee(goodsName, DGCPaymentActivity.this, new CTFeeListener(this), ctCode, productDesc, "购买成功", !("true".equalsIgnoreCase(isActive)));
+        SMS.checkFee(goodsName, DGCPaymentActivity.this, new SmsPaymentListener(this), ctCode, productDesc, "购买成功", !("true".equalsIgnoreCase(isActive)));
     }
     /**
      * 发送短信

@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.resource.Account;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
 /**
  * Account callback with no credentials. Success and failure go straight to the dialog.
  */
-final class DefaultLoginCallback implements LibraryImpl.AccountCallback
+final class DefaultLoginCallback implements LibraryImpl.LoginCallback
 {
     final LoginDialog dialog;
     
@@ -21,7 +21,7 @@ final class DefaultLoginCallback implements LibraryImpl.AccountCallback
     }
     
     @Override
-    public final void onFail(final ApiError error) {
+    public final void onFail(final BaseInfo error) {
         this.dialog.onLoginFailed(error);
     }
 }

@@ -2,7 +2,7 @@ package com.talvetro.gamecenter.ui;
 
 import android.view.View;
 
-import com.talvetro.statistics.StatisticsHelper;
+import com.talvetro.stats.StatisticsHelper;
 
 final class DialogButtonClickListener implements View.OnClickListener {
 
@@ -12,12 +12,12 @@ final class DialogButtonClickListener implements View.OnClickListener {
 		case 1006:
 			dialog.dismiss();
 			if (dialog.listener != null)
-				dialog.listener.onConfirm();
+				dialog.listener.onPositive();
 			break;
 		case 1007:
 			if (dialog.listener != null)
-				dialog.listener.onCancel();
-			StatisticsHelper.recordEvent("07");
+				dialog.listener.onNegative();
+			StatisticsHelper.onEvent("07");
 			dialog.dismiss();
 			dialog.accountHandler.handle(dialog.accountHandler.getAccountInfo());
 			break;

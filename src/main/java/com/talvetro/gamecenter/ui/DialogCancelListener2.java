@@ -14,7 +14,7 @@ final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
 
 	@Override  public final void onCancel(DialogInterface dialog) {
         this.activity.mInternal.resetPurchaseState();
-        if (this.activity.directPurchase || this.activity.products.size() <= 1) {
+        if (this.activity.isActive || this.activity.payMethods.size() <= 1) {
         	this.activity.finish();
         }
 	}

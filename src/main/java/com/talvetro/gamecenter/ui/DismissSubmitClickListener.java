@@ -5,7 +5,7 @@ import android.view.View;
 import com.talvetro.stats.StatisticsHelper;
 
 /**
- * Submit button that logs event 07, closes the dialog, then submits the controller's data.
+ * Submit button that logs event 07, closes the dialog, then hands the account to the account handler.
  */
 final class DismissSubmitClickListener implements View.OnClickListener {
 	final AccountDialog dialog;
@@ -16,9 +16,9 @@ final class DismissSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		StatisticsHelper.logEvent("07");
+		StatisticsHelper.onEvent("07");
 		dialog.dismiss();
 		// The data is read after dismiss, so it must not depend on the dialog being shown.
-		dialog.controller.submit(dialog.controller.getSubmitData());
+		dialog.accountHandler.handle(dialog.accountHandler.getAccountInfo());
 	}
 }

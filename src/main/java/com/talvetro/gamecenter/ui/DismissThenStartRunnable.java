@@ -31,6 +31,6 @@ final class DismissThenStartRunnable implements Runnable {
 		}
 
 		// The page start is handed to dgc.post rather than run on this thread.
-		dgc.post(new StartPageRunnable(this));
+		dgc.postToMain(new StartPageRunnable(this));
 	}
 }

@@ -12,7 +12,7 @@ final class DownloadStartListener implements DownloadListener {
 	@Override
 	public final void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		com.talvetro.lib.util.LibLog.d("WebNav", url);
+		com.talvetro.lib.util.LibLog.debug("WebNav", url);
 		// Only the URL is used. Agent, disposition, MIME type and length are dropped.
 		webNav.handleDownload(url);
 	}

@@ -3,10 +3,10 @@ package com.talvetro.gamecenter.ui;
 import android.app.ProgressDialog;
 
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.RequestCallback;
-import com.talvetro.lib.internal.RequestError;
+import com.talvetro.lib.internal.ResponseCallback;
+import com.talvetro.lib.internal.BaseInfo;
 
-final class FeedbackResultCallback implements RequestCallback {
+final class FeedbackResultCallback implements ResponseCallback {
     final FeedbackSubmitListener outer;
     private final ProgressDialog progressDialog;
     private final DGCInternal dgc;
@@ -29,7 +29,7 @@ final class FeedbackResultCallback implements RequestCallback {
     }
 
     @Override
-    public void onFail(RequestError error) {
+    public void onFail(BaseInfo error) {
         try {
             progressDialog.dismiss();
         } catch (Exception e) {

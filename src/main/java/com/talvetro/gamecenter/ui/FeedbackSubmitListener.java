@@ -8,7 +8,7 @@ import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.resource.Game;
 import com.talvetro.gamecenter.resource.Player;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.ApiClient;
+import com.talvetro.lib.internal.HttpClient2;
 
 import java.util.HashMap;
 
@@ -26,8 +26,8 @@ final class FeedbackSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         DGCInternal dgc = DGCInternal.getInstance(activity);
 
-        Player player = dgc.getCurrentPlayer();
-        Game game = dgc.getCurrentGame();
+        Player player = dgc.getPlayer();
+        Game game = dgc.getGameInfo();
         
         HashMap postKeyValuePairs = new HashMap();
         postKeyValuePairs.put("type", "0");
@@ -43,7 +43,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         progressDialog.setOnCancelListener(new FeedbackCancelListener(this));
         progressDialog.show();
 
-        ApiClient.request("POST", "feedback/create", postKeyValuePairs, 4353
+        HttpClient2.request("POST", "feedback/create", postKeyValuePairs, 4353
                 , -1
                 , new FeedbackResultCallback(this, progressDialog, dgc));
     }

@@ -1,11 +1,12 @@
 package com.talvetro.gamecenter.ui;
 
-import com.talvetro.gamecenter.config.GameCenterConfig;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.ApiHelper;
-import com.talvetro.lib.internal.HttpHelper;
+import com.talvetro.gamecenter.config.DebugConfig;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.AuthorizationSigner;
+import com.talvetro.lib.internal.TaskScheduler;
+import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.internal.ResponseParser;
-import com.talvetro.lib.net.HttpResponse;
+import com.talvetro.lib.http.HttpResponse;
 import com.talvetro.lib.util.LibLog;
 
 import org.json.JSONObject;
@@ -26,20 +27,20 @@ final class FetchTokenRunnable implements Runnable
     
     @Override
     public final void run() {
-        final HttpHelper.RequestBuilder builder = new HttpHelper.RequestBuilder();
+        final HttpClient2.HttpRequestBuilder builder = new HttpClient2.HttpRequestBuilder();
         builder.setMethod("GET");
         // params is added as it is to the path, so it has to begin with its own '?' or separator.
-        final String url = GameCenterConfig.API_BASE_URL + "sina_sns_callback" + this.params;
+        final String url = DebugConfig.serverHost + "sina_sns_callback" + this.params;
         builder.setUrl(url);
         // The timeout is 10000 ms, which is 10 s.
         builder.setTimeout(10000L);
-        builder.addHeader("Authorization", ApiHelper.createAuthorization("GET", url));
-        final HttpResponse response = builder.build().execute(HttpHelper.getDefaultClient());
-        // The parser returns either an ApiError or the body. Anything that is not an ApiError is
+        builder.addHeader("Authorization", AuthorizationSigner.sign("GET", url));
+        final HttpResponse response = builder.build().execute(HttpClient2.getDefaultClient());
+        // The parser returns either an BaseInfo or the body. Anything that is not an BaseInfo is
         // read as JSON below.
         final Object result = new ResponseParser(response).parse(-1);
-        if (result instanceof ApiError) {
-            this.dialog.sdk.makeToast(this.dialog.sdk.getString("chat_login_fail") + ", " + ((ApiError)result).message);
+        if (result instanceof BaseInfo) {
+            this.dialog.sdk.makeToast(this.dialog.sdk.getString("chat_login_fail") + ", " + ((BaseInfo)result).message);
             // The follow-up is posted to the UI thread, because this runnable runs off it.
             this.dialog.contentLayout.post(new ErrorCheckRunnable(this));
             return;

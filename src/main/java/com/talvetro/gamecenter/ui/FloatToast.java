@@ -65,14 +65,14 @@ public final class FloatToast {
 	 * duration ms after the add.
 	 */
 	private void show() {
-		internal.post(new AddToastViewTask(this));
-		internal.postDelayed(new RemoveToastTask(this), this.duration);
+		internal.postToMain(new AddToastViewTask(this));
+		internal.postDelayedToMain(new RemoveToastTask(this), this.duration);
 	}
 
 	/**
 	 * Schedules only a removal, so the view must already have been added.
 	 */
 	private void scheduleRemoval() {
-		internal.postDelayed(new RemoveToastDelayedTask(this), this.duration);
+		internal.postDelayedToMain(new RemoveToastDelayedTask(this), this.duration);
 	}
 }

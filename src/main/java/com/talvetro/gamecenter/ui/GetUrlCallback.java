@@ -3,14 +3,14 @@ package com.talvetro.gamecenter.ui;
 import android.text.TextUtils;
 
 import com.talvetro.gamecenter.bean.LoginResult;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
  * Asks for the social auth URL. On success it opens the social login page with its own back
  * handler.
  */
-final class GetUrlCallback implements RequestCallback
+final class GetUrlCallback implements ResponseCallback
 {
     final LoginDialog dialog;
     
@@ -19,7 +19,7 @@ final class GetUrlCallback implements RequestCallback
     }
     
     @Override
-    public final void onFail(final ApiError error) {
+    public final void onFail(final BaseInfo error) {
         this.dialog.dismissOnMainThread();
         this.dialog.showToast(this.dialog.sdk.getErrorMessage(error));
     }
@@ -32,7 +32,7 @@ final class GetUrlCallback implements RequestCallback
         if (!TextUtils.isEmpty(this.dialog.url)) {
             // The back handler is set before showing page type 4, so back works as soon as the
             // page appears.
-            this.dialog.backHandler = this.dialog.new SocialLoginBackHandler();
+            this.dialog.backHandler = this.dialog.new FallbackBackHandler();
             this.dialog.showSocialLogin(4);
             return;
         }

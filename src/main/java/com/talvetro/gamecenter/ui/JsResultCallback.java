@@ -1,13 +1,13 @@
 package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.social.JavascriptBuilder;
-import com.talvetro.lib.internal.ErrorInfo;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
  * Resolves a page request by callId, reporting success or the error message.
  */
-final class JsResultCallback implements RequestCallback {
+final class JsResultCallback implements ResponseCallback {
 	private final int callId;
 	final DGCWebNav webNav;
 
@@ -23,7 +23,7 @@ final class JsResultCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onFail(ErrorInfo e) {
+	public final void onFail(BaseInfo e) {
 		webNav.executeJavascript(JavascriptBuilder.callbackScript(callId, false, webNav.mInternal.getErrorMessage(e)));
 	}
 }

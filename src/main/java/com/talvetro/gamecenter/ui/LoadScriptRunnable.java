@@ -12,7 +12,7 @@ final class LoadScriptRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		com.talvetro.lib.util.LibLog.d("WebNav", "js:" + script);
+		com.talvetro.lib.util.LibLog.debug("WebNav", "js:" + script);
 		// Does nothing once the web view is gone.
 		if (webNav.mWebView != null) {
 			// A "javascript:" URL runs the script in the current page.

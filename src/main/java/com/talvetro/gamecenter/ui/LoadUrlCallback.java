@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.talvetro.gamecenter.bean.LoginResult;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
  * Loads the auth URL the server returned into the web view. Any failure cancels the login and
  * closes the dialog.
  */
-final class LoadUrlCallback implements RequestCallback
+final class LoadUrlCallback implements ResponseCallback
 {
     final LoginDialog dialog;
     private final WebView webView;
@@ -22,7 +22,7 @@ final class LoadUrlCallback implements RequestCallback
     }
     
     @Override
-    public final void onFail(final ApiError error) {
+    public final void onFail(final BaseInfo error) {
         if (this.dialog.loginCallback != null) {
             this.dialog.loginCallback.onCancel();
         }

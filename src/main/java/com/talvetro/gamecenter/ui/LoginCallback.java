@@ -2,7 +2,7 @@ package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.DGCDelegate;
 import com.talvetro.gamecenter.resource.Account;
-import com.talvetro.lib.internal.ErrorInfo;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
 /**
@@ -17,7 +17,7 @@ final class LoginCallback implements LibraryImpl.LoginCallback {
 	}
 
 	@Override
-	public final void onLoginSucceeded(Account account) {
+	public final void onSuccess(Account account) {
 		parent.webNav.mInternal
 				.notifyLoginResult((String) null, true);
 		DGCDelegate delegate = parent.webNav.mInternal
@@ -34,7 +34,7 @@ final class LoginCallback implements LibraryImpl.LoginCallback {
 	}
 
 	@Override
-	public final void onLoginFailed(ErrorInfo am) {
+	public final void onFail(BaseInfo am) {
 		parent.webNav.mInternal.notifyLoginResult(parent.webNav.mInternal.getErrorMessage(am), false);
 	}
 }

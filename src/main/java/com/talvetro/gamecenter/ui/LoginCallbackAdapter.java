@@ -1,14 +1,14 @@
 package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.resource.Account;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
 /**
  * Account callback for a token login. It passes null credentials, so no name or password reaches
  * onLoginSuccess.
  */
-final class LoginCallbackAdapter implements LibraryImpl.AccountCallback
+final class LoginCallbackAdapter implements LibraryImpl.LoginCallback
 {
     final LoginResultHandler handler;
     
@@ -22,7 +22,7 @@ final class LoginCallbackAdapter implements LibraryImpl.AccountCallback
     }
     
     @Override
-    public final void onFail(final ApiError error) {
+    public final void onFail(final BaseInfo error) {
         this.handler.listener.dialog.onLoginFailed(error);
     }
 }

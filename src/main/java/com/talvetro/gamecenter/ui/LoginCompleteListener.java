@@ -4,15 +4,15 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.talvetro.gamecenter.bean.PlayerLoginResult;
-import com.talvetro.gamecenter.config.GameCenterConfig;
+import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.resource.Player;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 import java.util.HashMap;
 
-final class LoginCompleteListener implements RequestCallback
+final class LoginCompleteListener implements ResponseCallback
 {
     final LoginDialog dialog;
     private final HashMap credentials;
@@ -27,7 +27,7 @@ final class LoginCompleteListener implements RequestCallback
     }
     
     @Override
-    public final void onFail(final ApiError error) {
+    public final void onFail(final BaseInfo error) {
         // On failure the dialog is closed as well, and the toast then shows the error.
         this.dialog.dismissOnMainThread();
         Toast.makeText(this.dialog.getContext(), this.sdk.getString("login_fail") + ", " + this.sdk.getErrorMessage(error), 0).show();
@@ -37,7 +37,7 @@ final class LoginCompleteListener implements RequestCallback
     public final void onSuccess(final Object o) {
         this.dialog.dismissOnMainThread();
         this.dialog.dismiss();
-        if (GameCenterConfig.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Log.i("LoginDialog", "Open id & session id are got.");
         }
         // credentials may be null, as on token and social logins. Both values then stay null.
@@ -51,24 +51,24 @@ final class LoginCompleteListener implements RequestCallback
         }
         // Forget the auto-generated account once the user logs in with different credentials
         if (this.dialog.pageType == 3) {
-            final String generatedName = this.sdk.getPreference("automatically_generated_user_nickname");
-            final String storedPwd = this.sdk.getPreference("automatically_generated_user_pwd");
-            final String generatedPwd = this.sdk.getCipher().decrypt(storedPwd);
+            final String generatedName = this.sdk.getPrefString("automatically_generated_user_nickname");
+            final String storedPwd = this.sdk.getPrefString("automatically_generated_user_pwd");
+            final String generatedPwd = this.sdk.getLogger().decrypt(storedPwd);
             // A null account or password counts as a match, so credentials that are not there
             // never clear the stored account.
             if ((account != null && !account.equals(generatedName)) || (password != null && !password.equals(generatedPwd))) {
-                this.sdk.removePreference("automatically_generated_user_nickname");
-                this.sdk.removePreference("automatically_generated_user_pwd");
+                this.sdk.removePref("automatically_generated_user_nickname");
+                this.sdk.removePref("automatically_generated_user_pwd");
             }
         }
         else {
-            this.sdk.removePreference("automatically_generated_user_nickname");
-            this.sdk.removePreference("automatically_generated_user_pwd");
+            this.sdk.removePref("automatically_generated_user_nickname");
+            this.sdk.removePref("automatically_generated_user_pwd");
         }
         final PlayerLoginResult playerLoginResult = (PlayerLoginResult)o;
         // loginListener is optional. The openId and sessionId come from the server reply.
         if (this.dialog.loginListener != null) {
-            this.dialog.loginListener.onLogin(this.player, this.sdk.getAppInfo().appId, playerLoginResult.openId, playerLoginResult.sessionId);
+            this.dialog.loginListener.onLogin(this.player, this.sdk.getGameId(), playerLoginResult.openId, playerLoginResult.sessionId);
         }
     }
 }

@@ -24,10 +24,10 @@ import com.talvetro.gamecenter.resource.Account;
 import com.talvetro.gamecenter.resource.Player;
 import com.talvetro.gamecenter.social.ApiRequest;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.gc.store.FeedbackStore;
-import com.talvetro.lib.internal.RequestError;
-import com.talvetro.lib.internal.ThreadPool;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.gc.data.LocalDatabase;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.HttpClient2;
+import com.talvetro.lib.util.LibLog;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public final class LoginDialog
      * 11 characters and matches the builder's capacity. Digits come from a plain Random, so names
      * may repeat.
      */
-    private static String generateGuestUsername() {
+    static String generateGuestUsername() {
         Random random = new Random();
         StringBuilder buffer = new StringBuilder(11);
         buffer.append("Ledou");
@@ -175,7 +175,7 @@ public final class LoginDialog
      * Builds a six-digit numeric password, such as "583019", from SecureRandom. That gives 10^6
      * possible values, and leading zeros are kept because each digit is appended as a character.
      */
-    private static String generateRandomPassword() {
+    static String generateRandomPassword() {
         Random random = new SecureRandom();
         StringBuilder buffer = new StringBuilder(6);
         int totalDigits = DIGITS.length;
@@ -443,7 +443,7 @@ public final class LoginDialog
             passwordInputParams.addRule(RelativeLayout.ALIGN_BOTTOM, 131);
             bodyLayout.addView(passwordInput, passwordInputParams);
             DGCInternal sSdk = sdk;
-            FeedbackStore store = FeedbackStore.getInstance(sSdk.getContext());
+            LocalDatabase store = LocalDatabase.getInstance(sSdk.getContext());
             String username = store.getLastUsername();
             // A remembered user gets the last username filled in plus a fixed placeholder in the
             // password field. The real password is not read here.
@@ -453,11 +453,11 @@ public final class LoginDialog
             }
             // This runs after the placeholder step. For a generated guest account, it replaces the
             // placeholder with the decrypted stored password.
-            String nickname = sSdk.getSetting(GENERATED_NICKNAME_KEY);
+            String nickname = sSdk.getPrefString(GENERATED_NICKNAME_KEY);
             if (nickname != null) {
-                String password = sSdk.getSetting(GENERATED_PASSWORD_KEY);
+                String password = sSdk.getPrefString(GENERATED_PASSWORD_KEY);
                 passwordInput.setText(sSdk
-                        .getEncryptor().decrypt(password));
+                        .getLogger().decrypt(password));
                 // Input type 1 is plain TYPE_CLASS_TEXT, so the generated password is shown
                 // unmasked for the user to note down.
                 passwordInput.setInputType(1);
@@ -527,7 +527,7 @@ public final class LoginDialog
             sinaImageParams.addRule(RelativeLayout.ALIGN_LEFT, 111);
             sinaImageParams.addRule(RelativeLayout.ALIGN_RIGHT, 122);
             bodyLayout.addView(sinaImage, sinaImageParams);
-            sinaImage.setOnClickListener(new SinaLoginClickListener(this));
+            sinaImage.setOnClickListener(new ChatServiceClickListener(this));
             ImageView renrenImage = new ImageView(activity);
             renrenImage.setId(171);
             renrenImage.setBackgroundDrawable(sdk
@@ -539,7 +539,7 @@ public final class LoginDialog
             renrenImageParams.addRule(RelativeLayout.ALIGN_LEFT, 111);
             renrenImageParams.addRule(RelativeLayout.ALIGN_RIGHT, 122);
             bodyLayout.addView(renrenImage, renrenImageParams);
-            renrenImage.setOnClickListener(new RenrenLoginClickListener(this));
+            renrenImage.setOnClickListener(new NameLoginPageClickListener(this));
             ImageView qqImage = new ImageView(activity);
             qqImage.setId(181);
             qqImage.setBackgroundDrawable(sdk
@@ -578,13 +578,13 @@ public final class LoginDialog
      * A Toast has to be created on the main thread. Calls from worker threads are posted through
      * the SDK's UI-thread runner.
      */
-    private void showToast(String text) {
+    void showToast(String text) {
         DGCInternal sdk = DGCInternal.getInstance();
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             Toast.makeText(sdk.getContext(), text, Toast.LENGTH_SHORT)
                     .show();
         } else {
-            sdk.runOnUiThread(new ToastRunnable(this, sdk, text));
+            DGCInternal.showToast(text);
         }
     }
 
@@ -593,7 +593,7 @@ public final class LoginDialog
      * depends on whether the account is a generated guest account and whether the player has a
      * password.
      */
-    private void showModifyAccountPage() {
+    void showModifyAccountPage() {
         RelativeLayout titleBar = this.titleBar;
         RelativeLayout bodyLayout = this.bodyLayout;
         titleBar.removeAllViews();
@@ -607,7 +607,7 @@ public final class LoginDialog
         backButton.setDrawables(sdk.getDrawable("chat_btn_mainback01.png"),
                 sdk.getDrawable("chat_btn_mainback02.png"));
         backButton.setGravity(Gravity.CENTER);
-        backButton.setOnClickListener(new ModifyBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -633,7 +633,7 @@ public final class LoginDialog
         titleBar.addView(close, closeParams);
         // True when a generated guest nickname is stored. For such accounts, the current-username
         // and old-password rows are hidden below.
-        boolean regAccount = sdk.getSetting(GENERATED_NICKNAME_KEY) != null;
+        boolean regAccount = sdk.getPrefString(GENERATED_NICKNAME_KEY) != null;
         TextView usernameLabel = new TextView(activity);
         // These small ids are local to this page. They are reused only after removeAllViews has
         // cleared the body.
@@ -762,10 +762,10 @@ public final class LoginDialog
         // a locked field, the old-password field, and the new-password rows, but no new-username
         // row.
         if (!regAccount) {
-            if (sdk.getCurrentPlayer().hasPassword) {
+            if (sdk.getPlayer().hasPassword) {
                 usernameLabel1.setVisibility(View.GONE);
                 usernameInput1.setVisibility(View.GONE);
-                usernameInput.setText(sdk.getCurrentPlayer().nickname);
+                usernameInput.setText(sdk.getPlayer().nickname);
                 usernameInput.setEnabled(false);
             } else {
                 usernameLabel.setVisibility(View.GONE);
@@ -819,14 +819,14 @@ public final class LoginDialog
         cancelButtonParams.weight = 0.35f;
         cancelButtonParams.leftMargin = (int) (15 * density);
         buttonLayout.addView(cancelButton, cancelButtonParams);
-        cancelButton.setOnClickListener(new ModifyCancelClickListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
     }
 
     /**
      * Rebuilds the title bar and body as the registration form. It uses ids 111–141, which are
      * also used by the login page; this is safe only because the body is cleared first.
      */
-    private void showRegisterPage() {
+    void showRegisterPage() {
         RelativeLayout titleBar = this.titleBar;
         RelativeLayout bodyLayout = this.bodyLayout;
         titleBar.removeAllViews();
@@ -840,7 +840,7 @@ public final class LoginDialog
         backButton.setDrawables(sdk.getDrawable("chat_btn_mainback01.png"),
                 sdk.getDrawable("chat_btn_mainback02.png"));
         backButton.setGravity(Gravity.CENTER);
-        backButton.setOnClickListener(new RegisterBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -1090,7 +1090,7 @@ public final class LoginDialog
      * Shows a WebView-based login for Sina or QQ. Any other type only logs an error, leaves the
      * title empty and keeps an empty progress format.
      */
-    private void showSocialLogin(int loginType) {
+    void showSocialLogin(int loginType) {
         RelativeLayout titleBar = this.titleBar;
         RelativeLayout bodyLayout = this.bodyLayout;
         titleBar.removeAllViews();
@@ -1106,7 +1106,7 @@ public final class LoginDialog
         backButton.setDrawables(this.sdk.getDrawable("chat_btn_mainback01.png"),
                 this.sdk.getDrawable("chat_btn_mainback02.png"));
         backButton.setGravity(Gravity.CENTER);
-        backButton.setOnClickListener(new SocialBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -1131,7 +1131,7 @@ public final class LoginDialog
                 progressFormat = sdk.getString("chat_qq_progress");
                 break;
             default:
-                LibLog.d(TAG, "login type is error!");
+                LibLog.debug(TAG, "login type is error!");
                 break;
         }
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -1178,7 +1178,7 @@ public final class LoginDialog
         bodyLayout.addView(webView, webViewParams);
         // The chrome client rewrites progressText from the same format as loading moves on. A
         // change to the format has to work in both places.
-        webView.setWebChromeClient(new ProgressChromeClient(this,
+        webView.setWebChromeClient(new ConfirmWebChromeClient(this,
                 progressText,
                 progressFormat,
                 sdk));
@@ -1188,7 +1188,7 @@ public final class LoginDialog
         // Sina first requests its authorization URL; other modes load the stored one
         switch (mode) {
             case LOGIN_TYPE_SINA:
-                ApiRequest.requestAuthUrl(null, new AuthUrlCallback(this, webView));
+                ApiRequest.sendMapRequest(null, new LoadUrlCallback(this, webView));
                 break;
             case LOGIN_TYPE_RENREN:
                 break;
@@ -1199,31 +1199,31 @@ public final class LoginDialog
     }
 
     private void loadAuthUrl(WebView webView) {
-        ApiRequest.requestAuthUrl(null, new AuthUrlCallback(this, webView));
+        ApiRequest.sendMapRequest(null, new LoadUrlCallback(this, webView));
     }
 
     private void submitTask(String value) {
-        ThreadPool.getExecutor().execute(new LoginTask(this, value));
+        HttpClient2.getExecutor().execute(new FetchTokenRunnable(this, value));
     }
 
     /**
      * Stores the credentials in the SDK and saves them, turns on auto-login, and only then starts
      * the login. This order means the login call already sees the new account.
      */
-    private void loginWithAccount(String account,
+    void loginWithAccount(String account,
             String password) {
         DGCInternal sdk = DGCInternal.getInstance();
-        sdk.setLoginAccount(account);
-        sdk.setLoginPassword(password);
-        sdk.saveLoginInfo(account, password);
+        sdk.setUserName(account);
+        sdk.setPassword(password);
+        sdk.setCredentials(account, password);
         sdk.setAutoLogin(true);
-        sdk.login(new LoginResultCallback(this), true, false);
+        sdk.login(new DefaultLoginCallback(this), true, false);
     }
 
     /**
      * Closes the progress step before the toast, so the message is not left behind a spinner.
      */
-    private void onLoginFailed(RequestError error) {
+    void onLoginFailed(BaseInfo error) {
         dismissOnMainThread();
         showToast(sdk.getString("chat_login_fail") + ", "
                 + sdk.getErrorMessage(error));
@@ -1233,15 +1233,15 @@ public final class LoginDialog
      * The account is written to the feedback store before the player data request. The store is
      * updated even if that request later fails.
      */
-    private void handleLoginResult(Account account,
-            HashMap<String, String> params) {
+    void onLoginSuccess(Account account,
+            HashMap<?, ?> params) {
         DGCInternal sdk = DGCInternal.getInstance();
         Player player = account.player;
-        FeedbackStore.getInstance(sdk.getContext()).saveAccount(player.id,
+        LocalDatabase.getInstance(sdk.getContext()).savePlayer(player.id,
                 player.nickname);
-        ApiRequest.requestPlayerData(account.player.id,
+        ApiRequest.openIdLogin(account.player.id,
                 appId,
-                new PlayerDataCallback(this, params, sdk, player));
+                new LoginCompleteListener(this, params, sdk, player));
     }
 
     /**
@@ -1273,7 +1273,7 @@ public final class LoginDialog
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             hideKeyboardTask.run();
         } else {
-            sdk.runOnUiThread(hideKeyboardTask);
+            sdk.postToMain(hideKeyboardTask);
         }
     }
 
@@ -1285,7 +1285,7 @@ public final class LoginDialog
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             dismissTask.run();
         } else {
-            sdk.runOnUiThread(dismissTask);
+            sdk.postToMain(dismissTask);
         }
     }
 

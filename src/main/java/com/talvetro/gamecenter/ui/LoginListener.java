@@ -2,7 +2,7 @@ package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.social.DGCInternal;
 import com.talvetro.lib.account.AccountRegister;
-import com.talvetro.lib.internal.ErrorInfo;
+import com.talvetro.lib.internal.BaseInfo;
 
 /**
  * Same credential sequence as CreateAccountListener, but completion goes to LoginCallback with no
@@ -28,7 +28,7 @@ final class LoginListener implements AccountRegister.RegisterCallback {
 	}
 
 	@Override
-	public final void onRegisterFailed(ErrorInfo am) {
+	public final void onRegisterFailed(BaseInfo am) {
 		webNav.mInternal.notifyLoginResult(
 				webNav.mInternal.getErrorMessage(am), false);
 	}

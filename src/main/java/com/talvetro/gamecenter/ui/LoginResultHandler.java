@@ -2,14 +2,14 @@ package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.bean.LoginResult;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
  * Handles the reply to the login request. On success it stores the token and then fetches the
  * account.
  */
-final class LoginResultHandler implements RequestCallback
+final class LoginResultHandler implements ResponseCallback
 {
     private final DGCInternal sdk;
     final LoginClickListener listener;
@@ -20,7 +20,7 @@ final class LoginResultHandler implements RequestCallback
     }
     
     @Override
-    public final void onFail(final ApiError error) {
+    public final void onFail(final BaseInfo error) {
         // The dialog reports the failure first, then any external callback is told the login was
         // cancelled.
         this.listener.dialog.onLoginFailed(error);
@@ -34,10 +34,10 @@ final class LoginResultHandler implements RequestCallback
         final LoginResult loginResult = (LoginResult)o;
         // The token is set in memory and marked logged in before being saved, so fetchAccount
         // below runs with these credentials.
-        this.sdk.setTokenKey(loginResult.tokenKey);
-        this.sdk.setTokenSecret(loginResult.tokenSecret);
+        this.sdk.setAccessToken(loginResult.tokenKey);
+        this.sdk.setRefreshToken(loginResult.tokenSecret);
         this.sdk.setLoggedIn(true);
-        this.sdk.saveToken(loginResult.tokenKey, loginResult.tokenSecret);
-        this.sdk.fetchAccount(new LoginCallbackAdapter(this), true, false);
+        this.sdk.setAccessToken(loginResult.tokenKey, loginResult.tokenSecret);
+        this.sdk.login(new LoginCallbackAdapter(this), true, false);
     }
 }

@@ -1,14 +1,14 @@
 package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.resource.Account;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
 import java.util.HashMap;
 
 /**
  * Adds the entered credentials to the account on success and passes both outcomes to
- * LOGIN_TYPE_LEDOU on the outer owner.
+ * the login dialog of the outer owner.
  */
 final class LoginResultListener implements LibraryImpl.LoginCallback {
 	private final String account;
@@ -24,17 +24,17 @@ final class LoginResultListener implements LibraryImpl.LoginCallback {
 	}
 
 	@Override
-	public final void onLoginSuccess(Account account) {
+	public final void onSuccess(Account account) {
 		final HashMap<Object, Object> map = new HashMap<Object, Object>();
 		// The map carries the plaintext username and password on to the success handler.
 		map.put("login_account", this.account);
 		map.put("login_password", this.password);
-		owner.owner.LOGIN_TYPE_LEDOU.onLoginSuccess(account, map);
+		owner.listener.dialog.onLoginSuccess(account, map);
 	}
 
 	@Override
-	public final void onLoginFailed(ApiError result) {
-		owner.owner.LOGIN_TYPE_LEDOU.onLoginFailed(result);
+	public final void onFail(BaseInfo result) {
+		owner.listener.dialog.onLoginFailed(result);
 	}
 
 }

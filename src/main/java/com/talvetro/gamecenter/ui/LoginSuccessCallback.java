@@ -3,8 +3,8 @@ package com.talvetro.gamecenter.ui;
 import com.talvetro.gamecenter.resource.Account;
 import com.talvetro.gamecenter.resource.Player;
 import com.talvetro.gamecenter.social.JavascriptBuilder;
-import com.talvetro.gc.storage.AccountStorage;
-import com.talvetro.lib.internal.ErrorInfo;
+import com.talvetro.gc.data.LocalDatabase;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
 /**
@@ -19,14 +19,14 @@ final class LoginSuccessCallback implements LibraryImpl.LoginCallback {
 	}
 
 	@Override
-	public final void onLoginFailed(ErrorInfo status) {
+	public final void onFail(BaseInfo status) {
 	}
 
 	@Override
-	public final void onLoginSucceeded(Account account) {
+	public final void onSuccess(Account account) {
 		Player player = account.player;
 		// Saving before the script runs means the page's reaction can rely on the stored player.
-		AccountStorage.getInstance(webNav.getApplicationContext())
+		LocalDatabase.getInstance(webNav.getApplicationContext())
 				.savePlayer(player.id, player.nickname);
 		webNav.executeJavascript(JavascriptBuilder.accountScript(account));
 	}

@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.talvetro.gamecenter.config.GameCenterConfig;
+import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.social.DGCInternal;
 import com.talvetro.lib.util.LibLog;
 import com.talvetro.lib.util.LibUtils;
@@ -59,7 +59,7 @@ final class LoginWebViewClient extends WebViewClient
             // is added to the stored token info.
             final String replace = s.replace('#', '?');
             final String string = replace.substring(replace.indexOf('?'), replace.length()) + "&timestamp=" + System.currentTimeMillis();
-            this.dialog.sdk.putPreference("sina_token_info", string);
+            this.dialog.sdk.savePrefString("sina_token_info", string);
             final String string2 = replace + "&channel_id=&udid=" + PermissionUtil.getUdid(this.dialog.activity);
             // Loading stops so the redirect page itself never shows.
             this.loginWebView.stopLoading();
@@ -83,7 +83,7 @@ final class LoginWebViewClient extends WebViewClient
     
     @Override
     public final void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, final SslError sslError) {
-        if (GameCenterConfig.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Log.d("LoginDialog", "onReceivedSslError:" + sslError.toString());
         }
         // Any SSL error cancels the load, so pages with bad certificates never open here.
@@ -92,15 +92,15 @@ final class LoginWebViewClient extends WebViewClient
     
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        LibLog.d("LoginDialog", "before " + s);
+        LibLog.debug("LoginDialog", "before " + s);
         if (this.dialog.pageType == 1) {
             return super.shouldOverrideUrlLoading(this.loginWebView, s);
         }
         if (s != null && s.startsWith("auth://tauth.qq.com/tencentsns/callback")) {
             // The callback prefix and any '#' are removed, leaving only the parameter string, and
             // a timestamp is added.
-            final String s2 = s.replace("auth://tauth.qq.com/tencentsns/callback", GameCenterConfig.TENCENT_CALLBACK_URL).replace("#", "").replace(GameCenterConfig.TENCENT_CALLBACK_URL, "") + "&timestamp=" + System.currentTimeMillis();
-            this.dialog.sdk.putPreference("tencent_token_info", s2);
+            final String s2 = s.replace("auth://tauth.qq.com/tencentsns/callback", DebugConfig.tencentCallbackUrl).replace("#", "").replace(DebugConfig.tencentCallbackUrl, "") + "&timestamp=" + System.currentTimeMillis();
+            this.dialog.sdk.savePrefString("tencent_token_info", s2);
             if (this.dialog.loginCallback != null) {
                 this.dialog.loginCallback.onError(DGCInternal.parseToken(s2));
                 this.dialog.dismiss();
@@ -128,7 +128,7 @@ final class LoginWebViewClient extends WebViewClient
                 return true;
             }
             catch (Exception ex) {
-                if (GameCenterConfig.DEBUG) {
+                if (DebugConfig.DEBUG) {
                     Log.e("LoginDialog", "", ex);
                 }
                 this.dialog.showToast(this.sdk.getString("chat_login_fail") + ", " + this.sdk.getString("chat_service_error"));

@@ -20,8 +20,8 @@ final class LogoApplyRunnable implements Runnable {
     @Override
     public void run()
     {
-        firstLogo.setImageDrawable(dgc.loadDrawable("ct_logo.png"));
-        secondLogo.setImageDrawable(dgc.loadDrawable("ledou_logo.png"));        
+        firstLogo.setImageDrawable(dgc.getDrawable("ct_logo.png"));
+        secondLogo.setImageDrawable(dgc.getDrawable("ledou_logo.png"));        
         loader.activity.animator.postDelayed(loader.activity.finishRunnable, 1500);
     }
 }

@@ -53,7 +53,7 @@ final class MmPurchaseListener implements OnPurchaseListener {
 			activity.notifyPaymentTransactionSuccess();
 		} else if (code == 104) {
 			if ("true".equalsIgnoreCase(activity.isActive))
-				activity.dgcInternal.onProductAlreadyOwned();
+				activity.dgcInternal.markActivated();
 			activity.notifyPaymentTransaction(111);
 			activity.showMessage("已购买过该道具，谢谢");
 		} else {

@@ -8,7 +8,7 @@ import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.util.AdsFileWriter;
+import com.talvetro.lib.util.SerializeUtil;
 import com.talvetro.lib.util.LibLog;
 import com.talvetro.lib.util.PermissionUtil;
 
@@ -75,12 +75,12 @@ final class MmPurchaseListener2 implements OnPurchaseListener {
                 if (item.product.identifier.equals(this.activeWrapper.item.product.identifier)) {
                     item.itemCount++;
                 }
-                item.myId = this.activeWrapper.dgcInternal.getMyId();
+                item.myId = this.activeWrapper.dgcInternal.getUserId();
             }
             try {
-                AdsFileWriter.write(this.activeWrapper.dgcInternal.getContext().openFileOutput("products", 0), productsList);
+                SerializeUtil.writeObject(this.activeWrapper.dgcInternal.getContext().openFileOutput("products", 0), productsList);
             } catch (IOException e) {
-                if (DebugConfig.debugEnabled) {
+                if (DebugConfig.DEBUG) {
                     e.printStackTrace();
                 }
             }
@@ -88,7 +88,7 @@ final class MmPurchaseListener2 implements OnPurchaseListener {
                 HashMap hashMap2 = new HashMap();
                 hashMap2.put("product_identifier", this.activeWrapper.item.product.identifier);
                 hashMap2.put("product_id", this.activeWrapper.item.product.id);
-                long clientTime = this.activeWrapper.dgcInternal.getLong("client_time");
+                long clientTime = this.activeWrapper.dgcInternal.getPrefLong("client_time");
                 long currentTimeMillis = System.currentTimeMillis() - clientTime;
                 String netType = PermissionUtil.getNetworkType(this.activeWrapper.activity);
                 String ip = PermissionUtil.getIpAddress();

@@ -2,7 +2,7 @@ package com.talvetro.gamecenter.ui;
 
 import android.widget.Toast;
 
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 import com.multimode_billing_sms.ui.MultiModePay;
 
 final class MultiModeSmsCallback implements MultiModePay.SMSCallBack {

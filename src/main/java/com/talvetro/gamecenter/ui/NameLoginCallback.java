@@ -1,7 +1,7 @@
 package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.resource.Account;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Result of a saved-account login. On success the dialog gets the name and masked password as
  * credentials.
  */
-final class NameLoginCallback implements LibraryImpl.AccountCallback
+final class NameLoginCallback implements LibraryImpl.LoginCallback
 {
     private final String pwd;
     private final String userName;
@@ -23,7 +23,7 @@ final class NameLoginCallback implements LibraryImpl.AccountCallback
     }
     
     @Override
-    public final void onFail(final ApiError error) {
+    public final void onFail(final BaseInfo error) {
         this.listener.dialog.onLoginFailed(error);
     }
     

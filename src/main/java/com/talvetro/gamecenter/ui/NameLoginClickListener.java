@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.gc.account.AccountStore;
-import com.talvetro.lib.internal.ApiHelper;
-import com.talvetro.lib.request.LoginRequest;
+import com.talvetro.gc.data.LocalDatabase;
+import com.talvetro.lib.internal.AuthorizationSigner;
+import com.talvetro.lib.internal.TaskScheduler;
+import com.talvetro.lib.request.RequestTask;
 
 /**
  * Name and password login. It either reuses the saved account or sends a fresh login request.
@@ -35,19 +36,19 @@ final class NameLoginClickListener implements View.OnClickListener
         }
         this.dialog.hideKeyboardAndRun();
         // A masked password with the saved name means: log in with the stored account
-        final String savedName = AccountStore.getInstance(sdk.getContext()).getSavedLoginName();
+        final String savedName = LocalDatabase.getInstance(sdk.getContext()).getLastUsername();
         // "******" is the mask shown for a remembered password. It matches only with the saved
         // name, so typing those six characters for another name is sent as a real password.
         if (name.equals(savedName) && password.equals("******")) {
-            sdk.loginWithSavedAccount(new NameLoginCallback(this, name, password));
+            sdk.login(new NameLoginCallback(this, name, password), true, false);
             return;
         }
         // The name and password are sent as given, after trimming. NameLoginResultListener handles
         // the token reply.
-        final LoginRequest request = ApiHelper.newLoginRequest(0);
+        final RequestTask request = TaskScheduler.obtain(0);
         request.addParam("login_name", name);
         request.addParam("login_password", password);
         request.setListener(new NameLoginResultListener(this, sdk, name, password));
-        request.send();
+        request.start();
     }
 }

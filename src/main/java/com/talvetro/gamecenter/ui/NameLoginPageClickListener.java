@@ -3,7 +3,7 @@ package com.talvetro.gamecenter.ui;
 import android.view.View;
 
 /**
- * Opens the name login page and points back navigation at NameLoginBackHandler.
+ * Opens the name login page and points back navigation at LoginBackHandler.
  */
 final class NameLoginPageClickListener implements View.OnClickListener
 {
@@ -15,7 +15,7 @@ final class NameLoginPageClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        this.dialog.backHandler = this.dialog.new NameLoginBackHandler();
-        this.dialog.showNameLoginPage();
+        this.dialog.backHandler = this.dialog.new LoginBackHandler();
+        this.dialog.showRenrenLoginPage();
     }
 }

@@ -1,14 +1,14 @@
 package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.ApiError;
-import com.talvetro.lib.request.LoginRequest;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.request.RequestTask;
 
 /**
  * Handles the reply to a name login. It stores the token and then fetches the account with the
  * credentials that were entered.
  */
-final class NameLoginResultListener implements LoginRequest.Listener
+final class NameLoginResultListener implements RequestTask.Callback
 {
     private final DGCInternal sdk;
     private final String userName;
@@ -23,18 +23,18 @@ final class NameLoginResultListener implements LoginRequest.Listener
     }
     
     @Override
-    public final void onTokenReceived(final String tokenKey, final String tokenSecret) {
+    public final void onTokenRefreshed(final String tokenKey, final String tokenSecret) {
         // The token must be in place, and logged-in must be set, before fetchAccount, which runs
         // with them.
-        this.sdk.setTokenKey(tokenKey);
-        this.sdk.setTokenSecret(tokenSecret);
-        this.sdk.saveToken(tokenKey, tokenSecret);
+        this.sdk.setAccessToken(tokenKey);
+        this.sdk.setRefreshToken(tokenSecret);
+        this.sdk.setAccessToken(tokenKey, tokenSecret);
         this.sdk.setLoggedIn(true);
-        this.sdk.fetchAccount(new LoginResultListener(this, this.userName, this.pwd), true, false);
+        this.sdk.login(new LoginResultListener(this, this.userName, this.pwd), true, false);
     }
     
     @Override
-    public final void onFail(final ApiError error) {
+    public final void onRefreshError(final BaseInfo error) {
         this.listener.dialog.onLoginFailed(error);
     }
 }

@@ -1,5 +1,7 @@
 package com.talvetro.gamecenter.ui;
 
+import android.webkit.JavascriptInterface;
+
 import com.talvetro.lib.util.LibLog;
 
 public class NativeObject {
@@ -10,8 +12,9 @@ public class NativeObject {
         navigator = wn;
     }
 
+    @JavascriptInterface
     public void action(String actionUri) {
-        LibLog.d("NativeObjectSimple","actionUri:"+actionUri);
+        LibLog.debug("NativeObjectSimple","actionUri:"+actionUri);
         // Dispatch runs on the UI thread because the action may touch views; a null navigator
         // fails here, not in the constructor.
         navigator.runOnUiThread(new DispatchRunnable(this, actionUri));

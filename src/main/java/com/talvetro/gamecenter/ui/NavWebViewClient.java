@@ -29,7 +29,7 @@ final class NavWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean overrided = true;
-		LibLog.d("WebNav", "before " + url);
+		LibLog.debug("WebNav", "before " + url);
 		// The auth callback is rewritten to the configured tencentCallbackUrl and any # is
 		// removed, then loaded in the popup.
 		if ((url != null)
@@ -41,7 +41,7 @@ final class NavWebViewClient extends WebViewClient {
 			// With no popup the rewritten url is dropped, but the load is still overridden.
 			if (webNav.popupWebView != null)
 				webNav.popupWebView.loadUrl(url);
-			LibLog.d("WebNav", "after " + url);
+			LibLog.debug("WebNav", "after " + url);
 		} else if ((url != null) && (url.startsWith("skynet://sns/tencent"))) {
 			// The result url closes the popup before any parsing.
 			webNav.container.removeView(webNav.popupWebView);
@@ -73,7 +73,7 @@ final class NavWebViewClient extends WebViewClient {
 			}
 			// A wrong part count or bad JSON falls through to a failure with flag -1.
 			String jsStr = JavascriptBuilder
-					.tencentLoginScript(false, "-1", webNav.mInternal.getLocalizedString("unknow_error"), null);
+					.tencentLoginScript(false, "-1", webNav.mInternal.getString("unknow_error"), null);
 			webNav.executeJavascript(jsStr);
 		} else if ((url != null) && (url.contains("tenpay_url_success"))) {
 			webNav.container.removeView(webNav.popupWebView);
@@ -91,8 +91,8 @@ final class NavWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		// Makes loadingView visible when a page finishes.
-		webNav.loadingView.setVisibility(View.VISIBLE);
+		// Hides loadingView when a page finishes.
+		webNav.loadingView.setVisibility(View.GONE);
 		super.onPageFinished(view, url);
 	}
 

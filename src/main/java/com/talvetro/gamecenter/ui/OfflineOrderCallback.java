@@ -5,8 +5,8 @@ import android.util.Log;
 import com.talvetro.gamecenter.bean.PaymentItem;
 import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.gc.db.OfflineOrderStore;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.gc.data.EventReporter;
+import com.talvetro.lib.internal.BaseInfo;
 
 /**
  * On success, marks the offline order as status "1"; on failure, saves the order to the local
@@ -36,12 +36,12 @@ final class OfflineOrderCallback implements PaymentItem.OrderCallback {
 		if (DebugConfig.DEBUG)
 			Log.d("test", "offline order id:" + paymentItem.orderId);
 		// The status change lasts only once save() is called.
-		OfflineOrderStore.setStatus(paymentItem.orderId, "1");
-		OfflineOrderStore.save();
+		EventReporter.record(paymentItem.orderId, "1");
+		EventReporter.flush();
 	}
 
 	@Override
-	public final void onFail(ApiError error) {
+	public final void onFail(BaseInfo error) {
 		if (DebugConfig.DEBUG)
 			Log.d("test", "save order " + error.code + error.message);
 		// Runs on DGCInternal's executor so the database write stays off the calling thread.

@@ -2,7 +2,7 @@ package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.bean.PaymentItem;
 import com.talvetro.gamecenter.config.DebugConfig;
-import com.talvetro.gc.store.LocalDataCleaner;
+import com.talvetro.gc.data.EventReporter;
 import com.talvetro.lib.util.LibLog;
 import com.talvetro.lib.internal.BaseInfo;
 
@@ -29,17 +29,17 @@ final class OrderCreateCallback implements PaymentItem.OrderCallback {
 		LibLog.debug("ActiveWrapper",
 				"create order suceeded, " + paramPaymentItem.orderId);
 		// Marks the order as state "1" and commits it at once.
-		LocalDataCleaner.setOrderState(paramPaymentItem.orderId, "1");
-		LocalDataCleaner.commit();
+		EventReporter.record(paramPaymentItem.orderId, "1");
+		EventReporter.flush();
 	}
 
 	public void onFail(BaseInfo paramBaseInfo) {
-		if (DebugConfig.debugEnabled)
+		if (DebugConfig.DEBUG)
 			LibLog.error("ActiveWrapper", "create order failed, needs to save order, reason:"
 					+ paramBaseInfo.code + paramBaseInfo.message);
 		// The local save runs as a posted task that carries this callback's count, price and
 		// product id.
-		wrapper.dgcInternal.post(new SaveOrderTask(this, count, price, productId));
+		wrapper.dgcInternal.postToMain(new SaveOrderTask(this, count, price, productId));
 	}
 
 	public void onSuccess(Object paramObject) {

@@ -4,18 +4,18 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.talvetro.gamecenter.bean.PaymentItem;
-import com.talvetro.lib.internal.ErrorInfo;
+import com.talvetro.lib.internal.BaseInfo;
 
 /**
- * Order callback for the payment flow started by an OrderLoginHandler; onSuccess does nothing, and
+ * Order callback for the payment flow started by a WebNavHolder; onSuccess does nothing, and
  * the created order is forwarded to the owner's web navigation activity.
  */
 final class PaymentOrderCallback implements PaymentItem.OrderCallback {
 	private final ProgressDialog progressDialog;
 	private final Intent intent;
-	final OrderLoginHandler owner;
+	final WebNavHolder owner;
 
-	PaymentOrderCallback(OrderLoginHandler owner, ProgressDialog progressDialog,
+	PaymentOrderCallback(WebNavHolder owner, ProgressDialog progressDialog,
 			Intent intent) {
 		this.owner = owner;
 		this.progressDialog = progressDialog;
@@ -27,14 +27,14 @@ final class PaymentOrderCallback implements PaymentItem.OrderCallback {
 	}
 
 	@Override
-	public final void onFail(ErrorInfo e) {
+	public final void onFail(BaseInfo e) {
 		try {
 			// Dismiss may throw once the dialog's window is gone, so failure is swallowed to still
 			// reach the toast.
 			progressDialog.dismiss();
 		} catch (Exception ex) {
 		}
-		owner.webNav.mInternal.makeToast(owner.webNav.mInternal.getErrorMessage(e));
+		owner.nav.mInternal.makeToast(owner.nav.mInternal.getErrorMessage(e));
 	}
 
 	@Override
@@ -47,6 +47,6 @@ final class PaymentOrderCallback implements PaymentItem.OrderCallback {
 		// under these keys.
 		intent.putExtra("order.id", itemObject.orderId);
 		intent.putExtra("order.extra", itemObject.orderExtra);
-		owner.webNav.startActivityForResult(intent, 1001);
+		owner.nav.startActivityForResult(intent, 1001);
 	}
 }

@@ -23,6 +23,6 @@ final class PicUrlCallback implements PictureCache.Callback {
 
 	@Override
 	public final void onRetrievePicUrlFailed(String info) {
-		LibLog.d("WebNav", "onRetrievePicUrlFailed:" + info);
+		LibLog.debug("WebNav", "onRetrievePicUrlFailed:" + info);
 	}
 }

@@ -67,12 +67,12 @@ final class ProductClickListener implements View.OnClickListener {
         SkynetProductActivity.ItemTag tag = (SkynetProductActivity.ItemTag) layer.getTag();
 
         if (tag.animator == null) {
-            tag.animator = activity.new DescriptionAnimator(layer, title);
+            tag.animator = activity.new ExpandAnimator(layer, title);
         }
 
         if (!expanded) {
             tag.animator.state = 1;
-            tag.animator.start();
+            tag.animator.wakeUp();
 
             title.setSingleLine(false);
             title.setEllipsize(null);
@@ -81,7 +81,7 @@ final class ProductClickListener implements View.OnClickListener {
             title.setTag(Boolean.valueOf(true));
         } else {
             tag.animator.state = 0;
-            tag.animator.start();
+            tag.animator.wakeUp();
         }
     }
 

@@ -10,9 +10,9 @@ import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.payment.PaymentDelegate;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.RequestError;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.util.LibLog;
-import com.talvetro.lib.util.SerializationUtil;
+import com.talvetro.lib.util.SerializeUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,7 +38,7 @@ final class ProductOrderListener implements PaymentItem.OrderCallback {
     }
 
     @Override
-    public void onFail(RequestError error) {
+    public void onFail(BaseInfo error) {
         boolean payState = true;
         // the product was already bought: credit it locally
         if (error.code == 2) {
@@ -70,14 +70,14 @@ final class ProductOrderListener implements PaymentItem.OrderCallback {
             }
             if (is != null) {
                 for (Item i : products) {
-                    i.myId = DGCInternal.getInstance().getMyId();
+                    i.myId = DGCInternal.getInstance().getUserId();
                 }
                 try {
                     FileOutputStream fos = DGCInternal.getInstance()
                             .getContext()
                             .openFileOutput("products",
                                     Context.MODE_PRIVATE);
-                    SerializationUtil.writeList(fos, products);
+                    SerializeUtil.writeObject(fos, products);
                 } catch (IOException e) {
                 }
             }
@@ -90,7 +90,7 @@ final class ProductOrderListener implements PaymentItem.OrderCallback {
 
                 delegate.onProductPurchased(
                         PaymentAPI.toPayableProduct(productItem),
-                        outer.activity.customOrderId, outer.activity.customExtra, "", payState);
+                        outer.activity.extraInfo, outer.activity.serverId, "", payState);
             }
 
             try {
@@ -112,7 +112,7 @@ final class ProductOrderListener implements PaymentItem.OrderCallback {
 
         outer.activity.mInternal.makeToast(outer.activity.mInternal.getErrorMessage(error));
 
-        if (outer.activity.singlePurchase || outer.activity.productList.size()<=1) {
+        if (outer.activity.isActive || outer.activity.payMethods.size()<=1) {
             outer.activity.finish();
         }
 
@@ -130,7 +130,7 @@ final class ProductOrderListener implements PaymentItem.OrderCallback {
             // nothing;
         }
         intent.putExtra("order.id", arg.orderId);
-        intent.putExtra("order.extra", arg.extra);
+        intent.putExtra("order.extra", arg.orderExtra);
 
         outer.activity.startActivityForResult(intent, 1001);
     }

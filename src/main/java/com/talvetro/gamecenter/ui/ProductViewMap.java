@@ -18,7 +18,7 @@ final class ProductViewMap extends HashMap<Integer, View> {
             SkynetProductActivity.ItemTag t = (SkynetProductActivity.ItemTag)v.getTag();
             if(t.animator != null) {
                 t.animator.state = -1;
-                t.animator.start(); 
+                t.animator.wakeUp();
                 t.animator = null;
             }
         }        

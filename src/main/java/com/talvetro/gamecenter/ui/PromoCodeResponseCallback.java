@@ -2,10 +2,10 @@ package com.talvetro.gamecenter.ui;
 
 import android.app.ProgressDialog;
 
-import com.talvetro.gamecenter.bean.PromoCodeResponse;
+import com.talvetro.gamecenter.bean.RedeemResult;
 import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.ResponseCallback;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 
 final class PromoCodeResponseCallback implements ResponseCallback {
 	final PromoCodeSubmitListener parent;
@@ -21,7 +21,7 @@ final class PromoCodeResponseCallback implements ResponseCallback {
 	@Override
 	public final void onSuccess(Object result) {
 		this.progressDialog.dismiss();
-		PromoCodeResponse promoResponse = (PromoCodeResponse) result;
+		RedeemResult promoResponse = (RedeemResult) result;
 		if ((promoResponse == null) || (promoResponse.status != 2)
 				|| (promoResponse.product == null)
 				|| (promoResponse.product.identifier == null)

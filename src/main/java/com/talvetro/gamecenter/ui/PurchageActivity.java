@@ -36,12 +36,12 @@ import com.talvetro.gamecenter.payment.PaymentError;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.resource.Product;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.gc.data.LocalDataCleaner;
-import com.talvetro.lib.util.AdsFileWriter;
+import com.talvetro.gc.data.EventReporter;
+import com.talvetro.lib.util.SerializeUtil;
 import com.talvetro.lib.util.LibLog;
 import com.talvetro.lib.util.ParamsCipher;
 import com.talvetro.lib.util.PermissionUtil;
-import com.talvetro.stat.StatisticsHelper;
+import com.talvetro.stats.StatisticsHelper;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -128,7 +128,7 @@ public class PurchageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		density = DebugConfig.getDensityScale(this);
+		density = DebugConfig.getDensity(this);
 
 		mInternal = DGCInternal.getInstance();
 		Intent i = getIntent();
@@ -270,7 +270,7 @@ public class PurchageActivity extends Activity {
 
         RelativeLayout titleLayout = new RelativeLayout(ctx);
         titleLayout.setId(TITLE_VIEW_ID - 3);
-        titleLayout.setBackgroundDrawable(DGCInternal.getInstance().loadDrawable("title_bg.9.png"));
+        titleLayout.setBackgroundDrawable(DGCInternal.getInstance().getDrawable("title_bg.9.png"));
         l.addView(titleLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -284,8 +284,8 @@ public class PurchageActivity extends Activity {
         titleLayout.addView(title, titleParams);
 
         TabTextView closeRece = new TabTextView(ctx);
-        closeRece.setDrawables(DGCInternal.getInstance().loadDrawable("close_btn_normal.png"),
-                      DGCInternal.getInstance().loadDrawable("close_btn_down.png"));
+        closeRece.setDrawables(DGCInternal.getInstance().getDrawable("close_btn_normal.png"),
+                      DGCInternal.getInstance().getDrawable("close_btn_down.png"));
         closeRece.setOnClickListener(new PurchaseCancelListener(this));
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -305,7 +305,7 @@ public class PurchageActivity extends Activity {
 
 		LinearLayout bottomRoot = new LinearLayout(ctx);
         bottomRoot.setId(PurchageActivity.FOOTER_VIEW_ID);
-        bottomRoot.setBackgroundDrawable(DGCInternal.getInstance().loadDrawable("footer_bg.9.png"));
+        bottomRoot.setBackgroundDrawable(DGCInternal.getInstance().getDrawable("footer_bg.9.png"));
         l.addView(bottomRoot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 		bottomRoot.setGravity(Gravity.CENTER);
@@ -354,7 +354,7 @@ public class PurchageActivity extends Activity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (DebugConfig.debugEnabled) {
+		if (DebugConfig.DEBUG) {
 			Log.i(TAG, "onRestoreInstanceState");
 		}
 	}
@@ -362,12 +362,14 @@ public class PurchageActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (DebugConfig.debugEnabled) {
+		if (DebugConfig.DEBUG) {
 			Log.i(TAG, "onSaveInstanceState");
 		}
 	}
 
 	final class PayMethodAdapter extends BaseAdapter {
+
+		final PurchageActivity outer = PurchageActivity.this;
 
 		private ArrayList<ProductInfo> methods;
 
@@ -397,8 +399,8 @@ public class PurchageActivity extends Activity {
 			itemlayout.setPadding(0, 0, 0, (int) (10 * density));
 			TabTextView icon = new TabTextView(PurchageActivity.this);
 			icon.setId(100);
-			icon.setDrawables(DGCInternal.getInstance().loadDrawable(info.icon),
-                   DGCInternal.getInstance().loadDrawable(info.appVCode));
+			icon.setDrawables(DGCInternal.getInstance().getDrawable(info.icon),
+                   DGCInternal.getInstance().getDrawable(info.appVCode));
 			icon.setOnClickListener(new PurchaseClickListener(this, info));
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -572,7 +574,7 @@ public class PurchageActivity extends Activity {
 	private void startPurchaseProduct(int method,
 			int product_type,int order_type,float quantity, float wapMoney, int version_code, Item item) {
 		// 记录客户端时间
-		mInternal.putLong("client_time",System.currentTimeMillis());
+		mInternal.savePrefLong("client_time",System.currentTimeMillis());
 		Intent i = new Intent(this, DGCPaymentActivity.class);
 		i.putExtra("method", method);
 		i.putExtra("product_type",product_type);
@@ -621,7 +623,7 @@ public class PurchageActivity extends Activity {
 						}
 					}
 				} catch (Exception e) {
-					if (DebugConfig.debugEnabled) {
+					if (DebugConfig.DEBUG) {
 						e.printStackTrace();
 					}
 				}
@@ -638,7 +640,7 @@ public class PurchageActivity extends Activity {
 					name = item.product.name;
 					desc = "VIRTUALMONEY";
 				} catch (Exception e) {
-					if (DebugConfig.debugEnabled) {
+					if (DebugConfig.DEBUG) {
 						e.printStackTrace();
 					}
 				}
@@ -654,7 +656,7 @@ public class PurchageActivity extends Activity {
 					extras.put("extral_info", extraInfo);
 					extras.put("server_id", serverId);
 				} catch (Exception e) {
-					if (DebugConfig.debugEnabled) {
+					if (DebugConfig.DEBUG) {
 						e.printStackTrace();
 					}
 				}
@@ -732,7 +734,7 @@ public class PurchageActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
 			Log.i(TAG,
 					"onActivityResult, requestCode=" + requestCode + ", resultCode=" + resultCode
 							+ ", method="
@@ -854,9 +856,9 @@ public class PurchageActivity extends Activity {
                                     OutputStream productsFile = null;
                                     try {
                                         productsFile = DGCInternal.getInstance().getContext().openFileOutput("products", 0);
-                                        AdsFileWriter.write(productsFile, productList);
+                                        SerializeUtil.writeObject(productsFile, productList);
                                     } catch (IOException e) {
-                                       if (DebugConfig.debugEnabled) {
+                                       if (DebugConfig.DEBUG) {
                                                e.printStackTrace();
                                         }
                                     }
@@ -925,7 +927,7 @@ public class PurchageActivity extends Activity {
                                      }
                                 }
                             } catch (Exception e) {
-                                    if (DebugConfig.debugEnabled) {
+                                    if (DebugConfig.DEBUG) {
                                          e.printStackTrace();
                                     }
                             }
@@ -953,7 +955,7 @@ public class PurchageActivity extends Activity {
                                              }
                                        }
                                } catch (Exception e) {
-                                        if (DebugConfig.debugEnabled) {
+                                        if (DebugConfig.DEBUG) {
                                              e.printStackTrace();
                                          }
                                       }
@@ -972,7 +974,7 @@ public class PurchageActivity extends Activity {
                                                mInternal.getString("purchase_checkpoint_failed");
                                        }
                                     } catch (JSONException e) {
-                                        if (DebugConfig.debugEnabled) {
+                                        if (DebugConfig.DEBUG) {
                                              e.printStackTrace();
                                        }
                                     }
@@ -992,7 +994,7 @@ public class PurchageActivity extends Activity {
                                         }
                                         mInternal.getString("purchase_checkpoint_group_failed");
                                     } catch (JSONException e) {
-                                          if (DebugConfig.debugEnabled) {
+                                          if (DebugConfig.DEBUG) {
                                               e.printStackTrace();
                                           }
                                     }
@@ -1006,8 +1008,8 @@ public class PurchageActivity extends Activity {
                             }
                         if (resultCode == 110) {
                         if (method != 31) {
-                               LocalDataCleaner.record(orderId, "1");
-                               LocalDataCleaner.commit();
+                               EventReporter.record(orderId, "1");
+                               EventReporter.flush();
                         }
                         finish();
                         if (isActive) {
@@ -1018,8 +1020,8 @@ public class PurchageActivity extends Activity {
                         mInternal.makeToast("购买成功");
            
                       } else {
-                              LocalDataCleaner.record(orderId, "0");
-                              LocalDataCleaner.commit();
+                              EventReporter.record(orderId, "0");
+                              EventReporter.flush();
            
                               if (!isActive && payMethods.size() > 1) {
                                    mInternal.makeToast(mInternal.getString("PURCHASE_PRODUCT_FAIL"));
@@ -1104,9 +1106,9 @@ public class PurchageActivity extends Activity {
                     OutputStream productsFile = null;
                     try {
                            productsFile = DGCInternal.getInstance().getContext().openFileOutput("products", 0);
-                           AdsFileWriter.write(productsFile, productList);
+                           SerializeUtil.writeObject(productsFile, productList);
                     } catch (IOException e) {
-                          if (DebugConfig.debugEnabled) {
+                          if (DebugConfig.DEBUG) {
                                 e.printStackTrace();
                            }
                     }
@@ -1119,10 +1121,10 @@ public class PurchageActivity extends Activity {
                            String extraResult = "";
                            try {
                                          int sms_status = data.getIntExtra("smsStatue", -999);
-                                         long client_time = this.mInternal.getLong("client_time");
+                                         long client_time = this.mInternal.getPrefLong("client_time");
                                          long callback_use_time = System.currentTimeMillis() - client_time;
         
-                                         String net_type = PermissionUtil.getNetType(getApplicationContext());
+                                         String net_type = PermissionUtil.getNetworkType(getApplicationContext());
                                          String ip = PermissionUtil.getIpAddress();
                                          if (sms_status != -999) {
                                                extra.put("sms_statue", sms_status);
@@ -1136,7 +1138,7 @@ public class PurchageActivity extends Activity {
                                          extra.put("imsi", PermissionUtil.getImsi(getApplicationContext()));
                                          extra.put("imei", PermissionUtil.getImei(getApplicationContext()));
                                          extra.put("apk_sign",
-                                                        PermissionUtil.getApkSign(getApplicationContext()));
+                                                        PermissionUtil.getApkSignature(getApplicationContext()));
                                          JSONObject obj = new JSONObject(extra);
                                          extraResult = obj.toString();
                                          LibLog.info(TAG, " " + extraResult);

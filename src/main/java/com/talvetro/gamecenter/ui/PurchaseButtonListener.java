@@ -16,8 +16,8 @@ final class PurchaseButtonListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View v) {
-        final ProductInfo info = (ProductInfo) this.activity.products.get(0);
-        this.activity.nativePurcharseProduct(info.methodId);
+        final ProductInfo info = (ProductInfo) this.activity.payMethods.get(0);
+        this.activity.nativePurcharseProduct(info.identifier);
 	}
 	
 

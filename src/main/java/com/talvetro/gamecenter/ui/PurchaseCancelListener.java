@@ -2,7 +2,7 @@ package com.talvetro.gamecenter.ui;
 
 import android.view.View;
 
-import com.talvetro.analytics.StatisticsHelper;
+import com.talvetro.stats.StatisticsHelper;
 import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.payment.PaymentDelegate;
 import com.talvetro.gamecenter.payment.PaymentError;
@@ -20,8 +20,8 @@ final class PurchaseCancelListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-        StatisticsHelper.trackEvent("102");
-        if (this.activity.directPurchase) {
+        StatisticsHelper.onEvent("102");
+        if (this.activity.isActive) {
         	this.activity.mInternal.closeActivation(this.activity);
         } else {
         	this.activity.finish();
@@ -29,11 +29,11 @@ final class PurchaseCancelListener implements View.OnClickListener {
                     .getInstance(this.activity);
             final PaymentDelegate delegate = api.getDelegate();
             if (delegate != null) {
-    			delegate.onProductPurchaseFailed(PaymentAPI.toPayableProduct(this.activity.product),
+    			delegate.onProductPurchaseFailed(PaymentAPI.toPayableProduct(this.activity.item),
     					new PaymentError(19));
     			// The longer overload also passes the order id and amount, with an empty string
     			// for its fourth argument.
-    			delegate.onProductPurchaseFailed(PaymentAPI.toPayableProduct(this.activity.product),this.activity.orderId,this.activity.amount,"",
+    			delegate.onProductPurchaseFailed(PaymentAPI.toPayableProduct(this.activity.item),this.activity.extraInfo,this.activity.serverId,"",
     					new PaymentError(19));
             }
         }

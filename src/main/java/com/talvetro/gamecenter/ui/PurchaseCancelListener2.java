@@ -12,7 +12,7 @@ final class PurchaseCancelListener2 implements DialogInterface.OnCancelListener 
     @Override
     public void onCancel(DialogInterface dialog) {
         activity.mInternal.hideLoading();
-        if (activity.singlePurchase || activity.productList.size()<=1) {
+        if (activity.isActive || activity.payMethods.size()<=1) {
             activity.finish();
         }
     }

@@ -6,22 +6,22 @@ import com.talvetro.gamecenter.bean.ProductInfo;
 import com.talvetro.stats.StatisticsHelper;
 
 final class PurchaseClickListener implements View.OnClickListener {
-    final PurchageActivity.ProductListAdapter activity;
+    final PurchageActivity.PayMethodAdapter activity;
     private final ProductInfo product;
 
-    PurchaseClickListener(PurchageActivity.ProductListAdapter activity, ProductInfo product) {
+    PurchaseClickListener(PurchageActivity.PayMethodAdapter activity, ProductInfo product) {
         this.activity = activity;
         this.product = product;
     }
 
     @Override
     public void onClick(View v) {
-        activity.outer.nativePurcharseProduct(product.code);
+        activity.outer.nativePurcharseProduct(product.identifier);
         
         String k = null;
 
         // statistics key for the clicked product code
-        switch (Integer.parseInt(product.code)) {
+        switch (Integer.parseInt(product.identifier)) {
             case 7:
                 k = "105";
                 break;
@@ -36,7 +36,7 @@ final class PurchaseClickListener implements View.OnClickListener {
         }
 
         if (k != null) {
-            StatisticsHelper.record(k);
+            StatisticsHelper.onEvent(k);
         }
 
     }

@@ -28,13 +28,13 @@ final class PurchaseClickListener2 implements View.OnClickListener {
 						"identifier", holder.outer.item.product.identifier); //$NON-NLS-1$
 		purchase_intent.putExtra("is_active", true); //$NON-NLS-1$
 		// The method is sent as a String and parsed as an int below.
-		purchase_intent.putExtra("method", product.paymentMethod); //$NON-NLS-1$
+		purchase_intent.putExtra("method", product.identifier); //$NON-NLS-1$
 		purchase_intent.putExtra("product_type", 1); //$NON-NLS-1$
 		holder.outer.dgc.getActivity().startActivity(
 				purchase_intent);
 		
 		// report which payment button was clicked
-		final int method = Integer.parseInt(product.paymentMethod);
+		final int method = Integer.parseInt(product.identifier);
 		String code = null;
 		switch (method) {
 		case 7:
@@ -55,7 +55,7 @@ final class PurchaseClickListener2 implements View.OnClickListener {
 		}
 		
 		if (code != null) {
-			StatisticsHelper.recordEvent(code);
+			StatisticsHelper.onEvent(code);
 		}
 		
 	}

@@ -230,7 +230,7 @@ public final class PurchaseDialog extends Dialog {
 
 		density = DebugConfig.getDensity(activity);
 		dgc = DGCInternal.getInstance();
-		products = dgc.getProducts(item);
+		products = dgc.getPayMethods(item);
 
 		RelativeLayout wrapper = new RelativeLayout(activity);
 		wrapper.setBackgroundColor(0x88000000);
@@ -342,8 +342,8 @@ public final class PurchaseDialog extends Dialog {
 			ProductInfo info = products.get(0);
 			// Methods 31 and 1001 leave the dialog to be tapped by hand instead of launching
 			// PurchageActivity. A non-numeric methodId throws NumberFormatException here.
-			if (Integer.parseInt(info.methodId) == 31
-					|| Integer.parseInt(info.methodId) == 1001) {
+			if (Integer.parseInt(info.identifier) == 31
+					|| Integer.parseInt(info.identifier) == 1001) {
 				return;
 			}
 			Intent intent = new Intent(activity, PurchageActivity.class);
@@ -352,7 +352,7 @@ public final class PurchaseDialog extends Dialog {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("identifier", item.product.identifier);
 			intent.putExtra("is_active", true);
-			intent.putExtra("method", info.methodId);
+			intent.putExtra("method", info.identifier);
 			intent.putExtra("product_type", 1);
 			dgc.getContext().startActivity(intent);
 		}
@@ -389,6 +389,8 @@ public final class PurchaseDialog extends Dialog {
 	 */
 	final class ProductAdapter extends BaseAdapter {
 
+		final PurchaseDialog outer = PurchaseDialog.this;
+
 		private ArrayList<ProductInfo> products;
 
 		public ProductAdapter(ArrayList<ProductInfo> products) {
@@ -420,8 +422,8 @@ public final class PurchaseDialog extends Dialog {
 			// The id 100 is what the label's BELOW rule points at; both must change together.
 			tabTextView.setId(100);
 			tabTextView.setDrawables(
-					DGCInternal.getInstance().getDrawable(p.normalImage),
-					DGCInternal.getInstance().getDrawable(p.pressedImage));
+					DGCInternal.getInstance().getDrawable(p.icon),
+					DGCInternal.getInstance().getDrawable(p.appVCode));
 			tabTextView.setOnClickListener(new PurchaseClickListener2(this, p));
 			RelativeLayout.LayoutParams tabTextViewParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

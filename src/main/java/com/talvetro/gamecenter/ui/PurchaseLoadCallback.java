@@ -7,12 +7,12 @@ import android.util.Log;
 import com.talvetro.gamecenter.bean.PaymentItem;
 import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.resource.Account;
-import com.talvetro.lib.internal.LoginCallback;
-import com.talvetro.lib.internal.RequestError;
+import com.talvetro.lib.internal.AppListener;
+import com.talvetro.lib.internal.BaseInfo;
 
 import java.util.HashMap;
 
-final class PurchaseLoadCallback extends LoginCallback {
+final class PurchaseLoadCallback extends AppListener {
 
     final PurchageActivity activity;
     private final int amount;
@@ -39,24 +39,24 @@ final class PurchaseLoadCallback extends LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(Account account) {
+    public void onAccountLoaded(Account account) {
         activity.mInternal.hideLoading();
         PaymentItem.createOrder(amount, quantity, price, discount, params, new ProductOrderListener(this, params, amount, progressDialog, resultIntent));
     }
 
     @Override
-    public void onLoginFailed(RequestError error, int arg) {
+    public void onResult(BaseInfo error, int arg) {
         activity.mInternal.hideLoading();
         try {
             progressDialog.dismiss();
         } catch (Exception e) {
             // nothing;
         }
-        if (DebugConfig.debug) {
+        if (DebugConfig.DEBUG) {
             Log.e("PurchageActivity", "onBackgroundLoginFailed" + error.message);
         }
-        activity.mInternal.makeToast(activity.mInternal.getStringResource("CODE_CREATE_ORDER_FAIL"));
-        if (activity.singlePurchase || activity.productList.size()<=1) {
+        activity.mInternal.makeToast(activity.mInternal.getString("CODE_CREATE_ORDER_FAIL"));
+        if (activity.isActive || activity.payMethods.size()<=1) {
             activity.finish();
         }
     }

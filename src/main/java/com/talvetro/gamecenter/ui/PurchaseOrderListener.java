@@ -10,9 +10,9 @@ import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.payment.PaymentDelegate;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.RequestError;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.util.LibLog;
-import com.talvetro.lib.util.SerializationUtil;
+import com.talvetro.lib.util.SerializeUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,7 +37,7 @@ final class PurchaseOrderListener implements PaymentItem.OrderCallback {
     }
 
     @Override
-    public void onFail(RequestError error) {
+    public void onFail(BaseInfo error) {
         boolean payState = true;
         // the product was already bought: credit it locally
         if (error.code == 2) {
@@ -69,14 +69,14 @@ final class PurchaseOrderListener implements PaymentItem.OrderCallback {
             }
             if (is != null) {
                 for (Item i : products) {
-                    i.myId = DGCInternal.getInstance().getMyId();
+                    i.myId = DGCInternal.getInstance().getUserId();
                 }
                 try {
                     FileOutputStream fos = DGCInternal.getInstance()
                             .getContext()
                             .openFileOutput("products",
                                     Context.MODE_PRIVATE);
-                    SerializationUtil.writeList(fos, products);
+                    SerializeUtil.writeObject(fos, products);
                 } catch (IOException e) {
                 }
             }
@@ -89,7 +89,7 @@ final class PurchaseOrderListener implements PaymentItem.OrderCallback {
 
                 delegate.onProductPurchased(
                         PaymentAPI.toPayableProduct(productItem),
-                        activity.customOrderId, activity.customExtra, "", payState);
+                        activity.extraInfo, activity.serverId, "", payState);
             }
 
             try {
@@ -111,7 +111,7 @@ final class PurchaseOrderListener implements PaymentItem.OrderCallback {
 
         activity.mInternal.makeToast(activity.mInternal.getErrorMessage(error));
 
-        if (activity.singlePurchase || activity.productList.size()<=1) {
+        if (activity.isActive || activity.payMethods.size()<=1) {
             activity.finish();
         }
 
@@ -129,7 +129,7 @@ final class PurchaseOrderListener implements PaymentItem.OrderCallback {
             // nothing;
         }
         intent.putExtra("order.id", arg.orderId);
-        intent.putExtra("order.extra", arg.extra);
+        intent.putExtra("order.extra", arg.orderExtra);
         activity.startActivityForResult(intent, 1001);
     }
 }

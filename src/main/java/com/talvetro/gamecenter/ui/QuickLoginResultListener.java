@@ -3,8 +3,8 @@ package com.talvetro.gamecenter.ui;
 import com.talvetro.gamecenter.resource.Account;
 import com.talvetro.gamecenter.resource.Player;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.gc.db.LocalDao;
-import com.talvetro.lib.internal.ApiError;
+import com.talvetro.gc.data.LocalDatabase;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
 import java.util.HashMap;
@@ -29,13 +29,13 @@ final class QuickLoginResultListener implements LibraryImpl.LoginCallback {
     }
 
     @Override
-    public final void onLoginSuccess(Account account) {
+    public final void onSuccess(Account account) {
         // Only the encrypted form of the generated password goes into settings.
-        String encryptedPassword = dgc.getCipher().encrypt(this.password);
-        dgc.saveSetting("automatically_generated_user_pwd", encryptedPassword);
-        dgc.saveSetting("automatically_generated_user_nickname", account.player.nickname);
+        String encryptedPassword = dgc.getLogger().encrypt(this.password);
+        dgc.savePrefString("automatically_generated_user_pwd", encryptedPassword);
+        dgc.savePrefString("automatically_generated_user_nickname", account.player.nickname);
         final Player player = account.player;
-        final LocalDao localPlayerDAO = LocalDao.getInstance(dgc.getContext());
+        final LocalDatabase localPlayerDAO = LocalDatabase.getInstance(dgc.getContext());
         // Also records the player locally, by id and nickname.
         localPlayerDAO.savePlayer(player.id, player.nickname);
 
@@ -46,7 +46,7 @@ final class QuickLoginResultListener implements LibraryImpl.LoginCallback {
     }
 
     @Override
-    public final void onLoginFailed(ApiError e) {
+    public final void onFail(BaseInfo e) {
 
     	// Failure closes the dialog before showing the reason as a toast.
     	parent.parent.owner.dismissOnMainThread();

@@ -2,7 +2,7 @@ package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.social.DGCInternal;
 import com.talvetro.lib.account.AccountRegister;
-import com.talvetro.lib.internal.ErrorInfo;
+import com.talvetro.lib.internal.BaseInfo;
 
 /**
  * Re-login entry with the same credential sequence, finishing in ReLoginCallback.
@@ -27,7 +27,7 @@ final class ReLoginListener implements AccountRegister.RegisterCallback {
 	}
 
 	@Override
-	public final void onRegisterFailed(ErrorInfo am) {
+	public final void onRegisterFailed(BaseInfo am) {
 		webNav.mInternal.notifyLoginResult(
 				webNav.mInternal.getErrorMessage(am), false);
 	}

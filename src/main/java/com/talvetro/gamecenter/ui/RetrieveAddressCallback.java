@@ -5,14 +5,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.talvetro.gamecenter.bean.AddressInfo;
-import com.talvetro.lib.internal.ErrorInfo;
-import com.talvetro.lib.internal.RequestCallback;
+import com.talvetro.gamecenter.bean.PaymentLibraryUpdate;
+import com.talvetro.lib.internal.BaseInfo;
+import com.talvetro.lib.internal.ResponseCallback;
 
 /**
- * Receives an AddressInfo and opens its url in an external viewer.
+ * Receives an PaymentLibraryUpdate and opens its url in an external viewer.
  */
-final class RetrieveAddressCallback implements RequestCallback {
+final class RetrieveAddressCallback implements ResponseCallback {
 	final RetrieveAddressClickListener clickListener;
 	private final ProgressDialog progressDialog;
 
@@ -29,9 +29,9 @@ final class RetrieveAddressCallback implements RequestCallback {
 		} catch (Exception e1) {
 		}
 
-		// The result must be an AddressInfo; any other type throws ClassCastException here,
+		// The result must be an PaymentLibraryUpdate; any other type throws ClassCastException here,
 		// outside the try.
-		AddressInfo serverInfo = (AddressInfo) result;
+		PaymentLibraryUpdate serverInfo = (PaymentLibraryUpdate) result;
 		try {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(serverInfo.url));
@@ -40,18 +40,18 @@ final class RetrieveAddressCallback implements RequestCallback {
 			e.printStackTrace();
 		} catch (Exception e) {
 			clickListener.webNav.mInternal.makeToast(
-					clickListener.webNav.mInternal.getLocalizedString("RETRIEVE_ADDRESS_FAIL"));
+					clickListener.webNav.mInternal.getString("RETRIEVE_ADDRESS_FAIL"));
 		}
 	}
 
 	@Override
-	public final void onFail(ErrorInfo e) {
+	public final void onFail(BaseInfo e) {
 		try {
 			progressDialog.dismiss();
 		} catch (Exception e1) {
 		}
 
 		clickListener.webNav.mInternal.makeToast(
-				clickListener.webNav.mInternal.getLocalizedString("RETRIEVE_ADDRESS_FAIL"));
+				clickListener.webNav.mInternal.getString("RETRIEVE_ADDRESS_FAIL"));
 	}
 }

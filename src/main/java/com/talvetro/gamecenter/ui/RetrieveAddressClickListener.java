@@ -22,7 +22,7 @@ final class RetrieveAddressClickListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		// A fresh progress dialog per click, owned and dismissed by the callback.
 		ProgressDialog progressDialog = new ProgressDialog(webNav);
-		progressDialog.setMessage(DGCInternal.getInstance().getLocalizedString(
+		progressDialog.setMessage(DGCInternal.getInstance().getString(
 				"BEGIN_RETRIEVING_ADDRESS"));
 		progressDialog.show();
 		// The callback gets this listener to reach webNav and the dialog to close it.

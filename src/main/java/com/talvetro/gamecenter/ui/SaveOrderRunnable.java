@@ -1,7 +1,7 @@
 package com.talvetro.gamecenter.ui;
 
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.gc.db.LocalDao;
+import com.talvetro.gc.data.LocalDatabase;
 
 /**
  * Stores an offline order with status "2", converting the id and amounts to strings; for example,
@@ -29,7 +29,7 @@ final class SaveOrderRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final LocalDao dao = LocalDao.getInstance(DGCInternal.getInstance()
+		final LocalDatabase dao = LocalDatabase.getInstance(DGCInternal.getInstance()
 				.getContext());
 		dao.saveOfflineOrder(text, code + "", "2", amount1 + "", amount2 + "", extra);
 	}

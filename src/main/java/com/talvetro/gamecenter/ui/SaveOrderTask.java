@@ -1,6 +1,6 @@
 package com.talvetro.gamecenter.ui;
 
-import com.talvetro.gc.store.LocalPlayerStore;
+import com.talvetro.gc.data.LocalDatabase;
 
 /**
  * Saves an order whose server creation failed, using the wrapper's product id plus this task's
@@ -21,9 +21,9 @@ final class SaveOrderTask implements Runnable {
 	}
 
 	public final void run() {
-		LocalPlayerStore
+		LocalDatabase
 				.getInstance(this.owner.wrapper.dgcInternal.getContext())
-				.saveOrder(this.owner.wrapper.item.product.id, "" + this.count, "2",
+				.saveOfflineOrder(this.owner.wrapper.item.product.id, "" + this.count, "2",
 						"1", "" + this.price, this.productId);
 	}
 }

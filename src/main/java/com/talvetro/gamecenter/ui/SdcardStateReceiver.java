@@ -23,7 +23,7 @@ final class SdcardStateReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		LibLog.d("WebNav", "action:" + action);
+		LibLog.debug("WebNav", "action:" + action);
 		// Reset on every broadcast, even an unrelated or null action.
 		WebCacheManager.reset();
 		if ((action != null)

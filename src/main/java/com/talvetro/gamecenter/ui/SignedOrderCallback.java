@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.talvetro.gamecenter.bean.PaymentItem;
-import com.talvetro.lib.internal.ErrorInfo;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.util.LibLog;
 
 /**
@@ -27,7 +27,7 @@ final class SignedOrderCallback implements PaymentItem.OrderCallback {
 	}
 
 	@Override
-	public final void onFail(ErrorInfo e) {
+	public final void onFail(BaseInfo e) {
 		// Unlike the other order callbacks, the toast is shown before the dialog is dismissed.
 		webNav.mInternal.makeToast(webNav.mInternal.getErrorMessage(e));
 		try {
@@ -45,7 +45,7 @@ final class SignedOrderCallback implements PaymentItem.OrderCallback {
 		intent.putExtra("order.id", itemObject.orderId);
 		intent.putExtra("order.extra", itemObject.orderExtra);
 		// Logs every intent extra, including the order id and extra.
-		LibLog.d("WebNav", "fuck::::::" + intent.getExtras().toString());
+		LibLog.debug("WebNav", "fuck::::::" + intent.getExtras().toString());
 		// Shares request code 1001 with the unsigned order launches.
 		webNav.startActivityForResultAndCheckSignature(intent, 1001);
 	}

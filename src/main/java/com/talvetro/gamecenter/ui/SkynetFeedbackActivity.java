@@ -20,7 +20,7 @@ import com.talvetro.gamecenter.config.DebugConfig;
  */
 public class SkynetFeedbackActivity extends Activity {
 
-    private static final int BUTTON_ID = 810;
+    static final int BUTTON_ID = 810;
     private static final int TEXT_VIEW_ID = 801;
     private float mDp;
 

@@ -33,7 +33,7 @@ import com.talvetro.gamecenter.payment.PayableProduct;
 import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.crypto.ParamsCipher;
+import com.talvetro.lib.util.ParamsCipher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -344,12 +344,12 @@ public class SkynetProductActivity extends Activity {
 
 				ImageView icon = new ImageView(SkynetProductActivity.this);
 				icon.setId(ICON_ID);
-				Drawable iconDrawable = IMAGE_LOADER.load(product.icon,
+				Drawable iconDrawable = IMAGE_LOADER.getDrawable(product.icon,
 						new ImageDrawableCallback(this, icon));
 				// Uses the bundled default icon until the image loader callback supplies the real
 				// one.
 				icon.setImageDrawable(iconDrawable == null ? dgcInternal
-						.loadDrawable("dgc_item_default_icon.png")
+						.getDrawable("dgc_item_default_icon.png")
 						: iconDrawable);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						(int) (90 * density), (int) (90 * density));
@@ -366,9 +366,9 @@ public class SkynetProductActivity extends Activity {
 				buyButton.setTextColor(0xFFFFFFFF);
 				buyButton.setId(BUY_BUTTON_ID);
 				buyButton.setDrawables(
-						dgcInternal.loadDrawable("chat_button_bg_green2.9.png"),
+						dgcInternal.getDrawable("chat_button_bg_green2.9.png"),
 						dgcInternal
-								.loadDrawable("chat_button_bg_green_selected2.9.png"));
+								.getDrawable("chat_button_bg_green_selected2.9.png"));
 				buyButton.setOnClickListener(clickListener);
 				// The buy button carries the Item itself, while the container carries an ItemTag.
 				buyButton.setTag(item);

@@ -26,10 +26,10 @@ final class SmsPaymentListener implements SMSListener {
 
 	@Override
 	public final void smsOK(String sms) {
-		if (DebugConfig.debugEnabled)
+		if (DebugConfig.DEBUG)
 			Log.i("Sms", (new StringBuilder("ct, sms code is ")).append(
 					activity.smsStatus).toString());
-		SmsDataStore.insertRecord(activity.smsStatus, 26,
+		SmsDataStore.insertRecord(activity.smsStatus, 7,
 				activity.price);
 		activity.notifyPaymentTransactionSuccess();
 	}

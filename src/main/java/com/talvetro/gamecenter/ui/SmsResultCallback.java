@@ -5,12 +5,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.talvetro.statistics.StatisticsHelper;
+import com.talvetro.stats.StatisticsHelper;
 import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.resource.Item;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.util.AdsFileWriter;
+import com.talvetro.lib.util.SerializeUtil;
 import com.talvetro.lib.util.PermissionUtil;
 import com.multimode_billing_sms.ui.MultiModePay;
 
@@ -38,7 +38,7 @@ final class SmsResultCallback implements MultiModePay.SMSCallBack {
 	 * like a failure.
 	 */
 	public void SmsResult(int Result, String Des) {
-		if (DebugConfig.debugEnabled)
+		if (DebugConfig.DEBUG)
 			Log.i("ActiveWrapper", "SmsResult:" + Result + " desc:" + Des);
 		// The round trip through a string yields the same int.
 		int i = Integer.parseInt(String.valueOf(Result));
@@ -48,8 +48,8 @@ final class SmsResultCallback implements MultiModePay.SMSCallBack {
 			int count = wrapper.prefs.getInt("cu_count", 1);
 			HashMap<String, String> params = new HashMap();
 			params.put("count", String.valueOf(count - 1));
-			StatisticsHelper.logEventWithParams("31", params);
-			DGCInternal.showMessage("激活成功");
+			StatisticsHelper.onEvent("31", params);
+			DGCInternal.showToast("激活成功");
 			List<Item> listItems = PaymentAPI.getInstance(wrapper.activity)
 					.productsList();
 			// Every cached product gets the player id, but only the one matching the purchased
@@ -59,15 +59,15 @@ final class SmsResultCallback implements MultiModePay.SMSCallBack {
 						.equals(wrapper.item.product.identifier)) {
 					item.itemCount += 1;
 				}
-				item.myId = wrapper.dgcInternal.getMyId();
+				item.myId = wrapper.dgcInternal.getUserId();
 			}
 			// A write failure is swallowed, so the order is still submitted.
 			try {
-				AdsFileWriter.writeObject(
+				SerializeUtil.writeObject(
 						wrapper.dgcInternal.getContext().openFileOutput("products",
 								Context.MODE_PRIVATE), listItems);
 			} catch (IOException e) {
-				if (DebugConfig.debugEnabled)
+				if (DebugConfig.DEBUG)
 					e.printStackTrace();
 			}
 			MultiModePay.getInstance().DismissProgressDialog();
@@ -80,11 +80,11 @@ final class SmsResultCallback implements MultiModePay.SMSCallBack {
 			orderMap = new HashMap(1);
 			orderMap.put("product_identifier", wrapper.item.product.identifier);
 			orderMap.put("product_id", wrapper.item.product.id);
-			clientTime = wrapper.dgcInternal.getStoredTime("client_time");
+			clientTime = wrapper.dgcInternal.getPrefLong("client_time");
 			// Elapsed milliseconds since the stored client time. Both values are sent in whole
 			// seconds, so 65,400 ms becomes 65.
 			startTime = System.currentTimeMillis() - clientTime;
-			astrNetType = PermissionUtil.getNetType(wrapper.activity);
+			astrNetType = PermissionUtil.getNetworkType(wrapper.activity);
 			astrIp = PermissionUtil.getIpAddress();
 			orderMap.put("client_time", clientTime / 1000);
 			orderMap.put("callback_use_time", startTime / 1000);
@@ -99,20 +99,20 @@ final class SmsResultCallback implements MultiModePay.SMSCallBack {
 			// The SMS status is sent only when an SMS action was recorded.
 			if (!TextUtils.isEmpty(wrapper.smsAction))
 				orderMap.put("sms_statue", wrapper.smsResultCode);
-			wrapper.submitOrder(32, 2, 1.0f, wrapper.price, wrapper.price, orderMap);
+			wrapper.createOrder(32, 2, 1.0f, wrapper.price, orderMap);
 		} else if (2 == i) {
-			StatisticsHelper.logEvent("32");
-			DGCInternal.showMessage("激活失败");
+			StatisticsHelper.onEvent("32");
+			DGCInternal.showToast("激活失败");
 			MultiModePay.getInstance().DismissProgressDialog();
 			wrapper.dgcInternal.closeActivity((Activity) null);
 		} else if (4 == i) {
-			StatisticsHelper.logEvent("33");
-			DGCInternal.showMessage("激活取消");
+			StatisticsHelper.onEvent("33");
+			DGCInternal.showToast("激活取消");
 			MultiModePay.getInstance().DismissProgressDialog();
 			wrapper.dgcInternal.closeActivity((Activity) null);
 		} else {
-			StatisticsHelper.logEvent("32");
-			DGCInternal.showMessage("激活失败");
+			StatisticsHelper.onEvent("32");
+			DGCInternal.showToast("激活失败");
 			MultiModePay.getInstance().DismissProgressDialog();
 			wrapper.dgcInternal.closeActivity((Activity) null);
 		}

@@ -13,7 +13,7 @@ final class SmsSentReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context paramContext, Intent paramIntent) {
 		int i = getResultCode();
-		if (DebugConfig.debugEnabled)
+		if (DebugConfig.DEBUG)
 			Log.i("DGCPaymentLibraryActivity", (new StringBuilder(
 					"send sms, result code is ")).append(i).toString());
 		progressDialog.dismiss();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.talvetro.gamecenter.social.DGCInternal;
 import com.talvetro.gamecenter.social.DeviceInfo;
-import com.talvetro.lib.debug.DebugFlags;
+import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.lib.util.LibLog;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public final class TabBar extends LinearLayout {
 			return -1;
 		}
 		int width = tabLogoDrawable.getIntrinsicWidth();
-		LibLog.d(TAG, "computeSingleViewWidth:" + width);
+		LibLog.debug(TAG, "computeSingleViewWidth:" + width);
 		return width;
 	}
 
@@ -248,7 +248,7 @@ public final class TabBar extends LinearLayout {
 					tabBackgrounds.get(target)[1], indexOfTag(target), true,
 					useHeight);
 		} else {
-			LibLog.d(TAG, "addBackTab error:tag:" + target);
+			LibLog.debug(TAG, "addBackTab error:tag:" + target);
 		}
 	}
 
@@ -287,7 +287,7 @@ public final class TabBar extends LinearLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.leftMargin = margin;
-		if (DebugFlags.enabled) {
+		if (DebugConfig.DEBUG) {
 			Log.e("TabView", String.valueOf(margin));
 		}
 

@@ -83,6 +83,17 @@ public final class WebCacheManager {
 		}
 	}
 
+	/**
+	 * Sets up the cache directory again (the storage was mounted or unmounted); does nothing
+	 * before getInstance.
+	 */
+	public static void reset() {
+		WebCacheManager wc = instance;
+		if (wc != null) {
+			wc.resolveCacheDir();
+		}
+	}
+
 	public static String getFileUrlPrefix() {
 		return fileUrlPrefix;
 	}

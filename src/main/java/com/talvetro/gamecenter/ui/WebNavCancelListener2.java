@@ -7,7 +7,7 @@ final class WebNavCancelListener2 implements
 
 	@Override
 	public final void onCancel(DialogInterface dialoginterface) {
-		nav.mInternal.cancelPendingOperation();
+		nav.mInternal.cancelPendingRequest();
 	}
 
 	WebNavCancelListener2(DGCWebNav dgcwebnav) {

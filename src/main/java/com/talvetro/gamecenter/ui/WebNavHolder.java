@@ -15,8 +15,8 @@ import java.util.HashMap;
 final class WebNavHolder extends AppListener {
 
 	@Override
-	public final void onAdLoaded(Account account) {
-		super.onAdLoaded(account);
+	public final void onAccountLoaded(Account account) {
+		super.onAccountLoaded(account);
 		int i = itemType;
 		int j = count;
 		float f = price;
@@ -30,9 +30,9 @@ final class WebNavHolder extends AppListener {
 	@Override
 	public final void onResult(BaseInfo baseinfo, int i) {
 		super.onResult(baseinfo, i);
-		nav.mInternal.cancelPendingOperation();
+		nav.mInternal.cancelPendingRequest();
 		progressDialog.dismiss();
-		if (DebugConfig.debugEnabled)
+		if (DebugConfig.DEBUG)
 			Log.e("WebNav",
 					(new StringBuilder("onBackgroundLoginFailed"))
 							.append(baseinfo.message).toString());

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.talvetro.gamecenter.bean.PaymentItem;
-import com.talvetro.lib.internal.ErrorInfo;
+import com.talvetro.lib.internal.BaseInfo;
 
 /**
  * Same order flow as PaymentOrderCallback but held directly by DGCWebNav; onSuccess does nothing,
@@ -27,7 +27,7 @@ final class WebNavOrderCallback implements PaymentItem.OrderCallback {
 	}
 
 	@Override
-	public final void onFail(ErrorInfo e) {
+	public final void onFail(BaseInfo e) {
 		try {
 			// Swallowing dismiss failures keeps a detached dialog from blocking the error toast.
 			progressDialog.dismiss();

@@ -23,7 +23,7 @@ public final class NetworkRule extends BaseRule {
         boolean block =  false;
         int n = getType();
         // The network type is read on every call, so the verdict follows the current connection.
-        int m = PermissionUtil.getNetworkType(appContext);
+        int m = PermissionUtil.getOperatorType(appContext);
         // Each type blocks on its own pair of network codes. Types 31, 1001 and 26, and unlisted
         // types, never block here.
         switch (n) {
@@ -56,7 +56,7 @@ public final class NetworkRule extends BaseRule {
 
     private boolean matchesNetworkType() {
         int n = getType();
-        int m = PermissionUtil.getNetworkType(appContext);
+        int m = PermissionUtil.getOperatorType(appContext);
         switch (n) {
             case 31:
             case 1001:

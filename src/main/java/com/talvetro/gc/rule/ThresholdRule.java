@@ -18,7 +18,7 @@ public final class ThresholdRule extends BaseRule {
     public final boolean shouldBlock() {
         double lowQuota = 0.05;
         double lowAmount = 0.03;
-        boolean lowThresholds = DGCInternal.useLowThresholds();
+        boolean lowThresholds = DGCInternal.isTestMode();
         int type = getType();
         switch (type) {
             case 31:
@@ -51,8 +51,8 @@ public final class ThresholdRule extends BaseRule {
             double thresholdQuota) {
         DGCInternal provider = DGCInternal.getInstance();
         // Both values are read before combining the results
-        boolean amountReached = thresholdAmount - provider.getAmount(type) < 1e-3;
-        boolean quotaReached = thresholdQuota - provider.getQuota(type) < 1e-3;
+        boolean amountReached = thresholdAmount - provider.getDayPaidAmount(type) < 1e-3;
+        boolean quotaReached = thresholdQuota - provider.getMonthPaidAmount(type) < 1e-3;
         return amountReached || quotaReached;
     }
 }

@@ -28,14 +28,14 @@ final class HttpPostTask implements Runnable {
 		//创建url
 		final String url = HttpClient2.HttpRequestBuilder.buildUrl(host, port);
 		builder.setUrl(url);
-		builder.setPort(port);
+		builder.setFlags(port);
 		builder.addPart(partName, data);
 		// LibraryImpl.instance must already be set. A null instance would leave the request
 		// without a configurator or listeners.
 		builder.setConfigurator(LibraryImpl.instance);
 		builder.setRequestListener(LibraryImpl.instance);
 		builder.setErrorListener(LibraryImpl.instance);
-		final HttpResponse response = builder.build().execute(HttpClient2.defaultUrl);
+		final HttpResponse response = builder.build().execute(HttpClient2.getDefaultClient());
 		//解析数据
 		final ResponseParser parser = new ResponseParser(response);
 		final Object result = parser.parse(-1);

@@ -25,8 +25,10 @@ import com.talvetro.gamecenter.resource.Security;
 import com.talvetro.gamecenter.resource.Sina;
 import com.talvetro.gamecenter.resource.Tencent;
 import com.talvetro.gamecenter.resource.Union;
+import com.talvetro.gamecenter.resource.UpdateResource;
 import com.talvetro.gc.property.Property;
-import com.talvetro.lib.debug.DebugConfig;
+import com.talvetro.gc.storage.LocalStorage;
+import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.lib.info.SdkInfoProvider;
 import com.talvetro.lib.parse.EventTypeFactory;
 import com.talvetro.lib.parse.LogTypeFactory;
@@ -37,9 +39,8 @@ import com.talvetro.lib.request.RequestConfigurator;
 import com.talvetro.lib.request.RequestTask;
 import com.talvetro.lib.util.ParamsCipher;
 import com.talvetro.lib.util.PermissionUtil;
-import com.talvetro.lib.util.StreamUtil;
+import com.talvetro.lib.util.SerializeUtil;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -74,7 +75,7 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 		public void onFail(BaseInfo errorInfo);
 	}
 	
-	private interface UpdateCallback {
+	interface UpdateCallback {
 		public void onReady();
 		public void onCancel();
 		public void onUpdateError(BaseInfo error);
@@ -82,6 +83,13 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	}
 	
 	public interface TokenCallback {
+		public void onComplete();
+	}
+	
+	/**
+	 * Told when a score or achievement post has finished.
+	 */
+	public interface CompletionListener {
 		public void onComplete();
 	}
 	
@@ -312,6 +320,19 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	
 	protected void onBaseInfo(BaseInfo info) { }
 	
+	/**
+	 * Called on the main thread when version/checkupdate offers a new version. DGCInternal
+	 * overrides it to show the update dialog; the base does nothing.
+	 */
+	protected void onUpdateAvailable(UpdateResource resource) { }
+	
+	/**
+	 * The instance built last (see instance), or null before any.
+	 */
+	public static LibraryImpl getLibrary() {
+		return instance;
+	}
+	
 	private void attach(Activity activity, TokenPair tokenPair, AppListener listener) {
 		attach(activity, tokenPair, listener, true);
 	}
@@ -365,7 +386,7 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	/**
 	 * Uses this.context, so the constructor or initContext must have set it first.
 	 */
-	private void registerConnectivityReceiver() {
+	final void registerConnectivityReceiver() {
 		if (connectivityReceiver == null) {
 			connectivityReceiver = new ConnectivityReceiver(this);
 		}
@@ -415,7 +436,7 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 		}
 		
 		loggingIn = true;
-		final RequestTask.RequestResult authResult = loadSavedLogin();
+		final TokenPair authResult = loadSavedLogin();
 		if (authResult == null) {
 			final RequestTask task = TaskScheduler.obtain(4);
 			task.setListener(new LoginFailCallback(this));
@@ -434,7 +455,7 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 		
 	}
 	
-	protected abstract RequestTask.RequestResult loadSavedLogin();
+	protected abstract TokenPair loadSavedLogin();
 	
 	/**
 	 * Removing before posting keeps at most one pending loginRetryTask on the main queue.
@@ -450,6 +471,13 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	}
 	
 	public final void restartLogin() {
+		resetLogin();
+	}
+	
+	/**
+	 * Starts the background login again (see resetLogin).
+	 */
+	public void login() {
 		resetLogin();
 	}
 	
@@ -510,6 +538,16 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	
 	public final void setRefreshToken(String refreshToken) {
 		this.refreshToken = refreshToken;
+	}
+	
+	/**
+	 * Takes a new token pair: both tokens are set, marked ready and stored with putCustomValue.
+	 */
+	public void setAccessToken(String accessToken, String refreshToken) {
+		this.accessToken = accessToken;
+		this.refreshToken = refreshToken;
+		this.tokenReady = true;
+		putCustomValue(accessToken, refreshToken);
 	}
 	
 	private String accessToken;
@@ -709,8 +747,8 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	private static void saveAds(Ads ads, Context context) {
 		if (ads != null) {
 			try {
-				StreamUtil.writeObject(context.openFileOutput(AD_SUPPORT_FILE, 0), ads);
-			} catch (FileNotFoundException e) {
+				SerializeUtil.writeObject(context.openFileOutput(AD_SUPPORT_FILE, 0), ads);
+			} catch (IOException e) {
 			}
 		}
 	}
@@ -973,6 +1011,13 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	/**
 	 * config is null until attach sets it, so these getters need attach to have run.
 	 */
+	/**
+	 * Whether attach has given the app's own token pair (app key and secret) yet.
+	 */
+	final boolean hasConfig() {
+		return config != null;
+	}
+	
 	@Override
 	public final String getConfigAccessToken() {
 		return config.accessToken;
@@ -996,6 +1041,27 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	@Override
 	public final boolean isTokenReady() {
 		return tokenReady;
+	}
+	
+	@Override
+	public void onRequestFinished(String url, int statusCode) {
+		if (DebugConfig.DEBUG) {
+			Log.d(TAG, "request finished " + statusCode + " " + url);
+		}
+	}
+	
+	/**
+	 * A 401 on a call made with the token pair starts a token refresh, unless a login is
+	 * running (the login handles its own 401).
+	 */
+	@Override
+	public void onRequestFailed(String url, int statusCode, Exception error) {
+		if (DebugConfig.DEBUG) {
+			Log.d(TAG, "request failed " + statusCode + " " + url + (error != null ? " " + error : ""));
+		}
+		if (statusCode == 401 && tokenReady && !loggingIn) {
+			refreshAccessToken(null);
+		}
 	}
 	
 	public final boolean hasNetwork() {

@@ -35,7 +35,7 @@ final class RefreshRetryCallback implements RequestTask.Callback {
         // Only a retry through the library's default listener clears the logging-in flag here.
         if (retry && callback == handler.client.library.defaultListener) {
             handler.client.library.setLoggingIn(false);
-            LibraryImpl.access$1400(handler.client.library);
+            handler.client.library.registerConnectivityReceiver();
         }
         // With a null callback the error is dropped.
         if (callback != null) {

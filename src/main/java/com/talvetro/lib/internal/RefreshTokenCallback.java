@@ -2,12 +2,12 @@ package com.talvetro.lib.internal;
 
 import android.util.Log;
 
-import com.talvetro.lib.config.DebugFlags;
+import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.lib.request.RequestTask;
 
 /**
  * Stores refreshed tokens on success; on error the existing tokens stay unchanged and the error is
- * only logged when DebugFlags.DEBUG is set.
+ * only logged when DebugConfig.DEBUG is set.
  */
 final class RefreshTokenCallback implements RequestTask.Callback {
     final LibraryImpl library;
@@ -20,7 +20,7 @@ final class RefreshTokenCallback implements RequestTask.Callback {
 
     @Override
     public final void onTokenRefreshed(String accessToken, String refreshToken) {
-        if (DebugFlags.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Log.i("refreshAccessToken", "refresh token success!");
         }
         this.library.putCustomValue(accessToken, refreshToken);
@@ -33,7 +33,7 @@ final class RefreshTokenCallback implements RequestTask.Callback {
 
     @Override
     public final void onRefreshError(BaseInfo error) {
-        if (DebugFlags.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Log.i("refreshAccessToken", "refresh token failed, " + error);
         }
     }

@@ -20,7 +20,7 @@ final class ShowToastRunnable implements Runnable {
         if (!library.getConfigValue("show_toast").equalsIgnoreCase("false")) {
             Toast.makeText(((LibraryImpl) library).context, this.message, 0).show();
         } else {
-            LibLog.log("LibraryImpl", this.message);
+            LibLog.info("LibraryImpl", this.message);
         }
     }
 }

@@ -31,9 +31,9 @@ final class UnauthorizedRetryHandler implements ResponseHandler {
         if (statusCode != 200) {
             if (statusCode == 401 && retryOn401) {
                 // Refresh the token and log in again instead of reporting a failure.
-                RequestTask retryTask = TaskScheduler.createTask(4);
-                retryTask.setCallback(new RefreshRetryCallback(this, callback, retryAfterRefresh));
-                retryTask.execute();
+                RequestTask retryTask = TaskScheduler.obtain(4);
+                retryTask.setListener(new RefreshRetryCallback(this, callback, retryAfterRefresh));
+                retryTask.start();
             } else {
                 failure = true;
             }

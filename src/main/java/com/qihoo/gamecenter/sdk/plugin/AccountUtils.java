@@ -204,4 +204,42 @@ public final class AccountUtils {
         return versionCode;
     }
 
+
+    /**
+     * URL of the user-info request for account (type "q": the logged-in user, identified by the
+     * Q/T cookie the request carries). Reply: {"errno","errmsg","data":{"secmobile":{"number"},"head_flag"}}.
+     */
+    public static String encrypt(String account, String type) {
+        java.util.Map<String, String> args = new java.util.TreeMap<String, String>();
+        args.put("method", "CommonAccount.getUserInfo");
+        args.put("account", account);
+        args.put("type", type);
+        args.put("fields", "secmobile,head_flag");
+        args.put("from", LoginConfig.getAppTag());
+        args.put("format", "json");
+        args.put("des", "0");
+        StringBuilder signed = new StringBuilder();
+        StringBuilder url = new StringBuilder("https://login.gamesdk.example/intf.php?");
+        for (java.util.Map.Entry<String, String> e : args.entrySet()) {
+            String value = e.getValue() == null ? "" : e.getValue();
+            signed.append(e.getKey()).append('=').append(value);
+            try {
+                url.append(e.getKey()).append('=').append(java.net.URLEncoder.encode(value, "UTF-8")).append('&');
+            } catch (java.io.UnsupportedEncodingException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        // signature over the sorted key=value pairs followed by the signing secret, as LoginUrls
+        url.append("sig=").append(Md5Util.md5(signed.toString() + "SIGN_SECRET_PLACEHOLDER"));
+        return url.toString();
+    }
+
+    /** Whether the user with this qid has changed the head shot (as the last check found). */
+    public static boolean isHeadShotModified(Context context, String qid) {
+        return SharedPrefs.getPluginBoolean(context, "headshot_modified_" + qid);
+    }
+
+    public static void setHeadShotModified(Context context, String qid, boolean modified) {
+        SharedPrefs.putPluginBoolean(context, "headshot_modified_" + qid, modified);
+    }
 }

@@ -22,40 +22,40 @@ public final class AskInstallClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (AskInstallDialog.getCheckBox(this.dialog) == paramView)
+    if (AskInstallDialog.getNotAskAgainView(this.dialog) == paramView)
     {
       AskInstallDialog localAskInstallDialog = this.dialog;
       boolean bool;
-      if (!AskInstallDialog.isChecked(localAskInstallDialog))
+      if (!AskInstallDialog.isInstalled(localAskInstallDialog))
         bool = true;
       else
         bool = false;
-      AskInstallDialog.setChecked(localAskInstallDialog, bool);
-      AskInstallDialog.refreshCheckState(this.dialog);
-      if (DisplayUtils.isMdpi(AskInstallDialog.getHostContext(this.dialog)))
-        if (AskInstallDialog.isChecked(this.dialog))
-          AskInstallDialog.getImageLoader(this.dialog).loadImage(AskInstallDialog.getCheckBox(this.dialog), "Mdpi/box_off.png", null, AskInstallDialog.getImageOptions(this.dialog));
+      AskInstallDialog.setInstalled(localAskInstallDialog, bool);
+      AskInstallDialog.install(this.dialog);
+      if (DisplayUtils.isMdpi(AskInstallDialog.getActivity(this.dialog)))
+        if (AskInstallDialog.isInstalled(this.dialog))
+          AskInstallDialog.getSkinManager(this.dialog).setCompoundDrawable(AskInstallDialog.getNotAskAgainView(this.dialog), "Mdpi/box_off.png", null, AskInstallDialog.getInsdkVersion(this.dialog));
         else
-          AskInstallDialog.getImageLoader(this.dialog).loadImage(AskInstallDialog.getCheckBox(this.dialog), "Mdpi/box_on.png", null, AskInstallDialog.getImageOptions(this.dialog));
-      else if (AskInstallDialog.isChecked(this.dialog))
-        AskInstallDialog.getImageLoader(this.dialog).loadImage(AskInstallDialog.getCheckBox(this.dialog), "box_off.png", null, AskInstallDialog.getImageOptions(this.dialog));
+          AskInstallDialog.getSkinManager(this.dialog).setCompoundDrawable(AskInstallDialog.getNotAskAgainView(this.dialog), "Mdpi/box_on.png", null, AskInstallDialog.getInsdkVersion(this.dialog));
+      else if (AskInstallDialog.isInstalled(this.dialog))
+        AskInstallDialog.getSkinManager(this.dialog).setCompoundDrawable(AskInstallDialog.getNotAskAgainView(this.dialog), "box_off.png", null, AskInstallDialog.getInsdkVersion(this.dialog));
       else
-        AskInstallDialog.getImageLoader(this.dialog).loadImage(AskInstallDialog.getCheckBox(this.dialog), "box_on.png", null, AskInstallDialog.getImageOptions(this.dialog));
+        AskInstallDialog.getSkinManager(this.dialog).setCompoundDrawable(AskInstallDialog.getNotAskAgainView(this.dialog), "box_on.png", null, AskInstallDialog.getInsdkVersion(this.dialog));
     }
-    else if (AskInstallDialog.getOkButton(this.dialog) == paramView)
+    else if (AskInstallDialog.getConfirmButton(this.dialog) == paramView)
     {
-      AskInstallDialog.dismissDialog(this.dialog);
-      AccountCenterInstaller installer = AskInstallDialog.getInstaller(this.dialog);
-      boolean forceInstall = AskInstallDialog.isForceInstall(this.dialog);
+      this.dialog.setVisibility(View.GONE);
+      AssetCopier installer = AskInstallDialog.getInstallTask(this.dialog);
+      boolean forceInstall = AskInstallDialog.isUpdate(this.dialog);
       synchronized (installer)
       {
-        boolean installed = AccountCenterUtils.isInstalled(installer.context);
+        boolean installed = AccountUtils.isAccountCenterInstalled(installer.context);
         File dir = installer.context.getDir("apks", 1);
         String apkPath = dir.getAbsolutePath() + File.separator + "ac_temp.apk";
         new File(apkPath).delete();
         if ((!installed) || (forceInstall))
         {
-          if (AccountCenterInstaller.copyAsset(installer.context, "360AccountCenter.apk", apkPath))
+          if (AssetCopier.copyAssetToFile(installer.context, "360AccountCenter.apk", apkPath))
           {
             Context context = installer.context;
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -65,7 +65,7 @@ public final class AskInstallClickListener
           }
           else
           {
-            ToastHelper.showToast(installer.context, installer.activity, StringResolver.getString(ResourceIds.install_failed_cos_io), 1, 80);
+            ToastHelper.showToast(installer.context, installer.name, StringResolver.getString(ResourceIds.install_failed_cos_io), 1, 80);
           }
         }
       }
@@ -73,11 +73,11 @@ public final class AskInstallClickListener
     }
     else if (AskInstallDialog.getCancelButton(this.dialog) == paramView)
     {
-      AskInstallDialog.dismissDialog(this.dialog);
-      if (AskInstallDialog.getCallback(this.dialog) != null)
+      this.dialog.setVisibility(View.GONE);
+      if (AskInstallDialog.getUpdateCancelListener(this.dialog) != null)
       {
-        AskInstallDialog.getCallback(this.dialog).onComplete();
-        AskInstallDialog.clearCallback(this.dialog);
+        AskInstallDialog.getUpdateCancelListener(this.dialog).onComplete();
+        AskInstallDialog.clearUpdateCancelListener(this.dialog);
       }
       PluginLog.debug("AskInstallDialog", "btnCancel");
     }

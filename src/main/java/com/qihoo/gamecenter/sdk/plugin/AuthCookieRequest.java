@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public final class AuthCookieRequest extends BaseAsyncTask {
+public final class AuthCookieRequest extends PluginTask {
 
 	private String cookie;
     private ArrayList params;
@@ -20,7 +20,7 @@ public final class AuthCookieRequest extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final String fetchAuthResult(){
+	protected final String buildResult(){
 		String result =  requestClient.doGetLoginInfo(params, cookie, 2);
 		return result;
 	}
@@ -28,6 +28,6 @@ public final class AuthCookieRequest extends BaseAsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] obj)
 	{
-		return fetchAuthResult();
+		return buildResult();
 	}
 }

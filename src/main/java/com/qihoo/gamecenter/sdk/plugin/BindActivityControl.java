@@ -33,7 +33,7 @@ final class BindActivityControl extends BaseActivityControl {
     public final void onActivityResultControl(int requestCode, int resultCode, Intent intent) {
 
         super.onActivityResultControl(requestCode, resultCode, intent);
-        LogUtil.debug("BindPhoneNumberLayer", "requestCode=" + requestCode + " resultCode=" + resultCode);
+        PluginLog.debug("BindPhoneNumberLayer", "requestCode=" + requestCode + " resultCode=" + resultCode);
     }
 
     /**
@@ -60,11 +60,11 @@ final class BindActivityControl extends BaseActivityControl {
     public final void onCreateControl(Bundle bundle) {
         super.onCreateControl(bundle);
         // Without a login cookie, no views are built and the caller gets error 4001.
-        if (TextUtils.isEmpty(UserSession.getCookie2())) {
-            finishWithResult(SdkUtils.buildErrorJson(4001, "user is not login"));
+        if (TextUtils.isEmpty(CookieUtils.getCookie2())) {
+            finishWithResult(DisplayUtils.buildErrorJson(4001, "user is not login"));
         } else {
             this.owner.mainLayout = new ResizeRelativeLayout(this.owner.activity);
-            this.owner.mainLayout.setId(LayoutId.MAIN_LAYOUT_ID.ordinal());
+            this.owner.mainLayout.setId(LayoutId2.MAIN_LAYOUT_ID.ordinal());
             this.owner.mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             // Rule 13 is CENTER_IN_PARENT.
@@ -99,19 +99,19 @@ final class BindActivityControl extends BaseActivityControl {
     @Override
     public final void onDestroyControl() {
         super.onDestroyControl();
-        LogUtil.debug("BindPhoneNumberLayer", "onDestroyControl");
+        PluginLog.debug("BindPhoneNumberLayer", "onDestroyControl");
     }
 
     @Override
     public final void onPauseControl() {
-        LogUtil.debug("BindPhoneNumberLayer", "onPauseControl");
+        PluginLog.debug("BindPhoneNumberLayer", "onPauseControl");
         super.onPauseControl();
     }
 
     @Override
     public final void onResumeControl() {
         super.onResumeControl();
-        LogUtil.debug("BindPhoneNumberLayer", "onResumeControl");
+        PluginLog.debug("BindPhoneNumberLayer", "onResumeControl");
         if (this.pendingResume) {
             this.pendingResume = false;
         }

@@ -57,15 +57,15 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
             case 1:
                 // The flag is set only for calls from login. It is cleared at once, so re-entry
                 // takes the add-friends path.
-                if (PrefUtils.getBoolean(activity, "gamecenter_sdk_plugin_key_excute_bind")) {
-                    LogUtil.debug("BindPhoneNumberLayer", "call from login");
-                    PrefUtils.putBoolean(activity, "gamecenter_sdk_plugin_key_excute_bind", false);
+                if (SharedPrefs.getPluginBoolean(activity, "gamecenter_sdk_plugin_key_excute_bind")) {
+                    PluginLog.debug("BindPhoneNumberLayer", "call from login");
+                    SharedPrefs.putPluginBoolean(activity, "gamecenter_sdk_plugin_key_excute_bind", false);
                     // Bound state is stored under the user's qid as the preference key.
-                    boolean has_bind = PrefUtils.getBoolean(activity, UserSession.qid);
-                    boolean refuse_bind = PrefUtils.getBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind");
+                    boolean has_bind = SharedPrefs.getPluginBoolean(activity, CookieUtils.qid);
+                    boolean refuse_bind = SharedPrefs.getPluginBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind");
                     if (has_bind || refuse_bind) {
-                    	boolean	is_modify		= AccountUtils.isHeadShotModified(activity, UserSession.qid);
-                    	boolean	refuse_modify	= PrefUtils.getBoolean(activity, "gamecenter_sdk_plugin_key_refuse_modify_headshot");
+                    	boolean	is_modify		= AccountUtils.isHeadShotModified(activity, CookieUtils.qid);
+                    	boolean	refuse_modify	= SharedPrefs.getPluginBoolean(activity, "gamecenter_sdk_plugin_key_refuse_modify_headshot");
                     	activityInitInterface = (ActivityInitInterface) activity;
                     	if (refuse_modify || is_modify) {
                     		activityInitInterface.execCallback(null);
@@ -73,8 +73,8 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
                         	return;
                     	}
                         else {
-	                        if (!SdkUtils.isNetworkAvailable(activity)) {
-	                            activityInitInterface.execCallback(SdkUtils.buildErrorJson(400, "http request exception"));
+	                        if (!DisplayUtils.isNetworkAvailable(activity)) {
+	                            activityInitInterface.execCallback(DisplayUtils.buildErrorJson(400, "http request exception"));
 	                            activity.finish();
 	                            return;
 	                        } else {
@@ -88,9 +88,9 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
 	                        }
                         }
                     } else {
-                        if (!SdkUtils.isNetworkAvailable(activity)) {
+                        if (!DisplayUtils.isNetworkAvailable(activity)) {
                             activityInitInterface = (ActivityInitInterface) activity;
-                            activityInitInterface.execCallback(SdkUtils.buildErrorJson(400, "http request exception"));
+                            activityInitInterface.execCallback(DisplayUtils.buildErrorJson(400, "http request exception"));
                             activity.finish();
                             return;
                         } else {
@@ -100,7 +100,7 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
                         }
                     }
                 } else {
-                    LogUtil.debug("BindPhoneNumberLayer", "call from add friends");
+                    PluginLog.debug("BindPhoneNumberLayer", "call from add friends");
                     activityInitInterface = (ActivityInitInterface) activity;
                     activityInitInterface.execCallback(null);
                     activity.finish();
@@ -121,7 +121,7 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
                 smsDialog.showProgress();
                 break;
             case 6:
-                PrefUtils.putBoolean(activity, UserSession.qid, true);
+                SharedPrefs.putPluginBoolean(activity, CookieUtils.qid, true);
                 smsDialog.hide();
                 activityInitInterface = (ActivityInitInterface) activity;
                 json = new JSONObject();
@@ -133,7 +133,7 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
                         json.put("reason", "already");
                         if (	isFromLogin			//是登录请求
                         		&&
-                        		!AccountUtils.isHeadShotModified(activity, UserSession.qid)	//头像未更新
+                        		!AccountUtils.isHeadShotModified(activity, CookieUtils.qid)	//头像未更新
                         ){
 	                        json.put("modify_headshot", true);
                         }
@@ -148,14 +148,14 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
                 break;
             case 7:
                 // Any error clears the cached bound flag, so the next login checks again.
-                PrefUtils.putBoolean(activity, UserSession.qid, false);
+                SharedPrefs.putPluginBoolean(activity, CookieUtils.qid, false);
                 activityInitInterface = (ActivityInitInterface) activity;
                 String str;
                 if (params != null) {
                     // The errno string must parse as an int, or a NumberFormatException escapes.
-                    str = SdkUtils.buildErrorJson(Integer.valueOf((String) params.get("errno")).intValue(), (String) params.get("errmsg"));
+                    str = DisplayUtils.buildErrorJson(Integer.valueOf((String) params.get("errno")).intValue(), (String) params.get("errmsg"));
                 } else {
-                    str = SdkUtils.buildErrorJson(400, "http request exception");
+                    str = DisplayUtils.buildErrorJson(400, "http request exception");
                 }
                 phoneDialog.hide();
                 smsDialog.hide();
@@ -163,8 +163,8 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
                 activity.finish();
                 break;
             case 8:
-            	boolean	is_modify		= AccountUtils.isHeadShotModified(activity, UserSession.qid);
-            	boolean	refuse_modify	= PrefUtils.getBoolean(activity, "gamecenter_sdk_plugin_key_refuse_modify_headshot");
+            	boolean	is_modify		= AccountUtils.isHeadShotModified(activity, CookieUtils.qid);
+            	boolean	refuse_modify	= SharedPrefs.getPluginBoolean(activity, "gamecenter_sdk_plugin_key_refuse_modify_headshot");
             	activityInitInterface	= (ActivityInitInterface) activity;
             	if (refuse_modify || is_modify) {
             		activityInitInterface.execCallback(null);
@@ -177,7 +177,7 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
             			activityInitInterface.execCallback(json.toString());
             		}
             		catch (JSONException e) {
-            			LogUtil.error("BindPhoneNumberLayer", "contruct modify headshot json object " + e.getLocalizedMessage());
+            			PluginLog.error("BindPhoneNumberLayer", "contruct modify headshot json object " + e.getLocalizedMessage());
             			activityInitInterface.execCallback(null);
             		}
             	}
@@ -193,7 +193,7 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
 
     @Override
     public final void run(ActivityControlInterface activityControlInterface, int resultCode, Intent intent) {
-        LogUtil.debug("BindPhoneNumberLayer", "run() called");
+        PluginLog.debug("BindPhoneNumberLayer", "run() called");
         this.intent = intent;
         // Reading the extra throws if the launching intent is null.
         insdkVersion = this.intent.getStringExtra("insdk_version");
@@ -201,19 +201,19 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
         resourceLoader = ResourceLoader.getInstance(activity);
         isFromLogin	= intent.getBooleanExtra("is_from_login", false);
         portrait = this.intent.getBooleanExtra("screen_orientation", true);
-        SdkUtils.setScreenOrientation(portrait, activity);
+        DisplayUtils.setScreenOrientation(portrait, activity);
         // Both window features must be requested before setContentView, which happens later in
         // onCreateControl.
         activity.requestWindowFeature(1);
         activity.getWindow().requestFeature(2);
-        LogUtil.debug("BindPhoneNumberLayer", "设置横竖屏");
+        PluginLog.debug("BindPhoneNumberLayer", "设置横竖屏");
         if (!this.intent.getBooleanExtra("login_bg_transparent", true)) {
             Drawable drawable = resourceLoader.getDrawable("game_login_bg.9.png", insdkVersion);
             if (drawable != null) {
                 activity.getWindow().setBackgroundDrawable(drawable);
             }
         }
-        LogUtil.debug("BindPhoneNumberLayer", "设置透明");
+        PluginLog.debug("BindPhoneNumberLayer", "设置透明");
         try {
             // The activity must declare setActivityControl itself, because getDeclaredMethod skips
             // inherited methods. On failure the error is only logged and the screen gets no
@@ -230,6 +230,6 @@ public final class BindPhoneController implements BindPhoneListener, ActivityHan
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        LogUtil.debug("BindPhoneNumberLayer", "转移控制权");
+        PluginLog.debug("BindPhoneNumberLayer", "转移控制权");
     }
 }

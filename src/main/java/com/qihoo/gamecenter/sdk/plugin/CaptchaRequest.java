@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CaptchaRequest extends BaseAsyncTask {
+public final class CaptchaRequest extends PluginTask {
 
     public CaptchaRequest(Context context, Intent intent) {
         super(context, intent);
@@ -36,16 +36,16 @@ public final class CaptchaRequest extends BaseAsyncTask {
     }
 
     @Override
-    public final String performRequest() {
+    public final String buildResult() {
         Context context = this.context;
         String str1 = PasswordValidator.getCookie();
         String str2 = "http://auth.api.example/intf.php?" + queryString.toString();
-        return AccountService.fetch(str2, str1);
+        return requestClient.doGetVerifyBitmap(str2, str1);
     }
 
     @Override
     public final Object doInBackground(Object[] paramArrayOfObject) {
-        return performRequest();
+        return buildResult();
     }
 
     private StringBuilder queryString = new StringBuilder();

@@ -20,10 +20,10 @@ final class CheckBindStateTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         // The returned string is either a locally built error JSON or the raw HTTP response.
-        String user = PrefUtils.getLoginCurrentUser(owner.activity);
+        String user = SharedPrefs.getLoginCurrentUser(owner.activity);
         String error_msg;
         if (TextUtils.isEmpty(user)) {
-            error_msg = SdkUtils.buildErrorJson(4001, "user is not login");
+            error_msg = DisplayUtils.buildErrorJson(4001, "user is not login");
         } else {
             Activity activity = owner.activity;
             String url = AccountUtils.encrypt(user, "q");
@@ -36,13 +36,13 @@ final class CheckBindStateTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         boolean hasBind = false;
         String resp = (String) result;
-        LogUtil.debug("BindPhoneNumberLayer", "checkBindState result is" + resp);
+        PluginLog.debug("BindPhoneNumberLayer", "checkBindState result is" + resp);
         if (!TextUtils.isEmpty(resp)) {
             try {
                 JSONObject resp_json = new JSONObject(resp);
                 int errno = resp_json.getInt("errno");
-                LogUtil.debug("BindPhoneNumberLayer", "result  is " + resp);
-                LogUtil.debug("BindPhoneNumberLayer", "errno  is " + errno);
+                PluginLog.debug("BindPhoneNumberLayer", "result  is " + resp);
+                PluginLog.debug("BindPhoneNumberLayer", "errno  is " + errno);
                 // A non-zero errno goes to event 7 with the server's errno string, which must be
                 // numeric.
                 if (errno != 0) {
@@ -57,23 +57,23 @@ final class CheckBindStateTask extends AsyncTask {
                         if (!TextUtils.isEmpty(secmobile.optString("number", null))) {
                             hasBind = true;
                         } else {
-                            PrefUtils.putBoolean(owner.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
+                            SharedPrefs.putPluginBoolean(owner.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
                         }
                     } else {
-                        PrefUtils.putBoolean(owner.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
+                        SharedPrefs.putPluginBoolean(owner.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
                     }
                     String head_state = data.optString("head_flag", "");
                     // A head_flag of "0" means modified. Any other value, including a missing one,
                     // means not modified.
                     if (head_state.equals("0")) {
-                    	AccountUtils.setHeadShotModified(owner.activity, UserSession.qid, true);
+                    	AccountUtils.setHeadShotModified(owner.activity, CookieUtils.qid, true);
                     }
                     else {
-                    	AccountUtils.setHeadShotModified(owner.activity, UserSession.qid, false);
+                    	AccountUtils.setHeadShotModified(owner.activity, CookieUtils.qid, false);
                     }
                 }
             } catch (JSONException e) {
-                LogUtil.debug("BindPhoneNumberLayer", "checkBindState exception  is " + e.getLocalizedMessage());
+                PluginLog.debug("BindPhoneNumberLayer", "checkBindState exception  is " + e.getLocalizedMessage());
                 BindPhoneController.notifyError(owner, String.valueOf(400), "http request exception");
                 return;
             }
@@ -86,7 +86,7 @@ final class CheckBindStateTask extends AsyncTask {
                 // SMS dialog view.
                 owner.smsDialog.postDelayed(new BindCheckRunnable(this), 1000L);
             }
-            LogUtil.debug("BindPhoneNumberLayer", "checkBindState has bind is" + hasBind);
+            PluginLog.debug("BindPhoneNumberLayer", "checkBindState has bind is" + hasBind);
             return;
         }
         // An empty response is reported as a network error.

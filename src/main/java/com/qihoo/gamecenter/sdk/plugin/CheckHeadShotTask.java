@@ -16,10 +16,10 @@ final class CheckHeadShotTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        String user = PrefUtils.getLoginCurrentUser(owner.activity);
+        String user = SharedPrefs.getLoginCurrentUser(owner.activity);
         String error_msg;
         if (TextUtils.isEmpty(user)) {
-            error_msg = SdkUtils.buildErrorJson(4001, "user is not login");
+            error_msg = DisplayUtils.buildErrorJson(4001, "user is not login");
         } else {
             Activity activity = owner.activity;
             String url = AccountUtils.encrypt(user, "q");
@@ -31,22 +31,22 @@ final class CheckHeadShotTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         String resp = (String) result;
-        LogUtil.debug("BindPhoneNumberLayer", "checkModifyHeadShotState result is" + resp);
+        PluginLog.debug("BindPhoneNumberLayer", "checkModifyHeadShotState result is" + resp);
         if (!TextUtils.isEmpty(resp)) {
             try {
                 JSONObject resp_json = new JSONObject(resp);
                 int errno = resp_json.getInt("errno");
-                LogUtil.debug("BindPhoneNumberLayer", "result  is " + resp);
-                LogUtil.debug("BindPhoneNumberLayer", "errno  is " + errno);
+                PluginLog.debug("BindPhoneNumberLayer", "result  is " + resp);
+                PluginLog.debug("BindPhoneNumberLayer", "errno  is " + errno);
                 if (errno == 0) {
 	                JSONObject data = resp_json.getJSONObject("data");
 	                if (data != null) {
 	                    String head_state = data.optString("head_flag", "");
 	                    if (head_state.equals("0")) {
-	                    	AccountUtils.setHeadShotModified(owner.activity, UserSession.qid, true);
+	                    	AccountUtils.setHeadShotModified(owner.activity, CookieUtils.qid, true);
 	                    }
 	                    else {
-	                    	AccountUtils.setHeadShotModified(owner.activity, UserSession.qid, false);
+	                    	AccountUtils.setHeadShotModified(owner.activity, CookieUtils.qid, false);
 	                    }
 	                }
                 }

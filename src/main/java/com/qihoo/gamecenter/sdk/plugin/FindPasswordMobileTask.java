@@ -24,7 +24,7 @@ public final class FindPasswordMobileTask extends AsyncTask
     {
       String url = FindPasswordInputDlg.getAccountInput(this.dlg).getText().toString();
       FindPasswordInputDlg.onRequestStart(this.dlg);
-      url = Encryptor.encrypt(url, "q");
+      url = AccountUtils.encrypt(url, "q");
       url = agent.doGetHttpResp(url);
       mobile = url;
     }

@@ -20,7 +20,7 @@ final class FriendListCallback implements IDispatcherCallback {
             }
             worker.startThreads();
         } else {
-            worker.result = DisplayUtils.buildErrorResponse(400, "get friend list failed");
+            worker.result = DisplayUtils.buildErrorJson(400, "get friend list failed");
             worker.finish();
         }
     }

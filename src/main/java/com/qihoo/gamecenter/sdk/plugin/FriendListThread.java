@@ -43,10 +43,10 @@ final class FriendListThread extends Thread {
             if (!InviteListWorker.checkErrnoOk(result, desKey)) {
                 owner.serverResult = "{\"errno\" : 0,\"errmsg\" : \"ok\",\"data\" : {\"appfriends\" : [],\"otherfriends\" : [ ],\"invitedfriends\" : []}}";
             } else {
-                owner.serverResult = DisplayUtils.decryptResponse(result, desKey);
+                owner.serverResult = DisplayUtils.decrypt(result, desKey);
             }
         }
 
-        InviteListWorker.postResult(owner);
+        InviteListWorker.onTaskFinished(owner);
     }
 }

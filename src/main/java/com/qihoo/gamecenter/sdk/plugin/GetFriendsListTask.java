@@ -26,19 +26,19 @@ final class GetFriendsListTask extends AsyncTask
     {
         ArrayList arraylist = new ArrayList();
         String s = intent.getStringExtra("app_key");
-        String s1 = SdkUtils.createNonce();
+        String s1 = DisplayUtils.generateNonce();
         String s2 = intent.getStringExtra("start");
         String s3 = intent.getStringExtra("count");
         String s4 = intent.getStringExtra("access_token");
-        arraylist.add(new RequestParam("appid", s));
-        arraylist.add(new RequestParam("nonce", s1));
-        arraylist.add(new RequestParam("start", s2));
-        arraylist.add(new RequestParam("count", s3));
+        arraylist.add(new NameValuePair2("appid", s));
+        arraylist.add(new NameValuePair2("nonce", s1));
+        arraylist.add(new NameValuePair2("start", s2));
+        arraylist.add(new NameValuePair2("count", s3));
         ArrayList arraylist1 = new ArrayList();
-        arraylist1.add(new RequestParam("access_token", s4));
-        owner.desKey = SdkUtils.createDesKey();
-        String s5 = SdkUtils.buildSignedUrl("http://relation.gamebox.360.cn/2/friend/get?", arraylist, arraylist1, arraylist1, owner.desKey);
-        String s6 = HttpHelper.getInstance(owner.context, "default").doGetHttpResp(s5);
+        arraylist1.add(new NameValuePair2("access_token", s4));
+        owner.desKey = DisplayUtils.generateDesKey();
+        String s5 = DisplayUtils.buildSignedUrl("http://relation.gamebox.360.cn/2/friend/get?", arraylist, arraylist1, arraylist1, owner.desKey);
+        String s6 = HttpAgentImpl.getInstance(owner.context, "default").doGetHttpResp(s5);
         PluginLog.debug("Plugin.GetFriendsListTask", (new StringBuilder("appid=")).append(s).toString());
         PluginLog.debug("Plugin.GetFriendsListTask", (new StringBuilder("nonce=")).append(s1).toString());
         PluginLog.debug("Plugin.GetFriendsListTask", (new StringBuilder("start=")).append(s2).toString());
@@ -47,9 +47,9 @@ final class GetFriendsListTask extends AsyncTask
         PluginLog.debug("Plugin.GetFriendsListTask", (new StringBuilder("result=")).append(s6).toString());
         if(s6 != null)
         {
-            s6 = SdkUtils.decrypt(s6, owner.desKey);
+            s6 = DisplayUtils.decrypt(s6, owner.desKey);
             PluginLog.debug("Plugin.GetFriendsListTask", (new StringBuilder("GetFriendsListTask result is ")).append(s6).toString());
-            s6 = SdkUtils.resolveNicks(owner.context, s6);
+            s6 = DisplayUtils.resolveNicks(owner.context, s6);
             PluginLog.debug("Plugin.GetFriendsListTask", (new StringBuilder("GetFriendsListTask nick is ")).append(s6).toString());
             try
             {
@@ -75,7 +75,7 @@ final class GetFriendsListTask extends AsyncTask
             if(s == null)
             {
                 PluginLog.debug("Plugin.GetFriendsListTask", (new StringBuilder("GetFriendsListTask result is ")).append(s).toString());
-                String s1 = SdkUtils.buildErrorJson(400, "http request exception");
+                String s1 = DisplayUtils.buildErrorJson(400, "http request exception");
                 callback.onFinished(s1);
             } else
             {

@@ -61,11 +61,11 @@ final class GetMessageNotifyTask extends AsyncTask<Void, Void, String> {
 
         if (callback != null) {
             if (p1 == null) {
-                result = DisplayUtils.buildErrorResponse(400, "http request exception");
+                result = DisplayUtils.buildErrorJson(400, "http request exception");
                 PluginLog.debug("Plugin.GetMessageNotifyTask", "GetMessageNotifyTask result is " + result);
                 callback.onFinished(result);
             } else {
-                result = DisplayUtils.decryptResponse(p1, owner.desKey);
+                result = DisplayUtils.decrypt(p1, owner.desKey);
                 PluginLog.debug("Plugin.GetMessageNotifyTask", "GetMessageNotifyTask result is " + result);
                 callback.onFinished(result);
             }

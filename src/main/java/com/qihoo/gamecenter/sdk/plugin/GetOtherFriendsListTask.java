@@ -50,11 +50,11 @@ final class GetOtherFriendsListTask extends AsyncTask<Void, Void, String> {
 
         if (result != null) {
 
-            String nick = DisplayUtils.decryptResponse(result, owner.desKey);
+            String nick = DisplayUtils.decrypt(result, owner.desKey);
 
             PluginLog.debug("Plugin.GetOtherFriendsListTask", "GetOtherFriendsListTask result is " + nick);
 
-            nick = DisplayUtils.buildNickName(owner.context, nick);
+            nick = DisplayUtils.resolveNicks(owner.context, nick);
 
             PluginLog.debug("Plugin.GetOtherFriendsListTask", "GetOtherFriendsListTask nick is " + nick);
 
@@ -73,7 +73,7 @@ final class GetOtherFriendsListTask extends AsyncTask<Void, Void, String> {
 
         if (callback != null) {
             if (p1 == null) {
-                result = DisplayUtils.buildErrorResponse(400, "http request exception");
+                result = DisplayUtils.buildErrorJson(400, "http request exception");
                 PluginLog.debug("Plugin.GetOtherFriendsListTask", "GetOtherFriendsListTask result is " + result);
                 callback.onFinished(result);
             } else {

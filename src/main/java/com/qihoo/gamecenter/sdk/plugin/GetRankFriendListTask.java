@@ -42,7 +42,7 @@ final class GetRankFriendListTask extends AsyncTask {
         params.add(new NameValuePair2("start", start));
         params.add(new NameValuePair2("count", count));
         if (!TextUtils.isEmpty(count) && Integer.parseInt(count) < 20) {
-            http_result = DisplayUtils.buildErrorResult(400, "params count data is too small");
+            http_result = DisplayUtils.buildErrorJson(400, "params count data is too small");
             return http_result;
         }
         if (!TextUtils.isEmpty(orderby) && "0".equals(orderby)) {
@@ -56,7 +56,7 @@ final class GetRankFriendListTask extends AsyncTask {
         session.desKey = DisplayUtils.generateDesKey();
         url = DisplayUtils.buildSignedUrl(apiDomain + "2/rank/get?", params, url_params, url_params, session.desKey);
 
-        HttpAgentImpl httpAgent = HttpAgentImpl.getInstance(session.context, "default");
+        HttpAgent httpAgent = HttpAgentImpl.getInstance(session.context, "default");
         http_result = httpAgent.doGetHttpResp(url);
         PluginLog.debug("Plugin.GetRankFriendListTask", "appid=" + appid);
         PluginLog.debug("Plugin.GetRankFriendListTask", "nonce=" + nonce);
@@ -91,7 +91,7 @@ final class GetRankFriendListTask extends AsyncTask {
         if (callback != null) {
             if (result == null) {
                 PluginLog.debug("Plugin.GetRankFriendListTask", "GetRankFriendListTask result is " + result);
-                result = DisplayUtils.buildErrorResult(400, "http request exception");
+                result = DisplayUtils.buildErrorJson(400, "http request exception");
                 callback.onFinished(result);
             } else {
                 PluginLog.debug("Plugin.GetRankFriendListTask", "GetRankFriendListTask result is " + result);

@@ -46,7 +46,7 @@ final class GetRankListTask extends AsyncTask {
         String apiDomain = "http://social.api.example/";
         owner.lastValue = DisplayUtils.generateDesKey();
         url = DisplayUtils.buildSignedUrl(apiDomain + "2/rank/getall?", params, url_params, url_params, owner.lastValue);
-        HttpAgentImpl httpAgent = HttpAgentImpl.getInstance(owner.context, "default");
+        HttpAgent httpAgent = HttpAgentImpl.getInstance(owner.context, "default");
         result = httpAgent.doGetHttpResp(url);
 
         PluginLog.debug("Plugin.GetRankListTask", "appid=" + appid);
@@ -72,7 +72,7 @@ final class GetRankListTask extends AsyncTask {
         if (callback != null) {
             if (result == null) {
                 PluginLog.debug("Plugin.GetRankListTask", "GetRankListTask result is " + result);
-                result = DisplayUtils.buildErrorResult(400, "http request exception");
+                result = DisplayUtils.buildErrorJson(400, "http request exception");
                 callback.onFinished(result);
             } else {
                 PluginLog.debug("Plugin.GetRankListTask", "GetRankListTask result is " + result);

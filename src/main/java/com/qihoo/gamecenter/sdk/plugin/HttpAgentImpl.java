@@ -170,17 +170,17 @@ public final class HttpAgentImpl implements HttpAgent {
         } catch (SSLHandshakeException e) {
             e.printStackTrace();
             code = 3;
-            msg = ResourceStrings.get(ResourceIds.ssl_exception);
+            msg = StringResolver.getString(ResourceIds.ssl_exception);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
             code = 2;
-            msg = ResourceStrings.get(ResourceIds.io_exception);
+            msg = StringResolver.getString(ResourceIds.io_exception);
         } catch (TimeoutException e) {
             e.printStackTrace();
             code = 4;
-            msg = ResourceStrings.get(ResourceIds.time_out);
+            msg = StringResolver.getString(ResourceIds.time_out);
         } finally {
             if (is != null) {
                 try {
@@ -193,7 +193,7 @@ public final class HttpAgentImpl implements HttpAgent {
             // successful request or another error.
             if (DisplayUtils.isApnWap(context)) {
                 code = 5;
-                msg = ResourceStrings.get(ResourceIds.apn_wap_tips);
+                msg = StringResolver.getString(ResourceIds.apn_wap_tips);
             }
         }
         PluginLog.debug(TAG, "doGetVerifyBitmap result --> " + returnResult);
@@ -313,15 +313,15 @@ public final class HttpAgentImpl implements HttpAgent {
         } catch (SSLHandshakeException e) {
             e.printStackTrace();
             code = 3;
-            msg = ResourceStrings.get(ResourceIds.ssl_exception);
+            msg = StringResolver.getString(ResourceIds.ssl_exception);
         } catch (IOException e) {
             e.printStackTrace();
             code = 2;
-            msg = ResourceStrings.get(ResourceIds.io_exception);
+            msg = StringResolver.getString(ResourceIds.io_exception);
         } catch (TimeoutException e) {
             e.printStackTrace();
             code = 4;
-            msg = ResourceStrings.get(ResourceIds.time_out);
+            msg = StringResolver.getString(ResourceIds.time_out);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -339,7 +339,7 @@ public final class HttpAgentImpl implements HttpAgent {
             // As in doGetVerifyBitmap, the WAP APN check overrides whatever code was set above.
             if (DisplayUtils.isApnWap(context)) {
                 code = 5;
-                msg = ResourceStrings.get(ResourceIds.apn_wap_tips);
+                msg = StringResolver.getString(ResourceIds.apn_wap_tips);
             }
         }
 

@@ -18,7 +18,7 @@ final class InviteDialogRunnable implements Runnable {
         String errno = worker.owner.pendingData;
 
         if ("noLogin".equals(errno)) {
-            w.result = DisplayUtils.buildErrorResponse(4001, "user is not login");
+            w.result = DisplayUtils.buildErrorJson(4001, "user is not login");
             w.finish();
         } else if ("userAgree".equals(errno)) {
             w.startThreads();
@@ -43,7 +43,7 @@ final class InviteDialogRunnable implements Runnable {
         } else if ("no_dialog_show".equals(errno) || "error".equals(errno)) {
             w.startThreads();
         } else if (w.callback != null) {
-            w.result = DisplayUtils.buildErrorResponse(400, "http request exception");
+            w.result = DisplayUtils.buildErrorJson(400, "http request exception");
             w.finish();
         }
     }

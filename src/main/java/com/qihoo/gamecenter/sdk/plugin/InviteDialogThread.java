@@ -40,7 +40,7 @@ final class InviteDialogThread extends Thread {
             try {
                 cachedList.put("errno", 0);
                 cachedList.put("errmsg", "ok");
-                cachedList.put("data", owner.cacheStore.loadCache(owner.startIndex, owner.count, owner.intent.getStringExtra("app_key")));
+                cachedList.put("data", owner.cacheStore.getFriends(owner.startIndex, owner.count, owner.intent.getStringExtra("app_key")));
             } catch (JSONException e) {
             }
 

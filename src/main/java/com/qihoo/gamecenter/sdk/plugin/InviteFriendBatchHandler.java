@@ -39,7 +39,7 @@ public final class InviteFriendBatchHandler implements ActivityDispatcher {
         String sdkVersion = paramIntent.getStringExtra("insdk_version");
         PluginLog.debug("Plugin.InviteFriendBatchTask", "sdkVersion = " + sdkVersion);
         if (!DisplayUtils.checkNetwork(paramContext, StringResolver.getString(ResourceIds.network_not_connected), sdkVersion)) {
-            String result = DisplayUtils.buildErrorResult(400, "network invalid");
+            String result = DisplayUtils.buildErrorJson(400, "network invalid");
             PluginLog.debug("Plugin.InviteFriendBatchTask", "InviteFriendBatchTask result is " + result);
             paramIDispatcherFinisCallback.onFinished(result);
             return;

@@ -40,7 +40,7 @@ final class InviteFriendBatchTask extends AsyncTask {
 		
 		String returnValue = null;
     	if(TextUtils.isEmpty(senPhone) || TextUtils.isEmpty(msg)) {              //判断输入是否为空
-    		returnValue =  DisplayUtils.makeResult(400, "params invalid");
+    		returnValue =  DisplayUtils.buildErrorJson(400, "params invalid");
             PluginLog.debug("Plugin.InviteFriendBatchTask", "InviteFriendBatchTask result is " + returnValue);
             return returnValue;
     	}
@@ -57,7 +57,7 @@ final class InviteFriendBatchTask extends AsyncTask {
              List needsignParamsURI = new ArrayList();
              needsignParamsURI.add(new NameValuePair2("uid", qid));
              needsignParamsURI.add(new NameValuePair2("access_token", access_token));
-             owner.lastValue = DisplayUtils.generateKey();
+             owner.lastValue = DisplayUtils.generateDesKey();
              String url = DisplayUtils.buildSignedUrl("http://relation.api.example/2/friend/invite?", parameters,
             		 needsignParamsURI, needsignParamsURI, owner.lastValue);
              HttpAgent httpAgent = HttpAgentImpl.getInstance(owner.context, "default");  
@@ -78,7 +78,7 @@ final class InviteFriendBatchTask extends AsyncTask {
                  List needsignParamsURI = new ArrayList();
                  needsignParamsURI.add(new NameValuePair2("phones", senPhone));
                  needsignParamsURI.add(new NameValuePair2("access_token", intent.getStringExtra("access_token")));
-                 owner.lastValue = DisplayUtils.generateKey();
+                 owner.lastValue = DisplayUtils.generateDesKey();
                  String url = DisplayUtils.buildSignedUrl("http://relation.api.example/2/friend/batchinvite?", parameters,
                 		 needsignParamsURI, needsignParamsURI, owner.lastValue);
                  HttpAgent httpAgent = HttpAgentImpl.getInstance(owner.context, "default");
@@ -92,13 +92,13 @@ final class InviteFriendBatchTask extends AsyncTask {
                  PluginLog.debug("Plugin.InviteFriendBatchTask", "url=" + url);
                  PluginLog.debug("Plugin.InviteFriendBatchTask", "result=" + returnValue);
              } else {
-            	 returnValue =  DisplayUtils.makeResult(400, "invite friend failed");
+            	 returnValue =  DisplayUtils.buildErrorJson(400, "invite friend failed");
             	 PluginLog.debug("Plugin.InviteFriendBatchTask", "InviteFriendBatchTask result is " + returnValue);
                  return returnValue;
              }
          }
          if(returnValue != null) {
-        	 returnValue = DisplayUtils.decryptResult(returnValue, owner.lastValue);
+        	 returnValue = DisplayUtils.decrypt(returnValue, owner.lastValue);
         	 try {
 				JSONObject jsonobj = new JSONObject(returnValue);
 				JSONObject json = jsonobj.optJSONObject("data");
@@ -121,7 +121,7 @@ final class InviteFriendBatchTask extends AsyncTask {
         String ret = (String) result;
         if (callback != null) {
             if (ret == null) {
-                ret = DisplayUtils.makeResult(400, "http request exception");
+                ret = DisplayUtils.buildErrorJson(400, "http request exception");
                 PluginLog.debug("Plugin.InviteFriendBatchTask", "InviteFriendBatchTask result is " + ret);
                 callback.onFinished(ret);
             } else {

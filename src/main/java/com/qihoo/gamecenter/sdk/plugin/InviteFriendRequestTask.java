@@ -32,7 +32,7 @@ final class InviteFriendRequestTask extends AsyncTask {
         l2.add(new NameValuePair2("uid", qid));
         l2.add(new NameValuePair2("access_token", accessToken));
         
-        owner.desKey = DisplayUtils.generateKey();
+        owner.desKey = DisplayUtils.generateDesKey();
         
         String url = DisplayUtils.buildSignedUrl("http://relation.api.example/2/friend/invite?", l1, l2, l2, owner.desKey);
         
@@ -56,11 +56,11 @@ final class InviteFriendRequestTask extends AsyncTask {
         String ret = (String) result;
         if (callback != null) {
             if (ret == null) {
-                ret = DisplayUtils.makeResult(400, "http request exception");
+                ret = DisplayUtils.buildErrorJson(400, "http request exception");
                 PluginLog.debug("Plugin.InviteFriendTask", "InviteFriendTask result is " + ret);
                 callback.onFinished(ret);
             } else {
-            	ret = DisplayUtils.decryptResult(ret, owner.desKey);
+            	ret = DisplayUtils.decrypt(ret, owner.desKey);
                 PluginLog.debug("Plugin.InviteFriendTask", "InviteFriendTask result is " + ret);
                 callback.onFinished(ret);
             }

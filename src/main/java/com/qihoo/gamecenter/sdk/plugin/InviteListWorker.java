@@ -118,7 +118,7 @@ final class InviteListWorker
                             if(!TextUtils.isEmpty(phone))
                             {
                                 JSONObject contact = null;
-                                if(PluginConfig.getPluginBoolean(worker.context, "load_contact_cache"))
+                                if(SharedPrefs.getPluginBoolean(worker.context, "load_contact_cache"))
                                     contact = ContactCache.getContactByPhone(worker.context, phone);
                                 if(contact != null)
                                 {
@@ -162,7 +162,7 @@ final class InviteListWorker
                         if(!set.contains(phone))
                         {
                             String encodedPhone = PhoneCodec.encode(phone);
-                            String nick = SdkUtils.resolveNick(worker.context, "", "", phone, worker.phoneToName, false);
+                            String nick = DisplayUtils.buildNickName(worker.context, "", "", phone, worker.phoneToName, false);
                             JSONObject contact = new JSONObject();
                             contact.put("is_friend", 0);
                             contact.put("qid", "");
@@ -209,7 +209,7 @@ final class InviteListWorker
         {
             exception.printStackTrace();
         }
-        worker.handler.postDelayed(new InviteResultRunnable(worker), 0L);
+        worker.handler.postDelayed(new ShowResultRunnable(worker), 0L);
     }
 
     static void loadLocalContacts(InviteListWorker worker, Map map)
@@ -259,7 +259,7 @@ final class InviteListWorker
                 {
                     JSONObject jsonobject = (JSONObject)contactsCache.get(i);
                     String s = jsonobject.getString("phone");
-                    if(TextUtils.isEmpty(s) || !TextUtils.isEmpty(s = SdkUtils.normalizePhone(context, s)))
+                    if(TextUtils.isEmpty(s) || !TextUtils.isEmpty(s = DisplayUtils.normalizePhone(context, s)))
                     {
                         if(s.length() > 11)
 							s = s.substring(s.length() - 11, s.length());
@@ -296,7 +296,7 @@ final class InviteListWorker
         {
             try
             {
-                String s1 = SdkUtils.decrypt(line, key);
+                String s1 = DisplayUtils.decrypt(line, key);
                 JSONObject jsonobject = new JSONObject(s1);
                 int i = jsonobject.optInt("errno", -1);
                 if(i == 0)
@@ -320,7 +320,7 @@ final class InviteListWorker
             String s2 = jsonobject.optString("nick", "");
             if(!TextUtils.isEmpty(s))
             {
-                s = SdkUtils.normalizePhone(context, s);
+                s = DisplayUtils.normalizePhone(context, s);
                 if(TextUtils.isEmpty(s))
                 {
                     s = "";
@@ -337,7 +337,7 @@ final class InviteListWorker
 					s6 = s6.substring(s6.length() - 11, s6.length());
                 if(flag)
                 {
-                    String s7 = SdkUtils.resolveNick(context, s2, s1, s6, map, false);
+                    String s7 = DisplayUtils.buildNickName(context, s2, s1, s6, map, false);
                     if(s7 != null && !s7.equals(s2))
 						jsonobject.put("nick", s7);
                 }
@@ -355,7 +355,7 @@ final class InviteListWorker
     private List loadContactCache()
     {
         List contactsCache = null;
-        if(PluginConfig.getPluginBoolean(context, "load_contact_cache"))
+        if(SharedPrefs.getPluginBoolean(context, "load_contact_cache"))
         {
             contactsCache = ContactCache.getContactsCache(context);
             if(contactsCache == null)
@@ -375,8 +375,8 @@ final class InviteListWorker
                         String s = jsonobject.optString("nick");
                         String s1 = jsonobject.optString("qid");
                         String s2 = jsonobject.optString("phone", "");
-                        s2 = SdkUtils.normalizePhone(context, s2);
-                        String s3 = SdkUtils.resolveNick(context, s, s1, s2, null, false);
+                        s2 = DisplayUtils.normalizePhone(context, s2);
+                        String s3 = DisplayUtils.buildNickName(context, s, s1, s2, null, false);
                         jsonobject.put("nick", s3);
                         jsonobject.put("last_invited_time", 0);
                     }
@@ -400,12 +400,12 @@ final class InviteListWorker
         {
             if(result == null)
             {
-                result = SdkUtils.buildErrorJson(400, "http request exception");
+                result = DisplayUtils.buildErrorJson(400, "http request exception");
                 PluginLog.debug("Plugin.getInviteAvailableList.Worker", "GetInviteAvailableList result is null");
             } else
             {
                 PluginLog.debug("Plugin.getInviteAvailableList.Worker", (new StringBuilder("GetInviteAvailableList result is ")).append(result).toString());
-                SdkUtils.writeLog("gmsdk.log", "Plugin.getInviteAvailableList.Worker", (new StringBuilder("final result: ")).append(result).toString());
+                DisplayUtils.writeLog("gmsdk.log", "Plugin.getInviteAvailableList.Worker", (new StringBuilder("final result: ")).append(result).toString());
             }
             callback.onFinished(result);
         }
@@ -417,7 +417,7 @@ final class InviteListWorker
         String s = intent.getStringExtra("app_key");
         long l = System.currentTimeMillis();
         String s1 = (new StringBuilder("http://openboxcdn.mobilem.360.cn/html/gamecenter/invitetext.json?time=")).append(Long.toString(l)).toString();
-        String s2 = HttpHelper.getInstance(context, "default").doGetHttpResp(s1);
+        String s2 = HttpAgentImpl.getInstance(context, "default").doGetHttpResp(s1);
         if(s2 != null)
         {
             PluginLog.debug("Plugin.getInviteAvailableList.Worker", (new StringBuilder("Json = ")).append(s2).toString());

@@ -16,10 +16,10 @@ final class LocalContactsThread extends Thread {
         }
 
         owner.phoneToName = new HashMap();
-        InviteListWorker.fillLocalContacts(owner, owner.phoneToName);
+        InviteListWorker.loadLocalContacts(owner, owner.phoneToName);
 
         ContactsSync.syncContacts(owner.context, owner.intent.getStringExtra("app_key"), owner.intent.getStringExtra("access_token"), owner.phoneToName);
         PluginLog.debug("Plugin.getInviteAvailableList.Worker", "local contacts: " + owner.phoneToName.toString());
-        InviteListWorker.postResult(owner);
+        InviteListWorker.onTaskFinished(owner);
     }
 }

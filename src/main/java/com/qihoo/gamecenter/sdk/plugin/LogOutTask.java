@@ -40,7 +40,7 @@ final class LogOutTask extends AsyncTask {
 					}
 				}
 				for (; i < userpasswordArray.length; i++) {
-					resuserpassword.append(userpasswordArray[i]);
+					resuserpassword.append("|" + userpasswordArray[i]);
 				}
 				// 保存密码到缓存
 				if (resuserpassword.length() > 0) {

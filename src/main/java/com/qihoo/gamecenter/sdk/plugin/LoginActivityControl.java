@@ -60,7 +60,7 @@ final class LoginActivityControl extends BaseActivityControl {
 	            loginName = data.getStringExtra("login_name");
 	            loginPwd  = data.getStringExtra("login_pwd");
 	            loginType = data.getStringExtra("login_type");
-	            mLayer.loginInputDialog.login(loginName, loginPwd, loginType);
+	            mLayer.loginInputDialog.loginWithAccount(loginName, loginPwd, loginType);
 	            mLayer.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN|
 	                    WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	        }
@@ -71,7 +71,7 @@ final class LoginActivityControl extends BaseActivityControl {
             loginName = data.getStringExtra("login_name");
             loginPwd  = data.getStringExtra("login_pwd");
             loginType = data.getStringExtra("login_type");
-            mLayer.loginInputDialog.login(loginName, loginPwd, loginType);
+            mLayer.loginInputDialog.loginWithAccount(loginName, loginPwd, loginType);
             mLayer.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN|
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         } break;
@@ -89,7 +89,7 @@ final class LoginActivityControl extends BaseActivityControl {
         case 2:
         case 12:
             if ( null != mLayer.loginInputDialog ) {
-                if ( !mLayer.loginInputDialog.isLoginRunning() ) {
+                if ( !mLayer.loginInputDialog.isLoginInProgress() ) {
                     finishWithNullResult();
                 }
                 break;
@@ -121,7 +121,7 @@ final class LoginActivityControl extends BaseActivityControl {
             break;
         case 6:
             if ( null != mLayer.phoneRegistedDialog ) {
-                mLayer.phoneRegistedDialog.dismiss();
+                mLayer.phoneRegistedDialog.hide();
             }
             break;
         }

@@ -13,9 +13,9 @@ final class LoginAuthCallback extends BaseAuthCallback {
     }
 
     @Override
-    public final void onResponse(String paramString, Context paramContext) {
-        super.onResponse(paramString, paramContext);
-        String str1 = getResponse();
+    public final void handleResult(String paramString, Context paramContext) {
+        super.handleResult(paramString, paramContext);
+        String str1 = getResult();
         boolean bool = false;
         JSONObject localJSONObject1;
         String str2;
@@ -31,7 +31,7 @@ final class LoginAuthCallback extends BaseAuthCallback {
                     localJSONObject1.put("errno", 0);
                     localJSONObject1.put("data", localJSONObject2);
                     localJSONObject1.put("user", loginHandler.session.user);
-                    loginHandler.onLoginSuccess(localJSONObject1);
+                    loginHandler.onAuthSuccess(localJSONObject1);
                     bool = true;
                 } else {
                     bool = false;
@@ -39,7 +39,7 @@ final class LoginAuthCallback extends BaseAuthCallback {
                         localJSONObject1 = new JSONObject();
                         str2 = localJSONObject2.getString("error_code");
                         localJSONObject1.put("errno", Integer.valueOf(str2));
-                        loginHandler.onLoginFailed(localJSONObject1);
+                        loginHandler.onAuthFailed(localJSONObject1);
                         bool = true;
                     }
                 }
@@ -50,7 +50,7 @@ final class LoginAuthCallback extends BaseAuthCallback {
             }
         }
         if (!bool) {
-            loginHandler.onLoginFailed(null);
+            loginHandler.onAuthFailed(null);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 
-public final class LoginByQTTask extends BaseAsyncTask {
+public final class LoginByQTTask extends PluginTask {
     private boolean loggedIn = false;
 
     public LoginByQTTask(Context context, Intent intent, String qt) {
@@ -40,13 +40,13 @@ public final class LoginByQTTask extends BaseAsyncTask {
     }
 
     @Override
-    protected final String fetchLogin() {
-        int channel = IntentParams.getInsdkVersion(intent);
+    protected final String buildResult() {
+        String channel = IntentParams.getInsdkVersion(intent);
         String url = LoginUrls.buildUserInfoUrl(channel);
         PluginLog.debug(
                 "LoginByQTTask",
                 (new StringBuilder("url: ")).append(url).toString());
-        String ret = requestAgent.request(null, url, 1);
+        String ret = requestClient.doGetLoginInfo(null, url, 1);
         PluginLog.debug("LoginByQTTask",
                 (new StringBuilder("svr ret :")).append(ret).toString());
         return convertResponse(ret);
@@ -58,12 +58,12 @@ public final class LoginByQTTask extends BaseAsyncTask {
         if (!loggedIn) {
             CookieUtils.cookie = null;
         }
-        resultHandler.handleResult(response, context);
+        resultListener.handleResult(response, context);
     }
 
     @Override
     protected final Object doInBackground(Object as[]) {
-        return fetchLogin();
+        return buildResult();
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class LoginByServiceTask extends PluginTask {
         if (authService != null) {
             final String callerPkgName = context.getPackageName();
             final String mid = loginParams.getMid();
-            final String sdkVersion = IntentParams.getVersionName(intent);
+            final String sdkVersion = IntentParams.getInsdkVersion(intent);
             final int callerAccountType = AccountUtils.checkAccountType(mid);
             
             String loginUrl = LoginUrls.getLoginUrl(loginParams, intent);

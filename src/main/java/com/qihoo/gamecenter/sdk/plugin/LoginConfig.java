@@ -47,6 +47,11 @@ public final class LoginConfig
     loginType = paramString;
   }
 
+  public static String getSessionId()
+  {
+    return sessionId;
+  }
+
   public static void setSessionId(String paramString)
   {
     sessionId = paramString;

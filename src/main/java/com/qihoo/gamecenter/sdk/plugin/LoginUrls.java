@@ -29,7 +29,7 @@ public final class LoginUrls {
         url.append("&mid=" + Md5Util.md5(imei));
         url.append("&DChannel=" + channel);
         url.append("&display=mobile.cli_v1");
-        url.append("&oauth2_login_type=" + LoginConfig.getOauth2LoginType());
+        url.append("&oauth2_login_type=" + LoginConfig.getLoginType());
 
         return url.toString();
     }
@@ -62,10 +62,10 @@ public final class LoginUrls {
             args.put("uc", config.getRedirectUrl());
         }
         args.put("v", "Qhopensdk-".concat(version));
-        args.put("from", LoginConfig.getFrom());
+        args.put("from", LoginConfig.getAppTag());
         args.put("format", "json");
         List<Map.Entry<String, String>> list = new ArrayList(args.entrySet());
-        Collections.sort(list, new PasswordLoginParamSorter());
+        Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
             paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
@@ -99,19 +99,19 @@ public final class LoginUrls {
         if (config == null) {
             return null;
         }
-        if (TextUtils.isEmpty(LoginConfig.getToken())) {
+        if (TextUtils.isEmpty(LoginConfig.getSessionId())) {
             return null;
         }
         Map<String, String> args = new HashMap();
         args.put("method", "CommonAccount.mobileLoginByToken");
         args.put("account", config.getMid());
-        args.put("token", LoginConfig.getToken());
+        args.put("token", LoginConfig.getSessionId());
         args.put("des", "0");
         args.put("v", "Qhopensdk-".concat(version));
-        args.put("from", LoginConfig.getFrom());
+        args.put("from", LoginConfig.getAppTag());
         args.put("format", "json");
         List<Map.Entry<String, String>> list = new ArrayList(args.entrySet());
-        Collections.sort(list, new TokenLoginParamSorter());
+        Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
             paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
@@ -150,10 +150,10 @@ public final class LoginUrls {
         args.put("condition", isRegister ? "1" : "2");
         args.put("des", "0");
         args.put("v", "Qhopensdk-".concat(version));
-        args.put("from", LoginConfig.getFrom());
+        args.put("from", LoginConfig.getAppTag());
         args.put("format", "json");
         List<Map.Entry<String, String>> list = new ArrayList(args.entrySet());
-        Collections.sort(list, new SmsCodeParamSorter());
+        Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
             paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
@@ -191,10 +191,10 @@ public final class LoginUrls {
         args.put("newpwd", newPass);
         args.put("des", "0");
         args.put("v", "Qhopensdk-".concat(version));
-        args.put("from", LoginConfig.getFrom());
+        args.put("from", LoginConfig.getAppTag());
         args.put("format", "json");
         List<Map.Entry<String, String>> list = new ArrayList(args.entrySet());
-        Collections.sort(list, new FindPasswordParamSorter());
+        Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
             paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
@@ -231,10 +231,10 @@ public final class LoginUrls {
         args.put("password", newPass);
         args.put("des", "0");
         args.put("v", "Qhopensdk-".concat(version));
-        args.put("from", LoginConfig.getFrom());
+        args.put("from", LoginConfig.getAppTag());
         args.put("format", "json");
         List<Map.Entry<String, String>> list = new ArrayList(args.entrySet());
-        Collections.sort(list, new ResetPasswordParamSorter());
+        Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
             paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
@@ -268,10 +268,10 @@ public final class LoginUrls {
         args.put("method", "CommonAccount.getUserInfo");
         args.put("des", "0");
         args.put("v", "Qhopensdk-".concat(version));
-        args.put("from", LoginConfig.getFrom());
+        args.put("from", LoginConfig.getAppTag());
         args.put("format", "json");
         List<Map.Entry<String, String>> list = new ArrayList(args.entrySet());
-        Collections.sort(list, new UserInfoParamSorter());
+        Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
             paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();

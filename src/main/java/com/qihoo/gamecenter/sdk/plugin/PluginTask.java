@@ -8,10 +8,13 @@ public class PluginTask extends AsyncTask {
     protected ResultHandler resultListener;
     protected Context context;
     protected Intent intent;
+    /** The plug-in's HTTP agent, for the tasks that request login data. */
+    protected HttpAgent requestClient;
 
     public PluginTask(Context context, Intent intent) {
         this.context = context;
         this.intent = intent;
+        this.requestClient = HttpAgentImpl.getInstance(context, IntentParams.getInsdkVersion(intent));
     }
 
     protected String buildResult() {
@@ -25,6 +28,14 @@ public class PluginTask extends AsyncTask {
         this.execute(value);
     }
 
+    /**
+     * Runs on the main thread with the task's result, before the listener gets it. Subclasses that
+     * take over onPostExecute call it themselves.
+     */
+    protected void deliverResult(String response) {
+        super.onPostExecute(response);
+    }
+
     @Override
     protected Object doInBackground(Object... as) {
         return buildResult();
@@ -34,7 +45,7 @@ public class PluginTask extends AsyncTask {
     @Override
 	protected void onPostExecute(Object obj) {
         String str = (String) obj;
-        super.onPostExecute(str);
+        deliverResult(str);
         if (resultListener != null) {
             resultListener.handleResult(str, context);
         }

@@ -43,7 +43,7 @@ public final class RankFriendListHandler implements ActivityDispatcher {
 					String nick = self.optString("nick", null);
 					String mobile = self.optString("phone", null);
 					if (!TextUtils.isEmpty(mobile)) {
-						mobile = DisplayUtils.formatPhone(context, mobile);
+						mobile = DisplayUtils.normalizePhone(context, mobile);
 					}
 					selfUid = self.optString("id", null);
 					nick = DisplayUtils.buildNickName(context, nick, selfUid,
@@ -61,7 +61,7 @@ public final class RankFriendListHandler implements ActivityDispatcher {
 							String nick = friend.optString("nick", null);
 							String mobile = friend.optString("phone", null);
 							if (!TextUtils.isEmpty(mobile)) {
-								mobile = DisplayUtils.formatPhone(context, mobile);
+								mobile = DisplayUtils.normalizePhone(context, mobile);
 							}
 							String uid = friend.optString("id", null);
 							if (uid != null && uid.equals(selfUid)) {

@@ -22,7 +22,7 @@ public final class RealNameRegisterHandler implements ActivityHandler {
     @Override
     public final void run(ActivityControlInterface target, int functionCode, Intent launchIntent) {
         activity = (Activity) target;
-        resourceLoader = ResourceLoader.create(activity);
+        resourceLoader = ResourceLoader.getInstance(activity);
         
         intent = launchIntent;
         // The launch intent must carry extras, because the getString call below is made on the
@@ -67,7 +67,7 @@ public final class RealNameRegisterHandler implements ActivityHandler {
         }
         
         // A network-not-connected toast is shown on every run, whatever the outcome above.
-        DisplayUtils.showToast(activity, StringResolver.getString(ResourceIds.network_not_connected), insdkVersion);
+        DisplayUtils.checkNetwork(activity, StringResolver.getString(ResourceIds.network_not_connected), insdkVersion);
     }
     
     LinearLayout rootLayout;

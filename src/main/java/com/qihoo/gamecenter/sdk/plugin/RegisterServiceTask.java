@@ -46,9 +46,9 @@ final class RegisterServiceTask extends AsyncTask {
         PluginLog.debug("Plugin.RegisterService", "RegisterService result is " + bRet);
         if (callback != null) {
             if (bRet.booleanValue()) {
-                callback.onFinished(DisplayUtils.makeResult(0, "ok"));
+                callback.onFinished(DisplayUtils.buildErrorJson(0, "ok"));
             } else {
-                callback.onFinished(DisplayUtils.makeResult(400, "params invalid"));
+                callback.onFinished(DisplayUtils.buildErrorJson(400, "params invalid"));
             }
         }
     }

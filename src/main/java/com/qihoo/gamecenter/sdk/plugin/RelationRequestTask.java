@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 import android.content.Context;
 import android.content.Intent;
 
-public final class RelationRequestTask extends BaseAsyncTask {
+public final class RelationRequestTask extends PluginTask {
     private LoginConfig config;
 
     public RelationRequestTask(Context context, Intent intent, LoginConfig config) {
@@ -14,7 +14,7 @@ public final class RelationRequestTask extends BaseAsyncTask {
     @Override
     protected final String buildResult() {
         String url = LoginUrls.getLoginUrl(config, intent);
-	    return AccountService.requestUrl(null, url, 1);
+	    return requestClient.doGetLoginInfo(null, url, 1);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class RemoteBitmapLoader {
         // 清理缓存
         clearExpiredCache(file);
 
-        String md5 = UrlHasher.hash(url);
+        String md5 = Md5Util.md5(url);
         file = new File(file, md5);
         String imagePath = file.getAbsolutePath();
         Bitmap bitmap = null;

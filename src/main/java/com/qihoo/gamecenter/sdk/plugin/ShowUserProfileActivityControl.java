@@ -58,7 +58,7 @@ final class ShowUserProfileActivityControl extends BaseActivityControl {
         PluginLog.debug("ShowUserProfile", "initUi");
         owner.rootLayout = new ResizeRelativeLayout(owner.activity);
         // The enum ordinal is used as the view id. Reordering LayoutId changes the id.
-        owner.rootLayout.setId(LayoutId.MAIN_LAYOUT_ID.ordinal());
+        owner.rootLayout.setId(LayoutId2.MAIN_LAYOUT_ID.ordinal());
         owner.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         
         RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

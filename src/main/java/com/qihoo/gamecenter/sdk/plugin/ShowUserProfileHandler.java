@@ -29,7 +29,7 @@ public final class ShowUserProfileHandler implements ActivityHandler {
         
         insdkVersion = intent.getStringExtra("insdk_version");
         
-        resourceLoader = ResourceLoader.create(activity);
+        resourceLoader = ResourceLoader.getInstance(activity);
         // When opened from login, back returns a null result instead of the profile data.
         isFromLogin = launchIntent.getBooleanExtra("is_from_login", false);
         PluginLog.debug("ShowUserProfile", "保存数据");

@@ -32,7 +32,7 @@ final class SinaWeiboRecommendFriendListTask extends AsyncTask {
         owner.desKey = DisplayUtils.generateDesKey();
         url = DisplayUtils.buildSignedUrl(apiDomain + "2/sinaweibo/getrflist?", params, url_params, url_params, owner.desKey);
 
-        HttpAgentImpl httpAgent = HttpAgentImpl.getInstance(owner.context, "default");
+        HttpAgent httpAgent = HttpAgentImpl.getInstance(owner.context, "default");
         result = httpAgent.doGetHttpResp(url);
         PluginLog.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "appid=" + appid);
         PluginLog.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "nonce=" + nonce);
@@ -41,7 +41,7 @@ final class SinaWeiboRecommendFriendListTask extends AsyncTask {
         if (result != null) {
             result = DisplayUtils.decrypt(result, owner.desKey);
             PluginLog.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "GetSinaWeiboRecommendFriendList result is " + result);
-            result = DisplayUtils.decorateRecommendNicks(owner.context, result);
+            result = DisplayUtils.resolveNicks(owner.context, result);
             PluginLog.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "GetSinaWeiboRecommendFriendList nick is " + result);
         }
         return result;
@@ -52,7 +52,7 @@ final class SinaWeiboRecommendFriendListTask extends AsyncTask {
         String result = (String) paramObject;
         if (callback != null) {
             if (result == null) {
-                result = DisplayUtils.buildErrorResult(400, "http request exception");
+                result = DisplayUtils.buildErrorJson(400, "http request exception");
                 PluginLog.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "GetSinaWeiboRecommendFriendList result is " + result);
                 callback.onFinished(result);
             } else {

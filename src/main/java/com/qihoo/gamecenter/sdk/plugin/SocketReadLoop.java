@@ -43,7 +43,7 @@ final class SocketReadLoop implements Runnable {
 				PacketReader reader = connection.reader;
 				// 8字节包头: 偏移2为参数区长度, 偏移4为记录区长度
 				byte[] header = new byte[8];
-				reader.input.read(header);
+				reader.inputStream.read(header);
 				ByteUtils.readShort(header, 0);
 				short paramsLength = ByteUtils.readShort(header, 2);
 				int recordsLength = ByteUtils.readInt(header, 4);
@@ -53,7 +53,7 @@ final class SocketReadLoop implements Runnable {
 					throw new IOException("invalid packet header");
 				}
 				if (paramsLength + recordsLength > 0) {
-					byte[] body = readBody(reader.input, paramsLength + recordsLength);
+					byte[] body = readBody(reader.inputStream, paramsLength + recordsLength);
 					if (paramsLength > 0) {
 						String[] lines = new String(body, 0, paramsLength).split("\n");
 						for (int k = 0; k < lines.length; k++) {

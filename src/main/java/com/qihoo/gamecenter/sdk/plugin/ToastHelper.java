@@ -30,8 +30,8 @@ public final class ToastHelper {
             }
 
             if (toast == null) {
-                int padding = DisplayUtils.dp2px(context, 14);
-                int paddingV = DisplayUtils.dp2px(context, 12);
+                int padding = DisplayUtils.dpToPx(context, 14);
+                int paddingV = DisplayUtils.dpToPx(context, 12);
                 ResourceLoader resLoader = ResourceLoader.getInstance(context);
                 TextView textView = new TextView(context);
                 textView.setTextColor(Color.parseColor("#FF4B351F"));
@@ -48,7 +48,7 @@ public final class ToastHelper {
 
             // TOP sits 80dp down, BOTTOM sits a sixth of screen height up, e.g. 1920px tall gives
             // 320px; any other gravity gets no offset.
-            int topMargin = gravity == Gravity.TOP ? DisplayUtils.dp2px(context, 80) : gravity == Gravity.BOTTOM ? context
+            int topMargin = gravity == Gravity.TOP ? DisplayUtils.dpToPx(context, 80) : gravity == Gravity.BOTTOM ? context
                     .getResources().getDisplayMetrics().heightPixels / 6 : 0;
 
             toast.setGravity(gravity, 0, topMargin);

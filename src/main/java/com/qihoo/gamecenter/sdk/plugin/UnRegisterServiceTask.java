@@ -41,9 +41,9 @@ final class UnRegisterServiceTask extends AsyncTask{
 
 		if (this.callback != null){
 			if(result){
-				this.callback.onFinished(DisplayUtils.buildCallbackResult(0, "ok"));
+				this.callback.onFinished(DisplayUtils.buildErrorJson(0, "ok"));
 			}else{
-				this.callback.onFinished(DisplayUtils.buildCallbackResult(400, "params invalid"));
+				this.callback.onFinished(DisplayUtils.buildErrorJson(400, "params invalid"));
 			}
 		}
 	}

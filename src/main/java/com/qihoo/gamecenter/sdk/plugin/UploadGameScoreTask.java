@@ -24,7 +24,7 @@ final class UploadGameScoreTask extends AsyncTask
   protected final Object doInBackground(Object[] params)
   {
     String appKey = this.intent.getStringExtra("app_key");
-    String nonce = DisplayUtils.createNonce();
+    String nonce = DisplayUtils.generateNonce();
     String score = this.intent.getStringExtra("score");
     String topnid = this.intent.getStringExtra("topnid");
     String accessToken = this.intent.getStringExtra("access_token");
@@ -37,8 +37,8 @@ final class UploadGameScoreTask extends AsyncTask
     scoreParams.add(new NameValuePair2("topnid", topnid));
     scoreParams.add(new NameValuePair2("access_token", accessToken));
 
-    this.plugin.desKey = DisplayUtils.createDesKey();
-    String url = DisplayUtils.buildRequestUrl("http://rank.example/2/rank/up?", baseParams, scoreParams, scoreParams, this.plugin.desKey);
+    this.plugin.desKey = DisplayUtils.generateDesKey();
+    String url = DisplayUtils.buildSignedUrl("http://rank.example/2/rank/up?", baseParams, scoreParams, scoreParams, this.plugin.desKey);
     String result = HttpAgentImpl.getInstance(this.plugin.context, "default").doGetHttpResp(url);
     PluginLog.debug("Plugin.UploadGameScore", "appid=" + appKey);
     PluginLog.debug("Plugin.UploadGameScore", "nonce=" + nonce);
@@ -55,11 +55,11 @@ final class UploadGameScoreTask extends AsyncTask
     String result = (String)resultObj;
     if (this.callback != null)
       if (result == null) {
-        String callbackJson = DisplayUtils.buildCallbackResult(400, "http request exception");
+        String callbackJson = DisplayUtils.buildErrorJson(400, "http request exception");
         PluginLog.debug("Plugin.UploadGameScore", "UploadGameScore result is "+callbackJson);
         this.callback.onFinished(callbackJson);
       } else {
-        String callbackJson = DisplayUtils.decryptResult(result, this.plugin.desKey);
+        String callbackJson = DisplayUtils.decrypt(result, this.plugin.desKey);
         PluginLog.debug("Plugin.UploadGameScore", "UploadGameScore result is "+callbackJson);
         this.callback.onFinished(callbackJson);
       }

@@ -22,7 +22,7 @@ public final class WebViewHandler implements ActivityHandler {
 		intent = extraIntent;
 		
 		insdkVersion = intent.getStringExtra("insdk_version");
-		resourceLoader = ResourceLoader.create(activity);
+		resourceLoader = ResourceLoader.getInstance(activity);
 		
 		// The launch intent must carry extras, because getBoolean is called on the bundle
 		// directly.

@@ -60,13 +60,13 @@ public final class WebViewerClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // With no network the system message is replaced by the localized not-connected text.
         if (!DisplayUtils.isNetworkAvailable(WebViewer.getContext(viewer))) {
-            description = StringResolver.resolve(ResourceIds.network_not_connected);
+            description = StringResolver.getString(ResourceIds.network_not_connected);
         }
 
         ToastHelper.showToast(WebViewer.getContext(viewer), WebViewer.getResourcePackage(viewer),
                 description, Toast.LENGTH_SHORT, Gravity.BOTTOM);
         if (WebViewer.getLoadListener(viewer) != null) {
-            WebViewer.getLoadListener(viewer);
+            WebViewer.getLoadListener(viewer).onLoadFinish();
         }
     }
 

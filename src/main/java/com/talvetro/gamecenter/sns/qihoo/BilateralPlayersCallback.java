@@ -51,12 +51,12 @@ final class BilateralPlayersCallback implements QihooSns.ResponseListener {
             if (this.listener != null) {
                 // The list is built off the UI thread and handed over whole, so the listener never
                 // sees a partly built list.
-                this.owner.dgcInternal.runOnUiThread(new NotifyBilateralSuccess(this, bilateralFriends, this.listener));
+                this.owner.dgcInternal.postToMain(new NotifyBilateralSuccess(this, bilateralFriends, this.listener));
             }
         } catch (Exception e) {
             LibLog.error("QihooInternal", "", e);
             if (this.listener != null) {
-                this.owner.dgcInternal.runOnUiThread(new NotifyBilateralFailure(this, this.listener));
+                this.owner.dgcInternal.postToMain(new NotifyBilateralFailure(this, this.listener));
             }
         }
     }

@@ -40,7 +40,7 @@ final class BindNotifyCallback implements QihooSns.ResponseListener {
                 if (data == null || !"1".equals(data.optString("status"))) {
                     // The dialog needs a live Activity. The "再试一次" (try again) button retries
                     // through the owner and "取消" (cancel) reports failure.
-                    new AlertDialog.Builder(this.activity).setNegativeButton("再试一次", new RetryBindClickListener(this, this.activity, this.targetId, this.listener)).setPositiveButton("取消", new CancelBindClickListener(this, this.listener, this.targetId)).setMessage(this.owner.dgcInternal.getResourceString("360weiboBindNotify")).show();
+                    new AlertDialog.Builder(this.activity).setNegativeButton("再试一次", new RetryBindClickListener(this, this.activity, this.targetId, this.listener)).setPositiveButton("取消", new CancelBindClickListener(this, this.listener, this.targetId)).setMessage(this.owner.dgcInternal.getString("360weiboBindNotify")).show();
                 } else {
                     // The message is only posted once status "1" is confirmed, and its outcome is
                     // reported through PostMessageResponseCallback.

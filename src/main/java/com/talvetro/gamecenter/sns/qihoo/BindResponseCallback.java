@@ -3,8 +3,8 @@ package com.talvetro.gamecenter.sns.qihoo;
 import android.app.Activity;
 
 import com.talvetro.gamecenter.DGC;
-import com.talvetro.lib.internal.RequestCallback;
-import com.talvetro.lib.internal.ServerError;
+import com.talvetro.lib.internal.ResponseCallback;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.util.LibLog;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the bind result by storing the session tokens and then loading the account.
  */
-final class BindResponseCallback implements RequestCallback {
+final class BindResponseCallback implements ResponseCallback {
     final BindTokenCallback owner;
     private final DGC.OnQihooLoginListener listener;
     private final Activity activity;
@@ -37,16 +37,16 @@ final class BindResponseCallback implements RequestCallback {
                 jsonObject = jsonObject.getJSONObject("360_token");
                 // These writes happen one by one. If a later field such as access_token is
                 // missing, the login is failed, but the values already written are kept.
-                this.owner.owner.dgcInternal.putInt("LastLoginType", 2);
-                this.owner.owner.dgcInternal.setTokenKey(tokenKey);
-                this.owner.owner.dgcInternal.setTokenSecret(tokenSecret);
+                this.owner.owner.dgcInternal.savePrefInt("LastLoginType", 2);
+                this.owner.owner.dgcInternal.setAccessToken(tokenKey);
+                this.owner.owner.dgcInternal.setRefreshToken(tokenSecret);
                 this.owner.owner.dgcInternal.setLoggedIn(true);
                 this.owner.owner.dgcInternal.setAccessToken(tokenKey, tokenSecret);
                 QihooConfig config = new QihooConfig();
                 config.appKey = jsonObject.getString("access_token");
                 // The access token is persisted under qihoo_token, the key that UserInfoTask
                 // reads.
-                this.owner.owner.dgcInternal.putString("qihoo_token", config.appKey);
+                this.owner.owner.dgcInternal.savePrefString("qihoo_token", config.appKey);
                 LibLog.debug("QihooInternal", "qihooToken saved");
                 // The QihooConfig fields are filled from differently named JSON keys. The mapping
                 // is kept as is because setConfig consumers depend on it.
@@ -65,7 +65,7 @@ final class BindResponseCallback implements RequestCallback {
             }
             // The account is only loaded after all fields parsed, because the JSON failure path
             // returns first.
-            this.owner.owner.dgcInternal.loadAccount(new PlayerInfoCallback(this, this.listener, this.activity), true, false);
+            this.owner.owner.dgcInternal.login(new PlayerInfoCallback(this, this.listener, this.activity), true, false);
             return;
         }
         this.owner.owner.clearAccountSwitch(2);
@@ -75,7 +75,7 @@ final class BindResponseCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFail(ServerError demand) {
+    public final void onFail(BaseInfo demand) {
         // Every failure path clears switch type 2 before notifying, so no half-done switch
         // remains.
         this.owner.owner.clearAccountSwitch(2);

@@ -3,7 +3,7 @@ package com.talvetro.gamecenter.sns.qihoo;
 import android.app.Activity;
 
 import com.talvetro.gamecenter.DGC;
-import com.talvetro.lib.internal.ServerApi;
+import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.util.PermissionUtil;
 
 import java.util.HashMap;
@@ -46,6 +46,6 @@ final class BindTokenCallback implements QihooSns.ResponseListener {
         params.put("channel_id", channeId);
         params.put("appkey", appKey);
         // The result arrives asynchronously in BindResponseCallback.
-        ServerApi.request("GET", "bind360Game", params, 257, -1, new BindResponseCallback(this, this.listener, this.activity));
+        HttpClient2.request("GET", "bind360Game", params, 257, -1, new BindResponseCallback(this, this.listener, this.activity));
     }
 }

@@ -84,12 +84,12 @@ final class InviteFriendsPageCallback implements QihooSns.SdkCallback {
             manager.pageOffset = end;
             
             if (listener != null) {
-                manager.dgcInternal.post(new InviteFriendsSuccessTask(this, inviters, listener, players));
+                manager.dgcInternal.postToMain(new InviteFriendsSuccessTask(this, inviters, listener, players));
             }
         } catch (Exception e) {
             LibLog.debug("QihooInternal", "", e);
             if (listener != null) {
-                manager.dgcInternal.post(new InviteFriendsFailedTask(this, listener));
+                manager.dgcInternal.postToMain(new InviteFriendsFailedTask(this, listener));
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 final class InviteResultCallback implements QihooSnsManager.ResultCallback
 {
-    final InviteAdCallback inviter;
+    final QihooInviteCallback2 inviter;
 
     private final List     invitedPlayers;
 
@@ -25,7 +25,7 @@ final class InviteResultCallback implements QihooSnsManager.ResultCallback
 
     private final DGC.OnInviteSNSPlayerListener  inviteListener;
 
-    InviteResultCallback(InviteAdCallback inviter, List invitedPlayers, SNSPlayer player, Context context, String message,
+    InviteResultCallback(QihooInviteCallback2 inviter, List invitedPlayers, SNSPlayer player, Context context, String message,
                          DGC.OnInviteSNSPlayerListener inviteListener)
     {
         this.inviter = inviter;
@@ -45,7 +45,7 @@ final class InviteResultCallback implements QihooSnsManager.ResultCallback
         
         // Counted whether or not the send succeeded, so a failed invite still advances the
         // sequence.
-        inviter.sentCount++;
-        inviter.sendInvites(context, message, invitedPlayers, inviteListener);
+        inviter.index++;
+        inviter.inviteNext(context, message, invitedPlayers, inviteListener);
     }
 }

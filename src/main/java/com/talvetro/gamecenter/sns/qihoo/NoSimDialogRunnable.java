@@ -24,7 +24,7 @@ final class NoSimDialogRunnable implements Runnable {
         builder.setPositiveButton("确定", new DismissClickListener(this));
         // The key listener is set alongside the button, so key presses are also handled while the
         // notice is shown.
-        builder.setOnKeyListener(new NoSimKeyListener(this));
+        builder.setOnKeyListener(new QihooBackKeyListener(this));
         builder.show();
     }
 }

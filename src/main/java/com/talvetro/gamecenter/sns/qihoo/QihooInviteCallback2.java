@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.SNSPlayer;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.ResponseCallback;
 

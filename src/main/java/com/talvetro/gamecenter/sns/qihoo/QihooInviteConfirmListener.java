@@ -27,6 +27,6 @@ final class QihooInviteConfirmListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		if (dialog != null)
 			dialog.dismiss();
-		this.owner.owner.inviteFriends(this.context, this.players, this.listener);
+		this.owner.owner.loadInviteAdContent(this.context, this.players, this.listener);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.talvetro.gamecenter.DGC;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ final class QihooInviteDialogTask implements Runnable {
 			float amount = 0.1F * this.players.size();
 			desc =  String.format(desc, new Object[]{this.players.size(), amount});
 		}catch(Exception ex) {
-			LibLog.logError("QihooInternal", "", ex);
+			LibLog.error("QihooInternal", "", ex);
 		}
 		builder.setMessage(desc);
 		builder.setPositiveButton("确定", new QihooInviteConfirmListener(this, this.context, this.players, this.listener));

@@ -25,7 +25,7 @@ final class QihooLoginListenerAdapter implements DGC.OnQihooLoginListener {
     @Override
     public final void onLoginFailed() {
         // The stored token is cleared before the callback runs, so the callback sees no token.
-        this.owner.dgcInternal.putString("qihoo_token", null);
+        this.owner.dgcInternal.savePrefString("qihoo_token", null);
         if (this.listener != null) {
             this.listener.onSuccess();
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 
 import java.lang.reflect.Method;
 
@@ -48,7 +48,7 @@ public final class QihooSns {
 			this.initMethod = this.pluginClass.getDeclaredMethod("init",
 					new Class[] { Activity.class, ResultCallback.class });
 		} catch (Exception e) {
-			LibLog.logError("QihooSdk", "Qihoo sdk not found . .---", e);
+			LibLog.error("QihooSdk", "Qihoo sdk not found . .---", e);
 			loaded = false;
 		}
 		return loaded;
@@ -72,7 +72,7 @@ public final class QihooSns {
 				this.initMethod.invoke(null, new Object[] {
 						activity, callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -93,7 +93,7 @@ public final class QihooSns {
 						activity, Boolean.valueOf(autoLogin),
 						callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -114,7 +114,7 @@ public final class QihooSns {
 						context, token, Integer.valueOf(start),
 						Integer.valueOf(count), callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -135,7 +135,7 @@ public final class QihooSns {
 						token, Integer.valueOf(start),
 						Integer.valueOf(count), callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -155,7 +155,7 @@ public final class QihooSns {
 						context, token, targetIds, content,
 						extra, callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -173,7 +173,7 @@ public final class QihooSns {
 				method.invoke(null, new Object[] { context,
 						token, Integer.valueOf(score), callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -191,7 +191,7 @@ public final class QihooSns {
 				method.invoke(null, new Object[] { context,
 						token, callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -205,7 +205,7 @@ public final class QihooSns {
 				// called, even when the plugin is unavailable.
 				method.invoke(null, new Object[] { context, null });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -224,7 +224,7 @@ public final class QihooSns {
 				method.invoke(null, new Object[] { context,
 						intent, callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -244,7 +244,7 @@ public final class QihooSns {
 						context, token, targetIds, content,
 						extra, callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -263,7 +263,7 @@ public final class QihooSns {
 				str = String.valueOf(method.invoke(null,
 						new Object[] { context }));
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 				str = "";
 			}
 		return str;
@@ -283,7 +283,7 @@ public final class QihooSns {
 				method.invoke(null, new Object[] { context,
 						token, callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -300,7 +300,7 @@ public final class QihooSns {
 				method.invoke(null, new Object[] { context,
 						token, message, callback });
 			} catch (Exception e) {
-				LibLog.logError("QihooSdk", "", e);
+				LibLog.error("QihooSdk", "", e);
 			}
 	}
 
@@ -309,5 +309,23 @@ public final class QihooSns {
 	 */
 	public static abstract interface ResultCallback {
 		public abstract void onResult(String result);
+	}
+
+	/**
+	 * A ResultCallback written as onFinished(String), the name the 360 host uses for its answers.
+	 * onResult hands the string on unchanged.
+	 */
+	public static interface SdkCallback extends ResultCallback {
+		public void onFinished(String result);
+
+		public default void onResult(String result) {
+			onFinished(result);
+		}
+	}
+
+	/**
+	 * The same callback, used for answers that come back from a plug-in service call.
+	 */
+	public static interface ResponseListener extends SdkCallback {
 	}
 }

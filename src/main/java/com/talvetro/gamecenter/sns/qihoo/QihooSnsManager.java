@@ -11,7 +11,7 @@ import com.talvetro.gamecenter.QihooUserInfo;
 import com.talvetro.gamecenter.SNSPlayer;
 import com.talvetro.gamecenter.sns.IdPrefixUtil;
 import com.talvetro.gamecenter.social.DGCInternal;
-import com.talvetro.lib.internal.RequestManager;
+import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.util.LibLog;
 import com.talvetro.lib.util.PermissionUtil;
 
@@ -81,7 +81,7 @@ public final class QihooSnsManager {
     public final void autoLogin(Context context, AuthCallback authCallback) {
         // A re-login is tried only when the last login was type 2 and a token is stored; otherwise
         // the caller is told it succeeded straight away.
-        if (dgcInternal.getIntValue("LastLoginType") == 2) { // LOGIN_TYPE_QIHOO
+        if (dgcInternal.getPrefInt("LastLoginType") == 2) { // LOGIN_TYPE_QIHOO
             if (isLoggedIn()) {
                 Activity activity = (Activity) context;
                 DGC.OnQihooLoginListener listener = new QihooLoginListenerAdapter(this, authCallback);
@@ -112,7 +112,7 @@ public final class QihooSnsManager {
     }
 
     public final boolean isLoggedIn() {
-        String token = dgcInternal.getStringValue("qihoo_token");
+        String token = dgcInternal.getPrefString("qihoo_token");
         return !TextUtils.isEmpty(token);
     }
 
@@ -137,7 +137,7 @@ public final class QihooSnsManager {
             }
             
             if (hasPhone) {
-                dgcInternal.post(new NoSimDialogRunnable(this, context));
+                dgcInternal.postToMain(new NoSimDialogRunnable(this, context));
                 if (inviteListener != null) {
                     inviteListener.onSendInviteFailed();
                 }
@@ -153,7 +153,7 @@ public final class QihooSnsManager {
         }
         LibLog.info(LOG_TAG, "invitedQihooFriends" + qihooMessage);
         
-        dgcInternal.post(new InviteFriendsTask(this, context, toPlayers, inviteListener));
+        dgcInternal.postToMain(new QihooInviteDialogTask(this, context, toPlayers, inviteListener));
     }
 
     void loadInviteAdContent(Context context, List<SNSPlayer> list, DGC.OnInviteSNSPlayerListener listener) {
@@ -162,7 +162,7 @@ public final class QihooSnsManager {
         params.put("channel_id", dgcInternal.getChannelId());
         // The player list goes to InviteAdCallback, which fetches the ad text and then sends the
         // invites one at a time.
-        RequestManager.request("GET", "sns/invite_friends_ad_content", params, 257, -1, new InviteAdCallback(this, context, listener, list));
+        HttpClient2.request("GET", "sns/invite_friends_ad_content", params, 257, -1, new QihooInviteCallback2(this, context, listener, list));
     }
 
     void sendInviteSms(Context context, SNSPlayer to, String sms, ResultCallback callback) {
@@ -175,7 +175,7 @@ public final class QihooSnsManager {
             qid = "";
         }
         
-        String token = dgcInternal.getStringValue("qihoo_token");
+        String token = dgcInternal.getPrefString("qihoo_token");
         if (token == null) {
             token = "";
         }
@@ -187,7 +187,7 @@ public final class QihooSnsManager {
         LibLog.info(LOG_TAG, "accessToken = " + (TextUtils.isEmpty(token) ? "" : "***"));
         
         QihooSns qihoo = QihooSns.getInstance(context);
-        qihoo.sendInviteSms(context, token, phone, sms, qid, new QihooInviteCallback(this, context, callback));
+        qihoo.doInviteFriend(context, token, phone, sms, qid, new QihooInviteCallback(this, context, callback));
     }
 
     public final void getInviteFriends(Context context, int index, int max, DGC.OnGetInviteSnsPlayerListener playerListener, boolean hit) {
@@ -195,13 +195,13 @@ public final class QihooSnsManager {
         // rebuilt; the page then starts at offset 0, whatever index was asked for.
         if (inviteCandidates == null || !hit) {
             if (index <= 0) {
-                dgcInternal.post(new EmptyPlayersTask(this, playerListener));
+                dgcInternal.postToMain(new EmptyPlayersTask(this, playerListener));
                 return;
             }
             
             pageOffset = 0;
             
-            String token = dgcInternal.getStringValue("qihoo_token");
+            String token = dgcInternal.getPrefString("qihoo_token");
 
             QihooSns qihoo = QihooSns.getInstance(context);
             QihooSns.SdkCallback callback = new InviteFriendsPageCallback(this, max, playerListener);
@@ -222,7 +222,7 @@ public final class QihooSnsManager {
             players.add(new SNSPlayer(inviteePlayer));
         }
 
-        dgcInternal.post(new PlayersSuccessTask(this, playerListener, players));
+        dgcInternal.postToMain(new PlayersSuccessTask(this, playerListener, players));
     }
     
     interface ResultCallback {
@@ -230,7 +230,7 @@ public final class QihooSnsManager {
     }
 
     void fetchUserInfo(UserInfoCallback userInfoCallback) {
-        Executor executor = RequestManager.getExecutor();
+        Executor executor = HttpClient2.getExecutor();
         executor.execute(new UserInfoTask(this, userInfoCallback));
     }
     
@@ -239,29 +239,29 @@ public final class QihooSnsManager {
     }
 
     void fetchQid(Context context, ResultCallback qidCallback) {
-        String token = dgcInternal.getStringValue("qihoo_token");
+        String token = dgcInternal.getPrefString("qihoo_token");
 
         QihooSns qihoo = QihooSns.getInstance(context);
-        qihoo.fetchNickInfo(context, token, new NickInfoCallback(this, qidCallback));
+        qihoo.agreeAddFriend(context, token, new NickInfoCallback(this, qidCallback));
     }
     
     public final void getBilateralFriends(Context context, int index, int max, DGC.OnGetBilateralSnsPlayerListener playerListener) {
-        String token = dgcInternal.getStringValue("qihoo_token");
+        String token = dgcInternal.getPrefString("qihoo_token");
         QihooSns qihoo = QihooSns.getInstance(context);
-        qihoo.getBilateralFriends(context, token, index, max, new BilateralPlayersCallback(this, playerListener));
+        qihoo.getBilateral(context, token, index, max, new BilateralPlayersCallback(this, playerListener));
     }
 
     public final void postMessage(Activity context, String msg, DGC.postMessageCallback msgCallback) {
         LibLog.debug(LOG_TAG, "context:" + context + "  msg:" + msg + "   cb:" + msgCallback);
-        String token = dgcInternal.getStringValue("qihoo_token");
+        String token = dgcInternal.getPrefString("qihoo_token");
         QihooSns qihoo = QihooSns.getInstance(context);
-        qihoo.bindNotify(context, token, new BindNotifyCallback(this, context, token, msg, msgCallback));
+        qihoo.checkBindSinaWeibo(context, token, new BindNotifyCallback(this, context, token, msg, msgCallback));
     }
     
     public final void logout() {
         userInfo = null;
         // Clearing the token makes isLoggedIn false and blanks the token for later calls.
-        dgcInternal.putStringValue("qihoo_token", null);
+        dgcInternal.savePrefString("qihoo_token", null);
         clearAccountSwitch(TYPE_QIHOO);
         inviteCandidates = null;
         QihooSns qihoo = QihooSns.getInstance(dgcInternal.getCurrentContext());
@@ -270,9 +270,9 @@ public final class QihooSnsManager {
     
     void clearAccountSwitch(final int accountType) {
         if (1 == accountType) {
-            dgcInternal.putStringValue("sina_userid_account_switch", null);
+            dgcInternal.savePrefString("sina_userid_account_switch", null);
         } else if (2 == accountType) {
-            dgcInternal.putStringValue("qihoo_userid_account_switch", null);
+            dgcInternal.savePrefString("qihoo_userid_account_switch", null);
         }
     }
 
@@ -283,14 +283,14 @@ public final class QihooSnsManager {
     boolean checkAccountSwitch(final int accountType, String userId) {
         boolean isSwitched = false;
         if (1 == accountType) {
-            String sinaId = dgcInternal.getStringValue("sina_userid_account_switch");
-            dgcInternal.putStringValue("sina_userid_account_switch", userId);
+            String sinaId = dgcInternal.getPrefString("sina_userid_account_switch");
+            dgcInternal.savePrefString("sina_userid_account_switch", userId);
             if (sinaId != null && !sinaId.equals(userId)) {
                 isSwitched = true;
             }
         } else if (2 == accountType) {
-            String qihooId = dgcInternal.getStringValue("qihoo_userid_account_switch");
-            dgcInternal.putStringValue("qihoo_userid_account_switch", userId);
+            String qihooId = dgcInternal.getPrefString("qihoo_userid_account_switch");
+            dgcInternal.savePrefString("qihoo_userid_account_switch", userId);
             if (qihooId != null && !qihooId.equals(userId)) {
                 isSwitched = true;
             }
@@ -302,7 +302,7 @@ public final class QihooSnsManager {
         LibLog.info(LOG_TAG, "doQihooSdkUploadScore + score = " + score);
         String strScore = Integer.toString(score);
 
-        String token = dgcInternal.getStringValue("qihoo_token");
+        String token = dgcInternal.getPrefString("qihoo_token");
         if (token == null) {
             token = "";
         }
@@ -321,7 +321,7 @@ public final class QihooSnsManager {
         
         users.size();
 
-        String token = dgcInternal.getStringValue("qihoo_token");
+        String token = dgcInternal.getPrefString("qihoo_token");
         if (token == null) {
             token = "";
         }
@@ -335,13 +335,13 @@ public final class QihooSnsManager {
             int count = Integer.valueOf(strCount);
             for (int i = 0; i < count; ++i) {
                 QihooSns qihoo = QihooSns.getInstance(context);
-                qihoo.giveGift(context, token, qid, "送给你一个礼物", "", new GiveGiftsCallback(this));
+                qihoo.giveGifts(context, token, qid, "送给你一个礼物", "", new GiveGiftsCallback(this));
             }
         }
     }
     
     private int getLastLoginType() {
-        return dgcInternal.getIntValue("LastLoginType");
+        return dgcInternal.getPrefInt("LastLoginType");
     }
     
     /**

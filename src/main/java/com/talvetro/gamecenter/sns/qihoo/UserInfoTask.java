@@ -1,9 +1,9 @@
 package com.talvetro.gamecenter.sns.qihoo;
 
 import com.talvetro.gamecenter.QihooUserInfo;
-import com.talvetro.lib.internal.ResponseReader;
-import com.talvetro.lib.internal.ServerApi;
-import com.talvetro.lib.internal.ServerError;
+import com.talvetro.lib.internal.ResponseParser;
+import com.talvetro.lib.internal.HttpClient2;
+import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.util.LibLog;
 
 /**
@@ -22,21 +22,21 @@ final class UserInfoTask implements Runnable {
     @Override
     public final void run() {
         // A missing stored token is sent as an empty access_token rather than aborting, so the
-        // server's error comes back through the ServerError path below.
-        String textString = this.owner.dgcInternal.getString("qihoo_token");
+        // server's error comes back through the BaseInfo path below.
+        String textString = this.owner.dgcInternal.getPrefString("qihoo_token");
         String strUrl = "https://openapi.360.cn/user/me.json?access_token=" + (textString == null ? "" : textString) + "&fields=id,name,avatar,sex,area,nick";
         // the access token is masked in the log
         LibLog.debug("QihooInternal", "doQihooSdkGetUserInfo url = " + strUrl.replace("access_token=" + (textString == null ? "" : textString), "access_token=***"));
-        ServerApi.RequestBuilder libHttpRequest = new ServerApi.RequestBuilder();
+        HttpClient2.HttpRequestBuilder libHttpRequest = new HttpClient2.HttpRequestBuilder();
         libHttpRequest.setMethod("GET");
         // The timeout is in milliseconds: 10000L is ten seconds.
         libHttpRequest.setTimeout(10000L);
         libHttpRequest.setUrl(strUrl);
-        ResponseReader expect = new ResponseReader(libHttpRequest.build().execute(ServerApi.getHttpClient()));
-        // The result is either a ServerError or the raw response body. Any ServerError is reported
+        ResponseParser expect = new ResponseParser(libHttpRequest.build().execute(HttpClient2.getDefaultClient()));
+        // The result is either a BaseInfo or the raw response body. Any BaseInfo is reported
         // to the callback as a null profile.
-        Object demand = expect.read(-1);
-        if (demand instanceof ServerError) {
+        Object demand = expect.parse(-1);
+        if (demand instanceof BaseInfo) {
             if (this.listener != null) {
                 this.listener.onUserInfo(null);
                 return;

@@ -48,7 +48,7 @@ final class SinaBindTask implements Runnable {
             ex.printStackTrace();
         }
         HttpClient2.request("GET",
-                DebugConfig.FEED_URL + "bindSinaGame?wyx_session_key=" + sessionKey +
+                DebugConfig.serverPath + "bindSinaGame?wyx_session_key=" + sessionKey +
                         "&wyx_signature=" + pwd + "&expires_in=" + expiresIn + "&uid=" + userId +
                         "&channel_id=&udid=" + PermissionUtil.getUdid(this.activity), null, 257, -1, new SinaTokenCallback(this, listener, this.activity, userId));
     }

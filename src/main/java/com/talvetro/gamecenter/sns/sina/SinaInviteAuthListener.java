@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.sns.IdPrefixUtil;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 import com.weibo.sdk.android.WeiboAuthListener;
 import com.weibo.sdk.android.WeiboDialogError;
 import com.weibo.sdk.android.WeiboException;

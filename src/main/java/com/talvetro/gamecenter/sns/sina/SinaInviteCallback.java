@@ -49,7 +49,7 @@ final class SinaInviteCallback implements ResponseCallback {
 		// Ids are filled first and sent once. An empty player list sends an empty id array.
 		for (int i = 0;; ++i) {
 			if (i >= ids.length) {
-				this.owner.sendInviteWithAd(this.context, ids,
+				this.owner.sendInvite(ids,
 						adContent, tipsUrl,
 						new SinaInviteAuthListener(this, this.listener));
 

@@ -3,7 +3,7 @@ package com.talvetro.gamecenter.sns.sina;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 import com.weibo.sdk.android.WeiboAuthListener;
 import com.telrifen.android.http.HttpClient;
 import com.telrifen.android.http.HttpException;

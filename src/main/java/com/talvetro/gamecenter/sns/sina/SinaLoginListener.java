@@ -40,17 +40,17 @@ final class SinaLoginListener implements WeiboAuthListener {
         }
 
         String userId = "";
-        if(values.getString("userId") == null){
+        if(values.getString("uid") == null){
         	userId = "";
         }else{
-        	userId = values.getString("userId");
+        	userId = values.getString("uid");
         }
         // An empty userId falls back to the id stored by an earlier login. That id can be null if
         // nothing was stored.
         if (!TextUtils.isEmpty(userId)) {
-            owner.dgc.putString("sina_userid", userId);
+            owner.dgc.savePrefString("sina_userid", userId);
         } else {
-            userId = owner.dgc.getString("sina_userid");
+            userId = owner.dgc.getPrefString("sina_userid");
         }
 
         String expires_in = "";

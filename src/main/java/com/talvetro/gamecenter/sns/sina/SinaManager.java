@@ -125,7 +125,7 @@ public final class SinaManager {
      * or empty list gives an empty to_uids.
      */
     void sendInvite(String[] idList, String message, String inviteUrl, WeiboAuthListener listener){
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();   
+        ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();   
         params.add(new BasicNameValuePair("source", Wyx.getInstance().getAppKey()));   
         final long timestamp = WyxUtil.getTimestamp();  
         params.add(new BasicNameValuePair("timestamp", String.valueOf(timestamp)));   
@@ -204,9 +204,9 @@ public final class SinaManager {
 	 */
 	void clearAccountSwitch(int loginType){
     	if(LOGIN_TYPE_SINA == loginType){
-    		dgc.putString("sina_userid_account_switch", null);
+    		dgc.savePrefString("sina_userid_account_switch", null);
     	}else if(LOGIN_TYPE_QIHOO == loginType){
-    		dgc.putString("qihoo_userid_account_switch", null);
+    		dgc.savePrefString("qihoo_userid_account_switch", null);
     	}
     }
     
@@ -217,15 +217,15 @@ public final class SinaManager {
     	// false.
     	boolean accountChanged = true;
 		if (LOGIN_TYPE_SINA == loginType) {
-			final String oldId = dgc.getString("sina_userid_account_switch");
-			dgc.putString("sina_userid_account_switch", userId);
+			final String oldId = dgc.getPrefString("sina_userid_account_switch");
+			dgc.savePrefString("sina_userid_account_switch", userId);
 			if (oldId != null && !oldId.equals(userId)) {
 			} else {
 				accountChanged = false;
 			}
 		} else if (LOGIN_TYPE_QIHOO == loginType) {
-			final String oldId = dgc.getString("qihoo_userid_account_switch");
-			dgc.putString("qihoo_userid_account_switch", userId);
+			final String oldId = dgc.getPrefString("qihoo_userid_account_switch");
+			dgc.savePrefString("qihoo_userid_account_switch", userId);
 			if (oldId != null && !oldId.equals(userId)) {
 			} else {
 				accountChanged = false;
@@ -238,7 +238,7 @@ public final class SinaManager {
     }
     
     private int getLastLoginType() {
-        return dgc.getInt("LastLoginType");
+        return dgc.getPrefInt("LastLoginType");
     }
 
     /**
@@ -247,7 +247,7 @@ public final class SinaManager {
      */
     public final void logout() {
         userInfo = null;
-        dgc.putString("sina_userid", null);
+        dgc.savePrefString("sina_userid", null);
         wyx.clearLocalLoginInfo();
         clearAccountSwitch(LOGIN_TYPE_SINA);
     }

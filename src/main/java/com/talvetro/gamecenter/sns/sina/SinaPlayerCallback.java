@@ -6,7 +6,7 @@ import com.talvetro.gamecenter.DGC;
 import com.talvetro.gamecenter.resource.Account;
 import com.talvetro.gamecenter.resource.Player;
 import com.talvetro.gamecenter.social.ApiRequest;
-import com.talvetro.gc.local.LocalPlayerStore;
+import com.talvetro.gc.data.LocalDatabase;
 import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.LibraryImpl;
 
@@ -37,10 +37,10 @@ final class SinaPlayerCallback implements LibraryImpl.LoginCallback {
     public final void onSuccess(Account account) {
         final Player player = account.player;
         // The player is saved locally before the user-info fetch and the open-id login start.
-        LocalPlayerStore.getInstance(parent.parent.parent.owner.dgc.getContext()).savePlayer(player.id, player.nickname);
+        LocalDatabase.getInstance(parent.parent.parent.owner.dgc.getContext()).savePlayer(player.id, player.nickname);
         // The user-info fetch posted here decides the login listener's outcome. The open-id login
         // below never calls the listener.
-        parent.parent.parent.owner.dgc.post(new SinaUserInfoTask(this, activity, userId, listener, player));
+        parent.parent.parent.owner.dgc.postToMain(new SinaUserInfoTask(this, activity, userId, listener, player));
 
         ApiRequest.openIdLogin(player.id, null, new SinaPostLoginCallback(this));
     }

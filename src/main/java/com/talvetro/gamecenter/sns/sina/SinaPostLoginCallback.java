@@ -1,7 +1,7 @@
 package com.talvetro.gamecenter.sns.sina;
 
-import com.talvetro.gamecenter.social.SnsSessionCleaner;
-import com.talvetro.gc.local.LocalDataCleaner;
+import com.talvetro.gamecenter.social.PostLoginTasks;
+import com.talvetro.gc.data.EventReporter;
 import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.ResponseCallback;
 
@@ -22,10 +22,10 @@ final class SinaPostLoginCallback implements ResponseCallback {
      */
     @Override
     public final void onSuccess(Object obj) {
-        LocalDataCleaner.clear();
-        parent.parent.parent.parent.owner.dgc.setAnonymous(false);
+        EventReporter.flush();
+        parent.parent.parent.parent.owner.dgc.setOffline(false);
         parent.parent.parent.parent.owner.dgc.refreshSession();
-        parent.parent.parent.parent.owner.dgc.notifyLoginChanged();
-        SnsSessionCleaner.clear();
+        parent.parent.parent.parent.owner.dgc.startBackgroundTasks();
+        PostLoginTasks.start();
     }
 }

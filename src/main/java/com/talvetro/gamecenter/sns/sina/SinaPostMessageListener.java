@@ -3,7 +3,7 @@ package com.talvetro.gamecenter.sns.sina;
 import android.os.Bundle;
 
 import com.talvetro.gamecenter.DGC;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 import com.weibo.sdk.android.WeiboAuthListener;
 import com.weibo.sdk.android.WeiboDialogError;
 import com.weibo.sdk.android.WeiboException;
@@ -30,13 +30,13 @@ final class SinaPostMessageListener implements WeiboAuthListener {
     }
 
     public final void onError(Exception exception) {
-        LibLog.logError("SinaInternal", "", exception);
+        LibLog.error("SinaInternal", "", exception);
         if (this.callback != null)
             this.callback.onFailed(this.messageId);
     }
 
     public final void onError(WeiboDialogError dialogError) {
-        LibLog.logError("SinaInternal", "", dialogError);
+        LibLog.error("SinaInternal", "", dialogError);
         if (this.callback != null)
             this.callback.onFailed(this.messageId);
     }
@@ -54,7 +54,7 @@ final class SinaPostMessageListener implements WeiboAuthListener {
         LibLog.debug("SinaInternal", "onComplete:" + values);
         // A Bundle completion is not reported here. It is handed as a task to owner.dgc.post
         // instead.
-        this.owner.dgc.post(new SinaPostMessageTask(this, this.callback));
+        this.owner.dgc.postToMain(new SinaPostMessageTask(this, this.callback));
     }
 
     /**

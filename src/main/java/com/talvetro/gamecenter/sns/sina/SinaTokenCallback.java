@@ -36,14 +36,14 @@ final class SinaTokenCallback implements ResponseCallback {
             String token_secret = json.getString("token_secret");
 
             // 1 is LOGIN_TYPE_SINA. postMessage refuses to post unless this value is stored.
-            parent.parent.owner.dgc.putInt("LastLoginType", 1);
-            parent.parent.owner.dgc.setTokenKey(token);
-            parent.parent.owner.dgc.setTokenSecret(token_secret);
+            parent.parent.owner.dgc.savePrefInt("LastLoginType", 1);
+            parent.parent.owner.dgc.setAccessToken(token);
+            parent.parent.owner.dgc.setRefreshToken(token_secret);
 
-            parent.parent.owner.dgc.setAuthToken(token, token_secret);
+            parent.parent.owner.dgc.setAccessToken(token, token_secret);
             parent.parent.owner.dgc.setLoggedIn(true);
             // All credentials and the logged-in flag are stored before the account load starts.
-            parent.parent.owner.dgc.loadAccount(new SinaPlayerCallback(this, listener, activity, userId), true, false);
+            parent.parent.owner.dgc.login(new SinaPlayerCallback(this, listener, activity, userId), true, false);
             
         } catch (Exception e) {
             LibLog.error("SinaInternal", "parse response json happen exception.", e);

@@ -3,7 +3,7 @@ package com.talvetro.gamecenter.sns.sina;
 import android.os.Bundle;
 
 import com.talvetro.gamecenter.SinaUserInfo;
-import com.talvetro.lib.log.LibLog;
+import com.talvetro.lib.util.LibLog;
 import com.weibo.sdk.android.WeiboAuthListener;
 import com.weibo.sdk.android.WeiboDialogError;
 import com.weibo.sdk.android.WeiboException;

@@ -18,7 +18,7 @@ class PayTypeCallBack implements PayTypeItemChangesCallBack {
 
     @Override
     public void payTypeItemChanges(QiHooPayType sPayType) {
-        DisplayUtils.hideInputMethod(pay.mContainer);
+        DisplayUtils.hideSoftInput(pay.mContainer);
         // An empty type shows the record view instead of a payment form; any other type switches
         // the form to it.
         if ("".equals(sPayType.getPayType())) {

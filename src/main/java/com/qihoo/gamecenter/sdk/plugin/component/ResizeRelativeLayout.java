@@ -25,6 +25,7 @@ public class ResizeRelativeLayout extends RelativeLayout {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (null != resizeListener) {
 			OnResizeListener listener = resizeListener;
+			listener.onResize(w, h, oldw, oldh);
 		}
 	}
 

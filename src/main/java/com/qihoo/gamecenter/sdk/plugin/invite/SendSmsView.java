@@ -153,11 +153,11 @@ public class SendSmsView extends LinearLayout {
 		this.sendButton.setOnClickListener(this.clickListener);
 		this.sendButton.setTextColor(Color.WHITE);
 		if (DisplayUtils.isMdpi(this.activity)) {
-			skinManager.setStateBackground(this.sendButton,
+			skinManager.setBackground(this.sendButton,
 					"Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png",
 					"Mdpi/zc_btn_press.9.png",insdkVersion);
 		} else {
-			skinManager.setStateBackground(this.sendButton,
+			skinManager.setBackground(this.sendButton,
 					"zc_btn_normal.9.png", "zc_btn_press.9.png",
 					"zc_btn_press.9.png",insdkVersion);
 		}
@@ -179,11 +179,11 @@ public class SendSmsView extends LinearLayout {
 		this.cancelButton.setOnClickListener(this.clickListener);
 		this.cancelButton.setTextColor(Color.BLACK);
 		if (DisplayUtils.isMdpi(this.activity)) {
-			skinManager.setStateBackground(this.cancelButton,
+			skinManager.setBackground(this.cancelButton,
 					"Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png",
 					"Mdpi/known_btn_press.9.png",insdkVersion);
 		} else {
-			skinManager.setStateBackground(this.cancelButton,
+			skinManager.setBackground(this.cancelButton,
 					"known_btn_normal.9.png", "known_btn_press.9.png",
 					"known_btn_press.9.png",insdkVersion);
 		}

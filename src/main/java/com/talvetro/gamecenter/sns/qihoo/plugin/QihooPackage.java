@@ -38,7 +38,7 @@ public class QihooPackage {
         Matrix.init(activity, isLandScape(activity), new IDispatcherCallback() {
             @Override
             public void onFinished(String resp) {
-                LibLog.log(tag, "init:" + resp);
+                LibLog.info(tag, "init:" + resp);
                 // The callback is optional; a null cb means the SDK response is logged and then
                 // dropped.
                 if (cb != null) {

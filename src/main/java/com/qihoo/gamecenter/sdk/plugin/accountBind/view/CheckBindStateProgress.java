@@ -20,7 +20,7 @@ public class CheckBindStateProgress extends RelativeLayout {
         setGravity(Gravity.CENTER);
         setClickable(true);
         this.progressView = new ProgressView(context, text);
-        this.progressView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dipToPx(context, 320.0F), LinearLayout.LayoutParams.WRAP_CONTENT));
+        this.progressView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 320.0F), LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(this.progressView);
         this.checking = false;
     }

@@ -73,7 +73,7 @@ public class FeedBackView extends FrameLayout {
 				left_buton_width, LinearLayout.LayoutParams.MATCH_PARENT));
 		backBtnLayout.setGravity(Gravity.CENTER);
 		backBtnLayout.setOnClickListener(new BackClickListener(this));
-		this.skinManager.setStateBackground(backBtnLayout,
+		this.skinManager.setBackground(backBtnLayout,
 				"reg_title_btn_back_normal.png",
 				"reg_title_btn_back_press.png", "reg_title_btn_back_press.png",
 				this.insdkVersion);

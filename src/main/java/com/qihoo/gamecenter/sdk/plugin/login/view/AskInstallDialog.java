@@ -188,11 +188,11 @@ public class AskInstallDialog extends LinearLayout {
 		this.confirmButton.setOnClickListener(this.clickListener);
 		this.confirmButton.setTextColor(Color.WHITE);
 		if (DisplayUtils.isMdpi(this.activity)) {
-			this.skinManager.setStateBackground(this.confirmButton,
+			this.skinManager.setBackground(this.confirmButton,
 					"Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png",
 					"Mdpi/zc_btn_press.9.png", this.insdkVersion);
 		} else {
-			this.skinManager.setStateBackground(this.confirmButton,
+			this.skinManager.setBackground(this.confirmButton,
 					"zc_btn_normal.9.png", "zc_btn_press.9.png",
 					"zc_btn_press.9.png", this.insdkVersion);
 		}
@@ -209,12 +209,12 @@ public class AskInstallDialog extends LinearLayout {
 		this.cancelButton.setOnClickListener(this.clickListener);
 		this.cancelButton.setTextColor(Color.BLACK);
 		if (DisplayUtils.isMdpi(this.activity)) {
-			this.skinManager.setStateBackground(this.cancelButton,
+			this.skinManager.setBackground(this.cancelButton,
 					"Mdpi/known_btn_normal.9.png",
 					"Mdpi/known_btn_press.9.png",
 					"Mdpi/known_btn_press.9.png", this.insdkVersion);
 		} else {
-			this.skinManager.setStateBackground(this.cancelButton,
+			this.skinManager.setBackground(this.cancelButton,
 					"known_btn_normal.9.png", "known_btn_press.9.png",
 					"known_btn_press.9.png", this.insdkVersion);
 		}

@@ -157,7 +157,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         showCloseIcon = intent.getBooleanExtra("login_show_close_icon", true);
 
         resourceLoader = ResourceLoader.getInstance(this.activity);
-        setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtils.dp(this.activity, 320F), RelativeLayout.LayoutParams.WRAP_CONTENT));
+        setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(this.activity, 320F), RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         this.actionListener = new ActionListenerImpl(this);
         this.viewListener = new ViewEventListenerImpl(this);
@@ -204,8 +204,8 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         dialog.rootLayout.addView(dialog.contentLayout);
 
-        int logoMargin = DisplayUtils.dp(context, 12F);
-        LinearLayout.LayoutParams logoParam = new LinearLayout.LayoutParams(DisplayUtils.dp(context, 120F), DisplayUtils.dp(context, 15F));
+        int logoMargin = DisplayUtils.dpToPx(context, 12F);
+        LinearLayout.LayoutParams logoParam = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 120F), DisplayUtils.dpToPx(context, 15F));
         logoParam.topMargin = logoMargin;
         logoParam.bottomMargin = logoMargin;
 
@@ -216,11 +216,11 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.contentLayout.addView(dialog.logoImage);
 
         // 请输入用户名和请输入密码TextView
-        int dp8 = DisplayUtils.dp(context, 8F);
+        int dp8 = DisplayUtils.dpToPx(context, 8F);
         RelativeLayout.LayoutParams inputParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         inputParam.leftMargin = dp8;
         inputParam.rightMargin = dp8;
-        inputParam.topMargin = DisplayUtils.dp(context, 28F);
+        inputParam.topMargin = DisplayUtils.dpToPx(context, 28F);
         inputParam.bottomMargin = dp8;
 
         dialog.inputLayout = new RelativeLayout(context);
@@ -242,7 +242,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.errorTip.setVisibility(View.INVISIBLE);
         dialog.inputLayout.addView(dialog.errorTip);
 
-        RelativeLayout.LayoutParams container1Param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp(context, 44F));
+        RelativeLayout.LayoutParams container1Param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 44F));
         container1Param.leftMargin = dp8;
         container1Param.rightMargin = dp8;
         container1Param.addRule(RelativeLayout.BELOW, LayoutId2.INPUT_TIP_ID.ordinal());
@@ -251,7 +251,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         container1.setId(LayoutId2.INPUT_NAME_LAYOUT_ID.ordinal());
         container1.setLayoutParams(container1Param);
         container1.setGravity(Gravity.CENTER_VERTICAL);
-        if (DisplayUtils.isLowDensity(dialog.activity)) {
+        if (DisplayUtils.isMdpi(dialog.activity)) {
             container1.setBackgroundDrawable(dialog.resourceLoader.getDrawable("Mdpi/input_box_.9.png", dialog.pluginPath));
         } else {
             container1.setBackgroundDrawable(dialog.resourceLoader.getDrawable("input_box_.9.png", dialog.pluginPath));
@@ -264,7 +264,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.userNameTip = new TextView(context);
         dialog.userNameTip.setId(LayoutId2.INPUT_NAME_TIP_ID.ordinal());
         dialog.userNameTip.setLayoutParams(tipNameParam);
-        dialog.userNameTip.setPadding(DisplayUtils.dp(context, 4F), 0, 0, 0);
+        dialog.userNameTip.setPadding(DisplayUtils.dpToPx(context, 4F), 0, 0, 0);
         dialog.userNameTip.setGravity(Gravity.CENTER_VERTICAL);
         dialog.userNameTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
         dialog.userNameTip.setTextColor(-16777216);
@@ -279,7 +279,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.userNameInput.setLayoutParams(EditnameParam);
         dialog.userNameInput.setBackgroundColor(0);
         dialog.userNameInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
-        dialog.userNameInput.setPadding(DisplayUtils.dp(dialog.activity, 10F), 0, DisplayUtils.dp(context, 33F), 0);
+        dialog.userNameInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(context, 33F), 0);
         dialog.userNameInput.setGravity(Gravity.CENTER_VERTICAL);
         dialog.userNameInput.setSingleLine();
         dialog.userNameInput.setHintTextColor(-3355444);
@@ -290,12 +290,12 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.userNameInput.setOnKeyListener(dialog.keyListener);
         container1.addView(dialog.userNameInput);
 
-        RelativeLayout.LayoutParams dropDownArrowParam = new RelativeLayout.LayoutParams(DisplayUtils.dp(context, 38F), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams dropDownArrowParam = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 38F), RelativeLayout.LayoutParams.MATCH_PARENT);
         dropDownArrowParam.addRule(RelativeLayout.ALIGN_RIGHT, LayoutId2.INPUT_NAME_TXT_ID.ordinal());
         dropDownArrowParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        if (DisplayUtils.isLowDensity(dialog.activity)) {
-            dropDownArrowParam.rightMargin = DisplayUtils.dp(context, 2F);
-            dropDownArrowParam.bottomMargin = DisplayUtils.dp(context, 4F);
+        if (DisplayUtils.isMdpi(dialog.activity)) {
+            dropDownArrowParam.rightMargin = DisplayUtils.dpToPx(context, 2F);
+            dropDownArrowParam.bottomMargin = DisplayUtils.dpToPx(context, 4F);
         }
 
         dialog.dropDownArrow = new ImageView(context);
@@ -306,12 +306,12 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         container1.addView(dialog.dropDownArrow);
         dialog.updateDropDownState(false);
 
-        int dp8Btn = DisplayUtils.dp(dialog.activity, 8F);
+        int dp8Btn = DisplayUtils.dpToPx(dialog.activity, 8F);
 
-        dialog.clearButtonParams = new RelativeLayout.LayoutParams(DisplayUtils.dp(dialog.activity, 34F), DisplayUtils.dp(dialog.activity, 34F));
+        dialog.clearButtonParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(dialog.activity, 34F), DisplayUtils.dpToPx(dialog.activity, 34F));
         dialog.clearButtonParams.addRule(RelativeLayout.ALIGN_RIGHT, LayoutId2.INPUT_NAME_TXT_ID.ordinal());
         dialog.clearButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        dialog.clearButtonParams.rightMargin = DisplayUtils.dp(dialog.activity, 4F);
+        dialog.clearButtonParams.rightMargin = DisplayUtils.dpToPx(dialog.activity, 4F);
         dialog.clearNameButton = new ImageView(dialog.activity);
         dialog.resourceLoader.setImageDrawable(dialog.clearNameButton, "del.png", dialog.pluginPath);
         dialog.clearNameButton.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.clearNameButton.setPadding(dp8Btn, dp8Btn, dp8Btn, dp8Btn);
         container1.addView(dialog.clearNameButton);
 
-        RelativeLayout.LayoutParams container2Param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp(context, 44F));
+        RelativeLayout.LayoutParams container2Param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 44F));
         container2Param.leftMargin = dp8;
         container2Param.rightMargin = dp8;
         container2Param.topMargin = dp8;
@@ -330,7 +330,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         RelativeLayout container2 = new RelativeLayout(context);
         container2.setLayoutParams(container2Param);
         container2.setGravity(Gravity.CENTER_VERTICAL);
-        if (DisplayUtils.isLowDensity(dialog.activity)) {
+        if (DisplayUtils.isMdpi(dialog.activity)) {
             container2.setBackgroundDrawable(dialog.resourceLoader.getDrawable("Mdpi/input_box_.9.png", dialog.pluginPath));
         } else {
             container2.setBackgroundDrawable(dialog.resourceLoader.getDrawable("input_box_.9.png", dialog.pluginPath));
@@ -343,7 +343,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.pwdTip = new TextView(context);
         dialog.pwdTip.setId(LayoutId2.INPUT_PWS_LAYOUT_ID.ordinal());
         dialog.pwdTip.setLayoutParams(TxtpwsTitleParam);
-        dialog.pwdTip.setPadding(DisplayUtils.dp(context, 4F), 0, 0, 0);
+        dialog.pwdTip.setPadding(DisplayUtils.dpToPx(context, 4F), 0, 0, 0);
         dialog.pwdTip.setGravity(Gravity.CENTER_VERTICAL);
         dialog.pwdTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
         dialog.pwdTip.setTextColor(-16777216);
@@ -364,16 +364,16 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.pwdInput.setInputType(129);//InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
         dialog.pwdInput.setHint(StringResolver.getString(ResourceIds.pay_login_user_pwd_hint_tip));
         dialog.pwdInput.setOnKeyListener(dialog.keyListener);
-        dialog.pwdInput.setPadding(DisplayUtils.dp(dialog.activity, 10F), 0, DisplayUtils.dp(dialog.activity, 33F), 0);
+        dialog.pwdInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(dialog.activity, 33F), 0);
         dialog.pwdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         dialog.pwdInput.setOnEditorActionListener(dialog.editorActionListener);
         dialog.pwdInput.addTextChangedListener(new PasswordWatcher(dialog));
         container2.addView(dialog.pwdInput);
 
-        RelativeLayout.LayoutParams clearPwsButtonParam = new RelativeLayout.LayoutParams(DisplayUtils.dp(dialog.activity, 34F), DisplayUtils.dp(dialog.activity, 34F));
+        RelativeLayout.LayoutParams clearPwsButtonParam = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(dialog.activity, 34F), DisplayUtils.dpToPx(dialog.activity, 34F));
         clearPwsButtonParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         clearPwsButtonParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        clearPwsButtonParam.rightMargin = DisplayUtils.dp(dialog.activity, 4F);
+        clearPwsButtonParam.rightMargin = DisplayUtils.dpToPx(dialog.activity, 4F);
         dialog.clearPwdButton = new ImageView(context);
         dialog.clearPwdButton.setLayoutParams(clearPwsButtonParam);
         dialog.clearPwdButton.setImageDrawable(dialog.resourceLoader.getDrawable("del.png", dialog.pluginPath));
@@ -385,7 +385,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.userNameInput.setOnFocusChangeListener(new UserNameFocusListener(dialog));
         dialog.pwdInput.setOnFocusChangeListener(new PasswordFocusListener(dialog));
 
-        int dp8Security = DisplayUtils.dp(context, 8F) * 2;
+        int dp8Security = DisplayUtils.dpToPx(context, 8F) * 2;
         RelativeLayout.LayoutParams securityCodeLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         securityCodeLayoutParam.addRule(RelativeLayout.BELOW, LayoutId2.MAIN_INPUT_LAYOUT_ID.ordinal());
         securityCodeLayoutParam.leftMargin = dp8Security;
@@ -397,14 +397,14 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.securityCodeLayout.setLayoutParams(securityCodeLayoutParam);
         dialog.rootLayout.addView(dialog.securityCodeLayout);
 
-        RelativeLayout.LayoutParams codeParam = new RelativeLayout.LayoutParams(DisplayUtils.dp(context, 149F),
-                DisplayUtils.dp(context, 44F));
+        RelativeLayout.LayoutParams codeParam = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 149F),
+                DisplayUtils.dpToPx(context, 44F));
         RelativeLayout codeLayout = new RelativeLayout(context);
         codeLayout.setId(LayoutId2.SECURITY_CODE_LAYOUT_ID.ordinal());
         codeLayout.setLayoutParams(codeParam);
         codeLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        if (DisplayUtils.isLowDensity(dialog.activity)) {
+        if (DisplayUtils.isMdpi(dialog.activity)) {
             codeLayout.setBackgroundDrawable(dialog.resourceLoader.getDrawable("Mdpi/input_box_.9.png", dialog.pluginPath));
         } else {
             codeLayout.setBackgroundDrawable(dialog.resourceLoader.getDrawable("input_box_.9.png", dialog.pluginPath));
@@ -418,7 +418,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.securityCodeTip = new TextView(context);
         dialog.securityCodeTip.setId(LayoutId2.SECURITY_CODE_TIP_ID.ordinal());
         dialog.securityCodeTip.setLayoutParams(codeTipParam);
-        dialog.securityCodeTip.setPadding(DisplayUtils.dp(context, 4F), 0, 0, 0);
+        dialog.securityCodeTip.setPadding(DisplayUtils.dpToPx(context, 4F), 0, 0, 0);
         dialog.securityCodeTip.setGravity(Gravity.CENTER_VERTICAL);
         dialog.securityCodeTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
         dialog.securityCodeTip.setTextColor(-16777216);
@@ -433,7 +433,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.securityCodeInput.setLayoutParams(codeEdittxtParam);
         dialog.securityCodeInput.setBackgroundColor(0);
         dialog.securityCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
-        dialog.securityCodeInput.setPadding(DisplayUtils.dp(context, 10F), 0, DisplayUtils.dp(context, 4F), 0);
+        dialog.securityCodeInput.setPadding(DisplayUtils.dpToPx(context, 10F), 0, DisplayUtils.dpToPx(context, 4F), 0);
         dialog.securityCodeInput.setGravity(Gravity.CENTER_VERTICAL);
         dialog.securityCodeInput.setSingleLine();
         dialog.securityCodeInput.setHintTextColor(-3355444);
@@ -455,9 +455,9 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.securityCodeImageLayout.setGravity(Gravity.CENTER);
         dialog.securityCodeImageLayout.setLayoutParams(codeBitmapParam);
 
-        RelativeLayout.LayoutParams codeImageParam = new RelativeLayout.LayoutParams(DisplayUtils.dp(context, 94F), DisplayUtils.dp(context, 34F));
-        codeImageParam.leftMargin = DisplayUtils.dp(context, 4F);
-        codeImageParam.rightMargin = DisplayUtils.dp(context, 2F);
+        RelativeLayout.LayoutParams codeImageParam = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 94F), DisplayUtils.dpToPx(context, 34F));
+        codeImageParam.leftMargin = DisplayUtils.dpToPx(context, 4F);
+        codeImageParam.rightMargin = DisplayUtils.dpToPx(context, 2F);
 
         dialog.securityCodeImage = new ImageView(context);
         dialog.securityCodeImage.setId(LayoutId2.SECURITY_CODE_BITMAP_ID.ordinal());
@@ -468,7 +468,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         RelativeLayout.LayoutParams clickCodeTipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         dialog.clickSecurityCodeTip = new TextView(context);
         dialog.clickSecurityCodeTip.setLayoutParams(clickCodeTipParams);
-        dialog.clickSecurityCodeTip.setPadding(DisplayUtils.dp(context, 4F), 0, 0, 0);
+        dialog.clickSecurityCodeTip.setPadding(DisplayUtils.dpToPx(context, 4F), 0, 0, 0);
         dialog.clickSecurityCodeTip.setGravity(Gravity.CENTER);
         dialog.clickSecurityCodeTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
         dialog.clickSecurityCodeTip.setTextColor(-3684155);
@@ -478,7 +478,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
 
         dialog.securityCodeInput.setOnFocusChangeListener(new SecurityFocusListener(dialog));
 
-        int dp8Group = DisplayUtils.dp(context, 8F) * 2;
+        int dp8Group = DisplayUtils.dpToPx(context, 8F) * 2;
         RelativeLayout.LayoutParams btnGroupParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         btnGroupParam.addRule(RelativeLayout.BELOW, LayoutId2.SECURITY_CODE_MAIN_LAYOUT_ID.ordinal());
         btnGroupParam.leftMargin = dp8Group;
@@ -492,9 +492,9 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         LinearLayout buttonGroup = new LinearLayout(context);
         buttonGroup.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, 1F));
 
-        int dp47 = DisplayUtils.dp(dialog.activity, 47F);
+        int dp47 = DisplayUtils.dpToPx(dialog.activity, 47F);
         LinearLayout.LayoutParams btnParam1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp47, 1F);
-        btnParam1.rightMargin = DisplayUtils.dp(dialog.activity, 4F);
+        btnParam1.rightMargin = DisplayUtils.dpToPx(dialog.activity, 4F);
         dialog.registerButton = new Button(dialog.activity);
         dialog.registerButton.setLayoutParams(btnParam1);
         dialog.registerButton.setText(StringResolver.getString(ResourceIds.pay_qr_register_txt));
@@ -502,7 +502,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.registerButton.setTextColor(-1);
         dialog.registerButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7F);
 
-        if (DisplayUtils.isLowDensity(dialog.activity)) {
+        if (DisplayUtils.isMdpi(dialog.activity)) {
             dialog.applyButtonBackground(dialog.registerButton, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png", "Mdpi/zc_btn_press.9.png");
         } else {
             dialog.applyButtonBackground(dialog.registerButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png");
@@ -510,7 +510,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         buttonGroup.addView(dialog.registerButton);
 
         LinearLayout.LayoutParams btnParam2 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp47, 1F);
-        btnParam2.leftMargin = DisplayUtils.dp(dialog.activity, 4F);
+        btnParam2.leftMargin = DisplayUtils.dpToPx(dialog.activity, 4F);
         dialog.loginButton = new Button(dialog.activity);
         dialog.loginButton.setLayoutParams(btnParam2);
         dialog.loginButton.setText(StringResolver.getString(ResourceIds.pay_login_txt));
@@ -518,7 +518,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.loginButton.setTextColor(-1);
         dialog.loginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7F);
 
-        if (DisplayUtils.isLowDensity(dialog.activity)) {
+        if (DisplayUtils.isMdpi(dialog.activity)) {
             dialog.applyButtonBackground(dialog.loginButton, "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png", "Mdpi/dr_btn_press.9.png");
         } else {
             dialog.applyButtonBackground(dialog.loginButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", "dr_btn_press.9.png");
@@ -528,39 +528,39 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         dialog.buttonGroupLayout.addView(buttonGroup);
         dialog.rootLayout.addView(dialog.buttonGroupLayout);
 
-        int tipPadding = DisplayUtils.dp(context, 8F) * 2;
+        int tipPadding = DisplayUtils.dpToPx(context, 8F) * 2;
         // 注册提示
         RelativeLayout.LayoutParams ttt1Param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, -2);
         ttt1Param.addRule(RelativeLayout.BELOW, LayoutId2.BUTTON_GROUP_ID.ordinal());
-        ttt1Param.topMargin = DisplayUtils.dp(context, 4F);
+        ttt1Param.topMargin = DisplayUtils.dpToPx(context, 4F);
         ttt1Param.bottomMargin = tipPadding;
         ttt1Param.leftMargin = tipPadding;
         ttt1Param.rightMargin = tipPadding;
 
         LinearLayout registerGroup = new LinearLayout(context);
-        registerGroup.setPadding(0, 0, 0, DisplayUtils.dp(context, 10F));
+        registerGroup.setPadding(0, 0, 0, DisplayUtils.dpToPx(context, 10F));
         registerGroup.setLayoutParams(ttt1Param);
         registerGroup.setOrientation(LinearLayout.HORIZONTAL);
 
         dialog.regTipIcon = new ImageView(context);
-        int dp15 = DisplayUtils.dp(context, 15F);
+        int dp15 = DisplayUtils.dpToPx(context, 15F);
         LinearLayout.LayoutParams regIconParam = new LinearLayout.LayoutParams(dp15, dp15, 0F);
-        regIconParam.leftMargin = DisplayUtils.dp(context, 16F);
-        regIconParam.rightMargin = DisplayUtils.dp(context, 3F);
-        regIconParam.topMargin = DisplayUtils.dp(context, 3F);
+        regIconParam.leftMargin = DisplayUtils.dpToPx(context, 16F);
+        regIconParam.rightMargin = DisplayUtils.dpToPx(context, 3F);
+        regIconParam.topMargin = DisplayUtils.dpToPx(context, 3F);
         dialog.regTipIcon.setLayoutParams(regIconParam);
         dialog.regTipIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         dialog.regTipIcon.setImageDrawable(dialog.resourceLoader.getDrawable("reg_tip.png", dialog.pluginPath));
 
         dialog.regTipText = new TextView(context);
         dialog.regTipText.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, 1F));
-        dialog.regTipText.setPadding(0, DisplayUtils.dp(context, 5F), 0, DisplayUtils.dp(context, 5F));
+        dialog.regTipText.setPadding(0, DisplayUtils.dpToPx(context, 5F), 0, DisplayUtils.dpToPx(context, 5F));
         dialog.regTipText.setSingleLine(false);
         dialog.regTipText.setText(StringResolver.getString(ResourceIds.reg_phone_tips2));
-        dialog.regTipText.setLineSpacing(DisplayUtils.dp(dialog.activity, 3F), 1F);
+        dialog.regTipText.setLineSpacing(DisplayUtils.dpToPx(dialog.activity, 3F), 1F);
         dialog.regTipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
         dialog.regTipText.setTextColor(Color.parseColor("#999999"));
-        int dpforget = DisplayUtils.dp(dialog.activity, 4F);
+        int dpforget = DisplayUtils.dpToPx(dialog.activity, 4F);
 
         dialog.forgetPwdText = new TextView(context);
         LinearLayout.LayoutParams forgetPwParam = new LinearLayout.LayoutParams(-2, -2);
@@ -582,8 +582,8 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
 
         // 下拉菜单
         RelativeLayout.LayoutParams dropDownContainerParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        dropDownContainerParam.leftMargin = DisplayUtils.dp(dialog.activity, 8F) * 2;
-        dropDownContainerParam.rightMargin = DisplayUtils.dp(dialog.activity, 8F) * 2;
+        dropDownContainerParam.leftMargin = DisplayUtils.dpToPx(dialog.activity, 8F) * 2;
+        dropDownContainerParam.rightMargin = DisplayUtils.dpToPx(dialog.activity, 8F) * 2;
 
         dialog.dropDownLayout = new LinearLayout(dialog.activity);
         dialog.dropDownLayout.setLayoutParams(dropDownContainerParam);
@@ -609,11 +609,11 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
 
         // 关闭按钮
         if (dialog.showCloseIcon) {
-            int closeSize = DisplayUtils.dp(dialog.activity, 20F);
-            int closePadding = DisplayUtils.dp(dialog.activity, 4F);
+            int closeSize = DisplayUtils.dpToPx(dialog.activity, 20F);
+            int closePadding = DisplayUtils.dpToPx(dialog.activity, 4F);
             RelativeLayout.LayoutParams closeParam = new RelativeLayout.LayoutParams(closeSize, closeSize);
-            closeParam.topMargin = DisplayUtils.dp(dialog.activity, 9F);
-            closeParam.rightMargin = DisplayUtils.dp(dialog.activity, 12F);
+            closeParam.topMargin = DisplayUtils.dpToPx(dialog.activity, 9F);
+            closeParam.rightMargin = DisplayUtils.dpToPx(dialog.activity, 12F);
             dialog.closeButton = new ImageView(dialog.activity);
             closeParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
             closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
@@ -629,10 +629,10 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
     public static void restoreLastAccount(LoginInputDialog dialog) {
         dialog.securityCodeLayout.setVisibility(View.GONE);
         if (dialog.userStore.hasSavedAccounts()) {
-            dialog.clearButtonParams.rightMargin = DisplayUtils.dp(dialog.activity, 40F);
+            dialog.clearButtonParams.rightMargin = DisplayUtils.dpToPx(dialog.activity, 40F);
             dialog.clearNameButton.setLayoutParams(dialog.clearButtonParams);
             dialog.clearNameButton.setVisibility(View.VISIBLE);
-            dialog.userNameInput.setPadding(DisplayUtils.dp(dialog.activity, 10F), 0, DisplayUtils.dp(dialog.activity, 68F), 0);
+            dialog.userNameInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(dialog.activity, 68F), 0);
         }
         dialog.updateDropDownState(false);
         dialog.isMemoryPwd = true;
@@ -843,7 +843,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
 
         Drawable disabled = this.loadDrawable(bgDisabled);
         if (disabled == null) {
-            disabled = resourceLoader.getDrawable(bgPressedFocused, this.pluginPath);
+            disabled = resourceLoader.getDrawable(bgDisabled, this.pluginPath);
         }
 
         if (normal != null && pressedFocused != null && disabled != null) {
@@ -930,7 +930,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
                     resizeDropDown(activity, dropDownAdapter.getCount());
                 }
 
-                if (DisplayUtils.isLowDensity(activity)) {
+                if (DisplayUtils.isMdpi(activity)) {
                     if (ifShowDropDown) {
                         applyButtonBackground(dropDownArrow, "Mdpi/dropdown_btn_normal_.png", "Mdpi/dropdown_btn_press_.png", "Mdpi/dropdown_btn_press_.png");
                     } else {
@@ -1046,7 +1046,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
                 } else if (errno == 5010) {
                     showTipByKey(ResourceIds.pay_security_code_hint_tip);
                     securityCodeLayout.setVisibility(View.VISIBLE);
-                    new CaptchaRequest(activity, intent).execute(dialogCallback);
+                    new CaptchaRequest(activity, intent).startTask(dialogCallback);
                     setImeOptionsFor(true);
                 } else if (errno == 5011) {
                     showTipByKey(ResourceIds.pay_security_code_error);
@@ -1148,7 +1148,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
 
     private void setDropDownVisible(boolean isDropDownShow) {
         if (isDropDownShow) {
-            int dp8 = DisplayUtils.dp(activity, 8F);
+            int dp8 = DisplayUtils.dpToPx(activity, 8F);
             int dropDownWindowWidth = inputLayout.getWidth() - dp8 * 2;
             RelativeLayout.LayoutParams dropDownContainerParam = new RelativeLayout.LayoutParams(dropDownWindowWidth, -2);
             int[] location = new int[2];
@@ -1172,7 +1172,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
     }
 
     private void doLogin(boolean isAutoLogin) {
-        DisplayUtils.hideKeyboard(activity);
+        DisplayUtils.hideSoftInput(activity);
         this.isQuickLogin = isAutoLogin;
         if (!this.isQuickLogin && this.isMemoryPwd) { // account memory pwd mode
             loginCallback.onEvent(4, null);
@@ -1254,9 +1254,9 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         if (hasFocus) {
             dialog.toggleNameClearButton(false);
             if (dialog.userStore.hasSavedAccounts()) {
-                dialog.userNameInput.setPadding(DisplayUtils.dp(dialog.activity, 10F), 0, DisplayUtils.dp(dialog.activity, 68F), 0);
+                dialog.userNameInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(dialog.activity, 68F), 0);
             } else {
-                dialog.userNameInput.setPadding(DisplayUtils.dp(dialog.activity, 10F), 0, DisplayUtils.dp(dialog.activity, 33F), 0);
+                dialog.userNameInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(dialog.activity, 33F), 0);
             }
 
             boolean searchImagePadding = TextUtils.isEmpty(dialog.userNameInput.getText().toString());
@@ -1266,9 +1266,9 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         } else {
             dialog.hideClearButtons();
             if (dialog.userStore.hasSavedAccounts()) {
-                dialog.userNameInput.setPadding(DisplayUtils.dp(dialog.activity, 10F), 0, DisplayUtils.dp(dialog.activity, 48F), 0);
+                dialog.userNameInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(dialog.activity, 48F), 0);
             } else {
-                dialog.userNameInput.setPadding(DisplayUtils.dp(dialog.activity, 10F), 0, DisplayUtils.dp(dialog.activity, 18F), 0);
+                dialog.userNameInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(dialog.activity, 18F), 0);
             }
         }
 
@@ -1292,7 +1292,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
     public static void onPwdFocusChanged(LoginInputDialog dialog, boolean hasFocus) {
         if (hasFocus) {
             dialog.toggleNameClearButton(true);
-            dialog.pwdInput.setPadding(DisplayUtils.dp(dialog.activity, 10F), 0, DisplayUtils.dp(dialog.activity, 33F), 0);
+            dialog.pwdInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(dialog.activity, 33F), 0);
             boolean showPwd = TextUtils.isEmpty(dialog.pwdInput.getText().toString());
             if (showPwd) {
                 dialog.clearPwdButton.setVisibility(8);
@@ -1301,7 +1301,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
             }
         } else {
             dialog.hideClearButtons();
-            dialog.pwdInput.setPadding(DisplayUtils.dp(dialog.activity, 10F), 0, DisplayUtils.dp(dialog.activity, 18F), 0);
+            dialog.pwdInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(dialog.activity, 18F), 0);
         }
 
     }
@@ -1493,7 +1493,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
         if (arguments != null) processArguments(arguments);
         if (arguments != null) setOtherParam(arguments);
 
-        if (!DisplayUtils.checkNetwork(mContext)) {
+        if (!DisplayUtils.isNetworkAvailable(mContext)) {
             showQuickRegister();
         }
     }
@@ -1598,7 +1598,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
     public final void hideDialog() {
         setVisibility(View.GONE);
         if (null != loginProgress) {
-            loginProgress.dismiss();
+            loginProgress.hide();
         }
     }
 
@@ -1621,7 +1621,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
                 map.put("dlgtype", "nosim");
                 loginCallback.onEvent(7, map);
             } else {
-                DisplayUtils.hideKeyboard(activity);
+                DisplayUtils.hideSoftInput(activity);
                 loginProgress.show(StringResolver.getString(ResourceIds.reg_account_process));
                 long startTime = System.currentTimeMillis();
                 PhoneRegisterCallback internalCallback = new PhoneRegisterCallback(this, startTime);

@@ -68,7 +68,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         
         
         RelativeLayout topLayout = new RelativeLayout(activity);
-        resourceManager.applyDrawable(topLayout, "login_onekey_bg_t.9.png", skinName);
+        resourceManager.setBackground(topLayout, "login_onekey_bg_t.9.png", skinName);
         
         TextView title = new TextView(activity);
         int titleMarginTop = DisplayUtils.dpToPx(activity, 12);
@@ -80,7 +80,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         lp.topMargin = titleMarginTop;
         lp.bottomMargin = titleMarginBottom;
-        resourceManager.applyDrawable(title, "login_onekey_title.png", skinName);
+        resourceManager.setBackground(title, "login_onekey_title.png", skinName);
         topLayout.addView(title);
         
         
@@ -99,7 +99,7 @@ public class OneKeyLoginDlg extends LinearLayout {
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             lp.topMargin = closeMarginTop;
             lp.rightMargin = closeMarginRight;
-            resourceManager.applySelector(closeButton, "close_btn_normal.png", "close_btn_press.png", null, skinName);
+            resourceManager.setBackground(closeButton, "close_btn_normal.png", "close_btn_press.png", null, skinName);
             topLayout.addView(closeButton);
         }
         
@@ -113,7 +113,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         lp.bottomMargin = loginMarginBottom;
         loginButton.setLayoutParams(lp);
-        resourceManager.applyDrawable(loginButton, "login_onekey_button.9.png", skinName);
+        resourceManager.setBackground(loginButton, "login_onekey_button.9.png", skinName);
         
         ImageView phoneIcon = new ImageView(activity);
         int phoneIconMargins = DisplayUtils.dpToPx(activity, 16);
@@ -122,7 +122,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         lp.leftMargin = phoneIconMargins;
         lp.rightMargin = phoneIconMargins;
-        resourceManager.applyDrawable(phoneIcon, "login_onekey_cellphone.png", skinName);
+        resourceManager.setBackground(phoneIcon, "login_onekey_cellphone.png", skinName);
         loginButton.addView(phoneIcon, lp);
         
         ImageView separator = new ImageView(activity);
@@ -134,7 +134,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         lp.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         lp.leftMargin = separatorMarginLeft;
         lp.rightMargin = separatorMarginRight;
-        resourceManager.applyDrawable(separator, "login_onekey_separator.9.png", skinName);
+        resourceManager.setBackground(separator, "login_onekey_separator.9.png", skinName);
         loginButton.addView(separator, lp);
         
         TextView firstTitleText = new TextView(activity);
@@ -172,7 +172,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         addView(topLayout, DisplayUtils.dpToPx(activity,320),DisplayUtils.dpToPx(activity,138));
         
         RelativeLayout bottomLayout = new RelativeLayout(activity);
-        resourceManager.applyDrawable(bottomLayout, "login_onekey_bg_b.9.png", skinName);
+        resourceManager.setBackground(bottomLayout, "login_onekey_bg_b.9.png", skinName);
         
 
         otherLoginText = new TextView(activity);
@@ -183,7 +183,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         otherLoginText.setCompoundDrawablePadding(DisplayUtils.dpToPx(activity, 6));
         otherLoginText.setGravity(Gravity.CENTER);
         otherLoginText.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        resourceManager.applyCompoundDrawables(otherLoginText, null, "login_onekey_icon_right.png", skinName);
+        resourceManager.setCompoundDrawable(otherLoginText, null, "login_onekey_icon_right.png", skinName);
         bottomLayout.addView(otherLoginText);
         
         bottomLayout.setGravity(Gravity.CENTER);

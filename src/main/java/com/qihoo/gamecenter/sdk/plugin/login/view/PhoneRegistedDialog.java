@@ -118,7 +118,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         title.setTextColor(Color.parseColor("#FF7F16"));
         title.getPaint().setFakeBoldText(true);
-        resourceManager.applyDrawable(title, "phone_used_dlg_title.png", skinName);
+        resourceManager.setBackground(title, "phone_used_dlg_title.png", skinName);
 
         contentLayout.addView(title);
         
@@ -174,9 +174,9 @@ public class PhoneRegistedDialog extends RelativeLayout {
         
         // Medium-density screens get a separate input background image.
         if (DisplayUtils.isMdpi(activity)) { // for mdpi
-            resourceManager.applyDrawable(linearView, "Mdpi/input_box_.9.png", skinName);
+            resourceManager.setBackground(linearView, "Mdpi/input_box_.9.png", skinName);
         } else {
-            resourceManager.applyDrawable(linearView, "input_box_.9.png", skinName);
+            resourceManager.setBackground(linearView, "input_box_.9.png", skinName);
         }
         
         linearView.setPadding(DisplayUtils.dpToPx(activity, 5), 0, DisplayUtils.dpToPx(activity, 8), 0);
@@ -216,7 +216,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
 
         // (1.1.2.0) 删除按钮
         ImageView delete = new ImageView(activity);
-        resourceManager.applyDrawable(delete, "del.png", skinName);
+        resourceManager.setBackground(delete, "del.png", skinName);
         // Hidden at the start. ClearButtonTextWatcher controls its visibility as the text changes.
         delete.setVisibility(View.GONE);
         delete.setOnClickListener(new ClearTextClickListener(this));
@@ -263,7 +263,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
         startGameButton.setTextSize(
                 TypedValue.COMPLEX_UNIT_DIP, (float) 14.7);
         startGameButton.setOnClickListener(registerClickListener);
-        resourceManager.applySelector(startGameButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", skinName);
+        resourceManager.setBackground(startGameButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", skinName);
         mButton.addView(startGameButton);
         mButton.setPadding(0, 0, 0, DisplayUtils.dpToPx(activity, 10));
         mButton_Layout.addView(mButton);
@@ -394,7 +394,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
             top_string_showView.setText(tipText);
             top_string_showView.setTextColor(Color.parseColor("#e46052"));
 
-            resourceManager.applyDrawable(top_string_showView, "tip_bg.9.png", skinName);
+            resourceManager.setBackground(top_string_showView, "tip_bg.9.png", skinName);
             top_string_showView.setPadding(4, 0, 4, 0);
             top_string_showView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             popupView.addView(top_string_showView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -433,7 +433,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
             extras.put("token_login_token", this.loginToken);
             extras.put("login_type", "4");
             extras.put("is_local_phone_account", "true");
-            this.callback.onLoginAction(2, extras);
+            this.callback.onEvent(2, extras);
         } else {
             // The checks run in order: too short, then too long, then weak. Only the first failure
             // shown is reported, and focus goes back to the input so the user can correct it.

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.qihoo.gamecenter.sdk.plugin.AccountService;
 import com.qihoo.gamecenter.sdk.plugin.AccountUtils;
 import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
+import com.qihoo.gamecenter.sdk.plugin.Md5Util;
 import com.qihoo.gamecenter.sdk.plugin.HttpAgent;
 import com.qihoo.gamecenter.sdk.plugin.HttpAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.IntentParams;
@@ -112,7 +113,7 @@ public class RegisterMainLayout extends FrameLayout {
             registerName.setAccount(registerNameValue);
         }
         
-        DisplayUtils.showToast(this.activity, 
+        DisplayUtils.checkNetwork(this.activity, 
                 StringResolver.getString(ResourceIds.network_not_connected), 
                 insdkVersion);
     }
@@ -340,7 +341,7 @@ public class RegisterMainLayout extends FrameLayout {
 
     private String buildSmsBody(String password, String randCode) {
         String appKey = IntentParams.getAppKey(intent);
-        String body = String.format("%s##%s##%s", DisplayUtils.hashValue(password).toLowerCase(), randCode, appKey);
+        String body = String.format("%s##%s##%s", Md5Util.md5(password).toLowerCase(), randCode, appKey);
         try {
             body =  new String(body.getBytes("UTF-8"), "GB2312");
             PluginLog.debug("RegisterMainLayout", "转码 -> UTF-8 -> GB2312");
@@ -404,7 +405,7 @@ public class RegisterMainLayout extends FrameLayout {
 
     public final void showProgress(String textMsg, String rightBtnText, boolean cancelable) {
         this.cancelable = cancelable;
-        this.progressView = new ProgressView(this.activity, rightBtnText);
+        this.progressView = new ProgressView(this.activity, this.insdkVersion);
         this.progressView.setViewTips(textMsg);
         this.progressView.show();
         super.addView(this.progressView);

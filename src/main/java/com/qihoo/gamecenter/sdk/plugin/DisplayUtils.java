@@ -1,0 +1,429 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers of the plug-in: result JSON, the signed and DES-protected request URLs of the
+ * relation/social/rank APIs, nick and phone handling, network state, screen metrics and the soft
+ * keyboard.
+ *
+ * Request protocol (buildSignedUrl): the plain parameters go in clear; the parameters to protect
+ * are DES-encrypted with the per-request key into "m" (Base64); "k" carries that key so the
+ * server can encrypt its reply with it; "sign" is the MD5 of the plain and signed parameters,
+ * sorted by name, as name=value joined by '&'. Replies come back DES-encrypted with the same
+ * key, Base64-encoded (decrypt).
+ */
+public class DisplayUtils {
+
+    private static final String TAG = "DisplayUtils";
+    private static final String KEY_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private static final SecureRandom random = new SecureRandom();
+
+    // ---------------------------------------------------------------- result JSON
+
+    /** {"errno":errno,"errmsg":errmsg} */
+    public static String buildErrorJson(int errno, String errmsg) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("errno", errno);
+            json.put("errmsg", errmsg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    // ---------------------------------------------------------------- request protocol
+
+    /** A one-time request number: 16 random hex digits. */
+    public static String generateNonce() {
+        return Long.toHexString(random.nextLong() | Long.MIN_VALUE);
+    }
+
+    /** A fresh 8-character DES key for one request and its reply. */
+    public static String generateDesKey() {
+        StringBuilder sb = new StringBuilder(8);
+        for (int i = 0; i < 8; i++) {
+            sb.append(KEY_CHARS.charAt(random.nextInt(KEY_CHARS.length())));
+        }
+        return sb.toString();
+    }
+
+    public static String buildSignedUrl(String baseUrl, List plainParams, List signParams, List encryptParams, String desKey) {
+        StringBuilder url = new StringBuilder(baseUrl);
+        List all = new ArrayList();
+        if (plainParams != null) {
+            all.addAll(plainParams);
+            for (int i = 0; i < plainParams.size(); i++) {
+                NameValuePair p = (NameValuePair) plainParams.get(i);
+                appendParam(url, p.getName(), p.getValue());
+            }
+        }
+        if (signParams != null) {
+            all.addAll(signParams);
+        }
+        if (encryptParams != null && !encryptParams.isEmpty()) {
+            appendParam(url, "m", encrypt(joinParams(encryptParams), desKey));
+        }
+        appendParam(url, "k", desKey);
+        Collections.sort(all, new Comparator() {
+            public int compare(Object a, Object b) {
+                return ((NameValuePair) a).getName().compareTo(((NameValuePair) b).getName());
+            }
+        });
+        appendParam(url, "sign", Md5Util.md5(joinParams(all)));
+        return url.toString();
+    }
+
+    private static String joinParams(List params) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < params.size(); i++) {
+            NameValuePair p = (NameValuePair) params.get(i);
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(p.getName()).append('=').append(p.getValue() == null ? "" : p.getValue());
+        }
+        return sb.toString();
+    }
+
+    private static void appendParam(StringBuilder url, String name, String value) {
+        char last = url.length() == 0 ? '?' : url.charAt(url.length() - 1);
+        if (last != '?' && last != '&') {
+            url.append('&');
+        }
+        try {
+            url.append(name).append('=').append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Cipher desCipher(int mode, String key) throws Exception {
+        SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
+        SecretKey secret = factory.generateSecret(new DESKeySpec(key.getBytes("UTF-8")));
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        cipher.init(mode, secret);
+        return cipher;
+    }
+
+    /** DES-encrypts text with key, Base64 without line breaks; null on failure. */
+    static String encrypt(String text, String key) {
+        try {
+            byte[] out = desCipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes("UTF-8"));
+            return Base64.encodeToString(out);
+        } catch (Exception e) {
+            PluginLog.error(TAG, "encrypt failed: " + e);
+            return null;
+        }
+    }
+
+    /** The text of a reply DES-encrypted with key (Base64); null when it does not decrypt. */
+    public static String decrypt(String body, String key) {
+        if (body == null || key == null) {
+            return null;
+        }
+        try {
+            byte[] in = Base64.decodeString(body.trim(), 0);
+            return new String(desCipher(Cipher.DECRYPT_MODE, key).doFinal(in), "UTF-8");
+        } catch (Exception e) {
+            PluginLog.error(TAG, "decrypt failed: " + e);
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- nicks and phones
+
+    /**
+     * Rewrites the nick of every entry of the reply's "data" array (or of data's "list"/"all"
+     * arrays) for display.
+     */
+    public static String resolveNicks(Context context, String json) {
+        if (TextUtils.isEmpty(json)) {
+            return json;
+        }
+        try {
+            JSONObject full = new JSONObject(json);
+            Object data = full.opt("data");
+            if (data instanceof JSONArray) {
+                resolveNicks(context, (JSONArray) data);
+            } else if (data instanceof JSONObject) {
+                JSONObject obj = (JSONObject) data;
+                resolveNicks(context, obj.optJSONArray("list"));
+                resolveNicks(context, obj.optJSONArray("all"));
+            }
+            return full.toString();
+        } catch (JSONException e) {
+            return json;
+        }
+    }
+
+    private static void resolveNicks(Context context, JSONArray list) throws JSONException {
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            String uid = item.optString("id", item.optString("qid", ""));
+            String phone = item.optString("phone", "");
+            if (!TextUtils.isEmpty(phone)) {
+                phone = normalizePhone(context, phone);
+            }
+            String nick = buildNickName(context, item.optString("nick", ""), uid, phone, null, false);
+            if (!TextUtils.isEmpty(nick)) {
+                item.put("nick", nick);
+            }
+        }
+    }
+
+    /**
+     * The name to show for a user: the phone's contact name when the number is among the
+     * contacts, else the nick, else the masked phone number, else the id.
+     */
+    public static String buildNickName(Context context, String nick, String uid, String phone, Map phoneToName, boolean isSelf) {
+        if (!TextUtils.isEmpty(phone) && phoneToName != null) {
+            String key = phone.length() > 11 ? phone.substring(phone.length() - 11) : phone;
+            Object name = phoneToName.get(key);
+            if (name != null && !TextUtils.isEmpty(name.toString())) {
+                return name.toString();
+            }
+        }
+        if (!TextUtils.isEmpty(nick)) {
+            return nick;
+        }
+        if (!TextUtils.isEmpty(phone) && phone.length() >= 11) {
+            return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+        }
+        if (!TextUtils.isEmpty(uid)) {
+            return uid;
+        }
+        return nick;
+    }
+
+    /**
+     * The last 11 digits when text is a mobile phone number (separators and country code
+     * allowed), else "".
+     */
+    public static String normalizePhone(Context context, String text) {
+        if (text == null) {
+            return "";
+        }
+        String digits = text.replace("-", "").replace(" ", "");
+        if (!digits.matches("^(\\+?86)?1[3-8][0-9]{9}$")) {
+            return "";
+        }
+        return digits.substring(digits.length() - 11);
+    }
+
+    /**
+     * Turns the comma-separated encoded phones handed to the game (PhoneCodec) back into numbers,
+     * looking them up among the phone's contacts; "" when none is found.
+     */
+    public static String lookupPhone(Context context, String encodedPhones) {
+        List wanted = splitList(encodedPhones);
+        List found = new ArrayList();
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = null;
+        try {
+            cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] {"data1"}, null, null, null);
+            if (cursor != null) {
+                while (cursor.moveToNext() && found.size() < wanted.size()) {
+                    String phone = normalizePhone(context, cursor.getString(0));
+                    if (!TextUtils.isEmpty(phone) && wanted.contains(PhoneCodec.encode(phone)) && !found.contains(phone)) {
+                        found.add(phone);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            PluginLog.error(TAG, "lookupPhone: " + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return TextUtils.join(",", found);
+    }
+
+    /**
+     * Like lookupPhone, from the phones of the cached friends and synced contacts.
+     */
+    public static String lookupPhoneFallback(Context context, String encodedPhones) {
+        List wanted = splitList(encodedPhones);
+        List found = new ArrayList();
+        List phones = FriendCache.getInstance(context).getPhones();
+        List contacts = ContactCache.getContactsCache(context);
+        if (contacts != null) {
+            for (int i = 0; i < contacts.size(); i++) {
+                phones.add(((JSONObject) contacts.get(i)).optString("phone", ""));
+            }
+        }
+        for (int i = 0; i < phones.size(); i++) {
+            String phone = normalizePhone(context, (String) phones.get(i));
+            if (!TextUtils.isEmpty(phone) && wanted.contains(PhoneCodec.encode(phone)) && !found.contains(phone)) {
+                found.add(phone);
+            }
+        }
+        return TextUtils.join(",", found);
+    }
+
+    private static List splitList(String list) {
+        List out = new ArrayList();
+        if (list != null) {
+            String[] parts = list.split(",");
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].trim().length() > 0) {
+                    out.add(parts[i].trim());
+                }
+            }
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    /** Whether userName is the account the saved "qt" login belongs to. */
+    public static boolean isAccountValid(Context context, String userName) {
+        return !TextUtils.isEmpty(userName)
+                && userName.equals(SharedPrefs.getPluginString(context, "qt_login_user"));
+    }
+
+    /** Remembers the account the saved "qt" login belongs to. */
+    public static void saveLastLogin(Context context, String userName) {
+        SharedPrefs.putPluginString(context, "qt_login_user", userName);
+    }
+
+    /** Whether account is a mail address or a mobile number. */
+    public static boolean isValidAccount(String account) {
+        return account != null && AccountUtils.checkAccountType(account) != 4;
+    }
+
+    // ---------------------------------------------------------------- network
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Whether the network is up; when it is not, shows offlineText as a toast.
+     */
+    public static boolean checkNetwork(Context context, String offlineText, String skin) {
+        if (isNetworkAvailable(context)) {
+            return true;
+        }
+        ToastHelper.showToast(context, skin, offlineText, Toast.LENGTH_SHORT, Gravity.CENTER);
+        return false;
+    }
+
+    /** Whether the active connection goes through a WAP access point. */
+    public static boolean isApnWap(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return false;
+        }
+        String apn = info.getExtraInfo();
+        return apn != null && apn.toLowerCase().contains("wap");
+    }
+
+    // ---------------------------------------------------------------- screen
+
+    /** landscape: the "screen_orientation" launch extra (true for a landscape game). */
+    public static void setScreenOrientation(boolean landscape, Activity activity) {
+        activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Whether the screen is medium density or lower (the plug-in's "Mdpi/" images). */
+    public static boolean isMdpi(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_MEDIUM;
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(focus != null ? focus.getWindowToken()
+                    : activity.getWindow().getDecorView().getWindowToken(), 0);
+        }
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    // ---------------------------------------------------------------- log
+
+    /** Appends a line to fileName in the app's external files directory (when there is one). */
+    public static void writeLog(String fileName, String tag, String msg) {
+        if (!PluginLog.isDebugEnabled()) {
+            return;
+        }
+        File dir = android.os.Environment.getExternalStorageDirectory();
+        if (dir == null) {
+            return;
+        }
+        FileWriter writer = null;
+        try {
+            writer = new FileWriter(new File(dir, fileName), true);
+            writer.write(System.currentTimeMillis() + " " + tag + ": " + msg + "\n");
+        } catch (IOException e) {
+            // the log is best effort
+        } finally {
+            StreamUtils.closeQuietly(writer);
+        }
+    }
+}

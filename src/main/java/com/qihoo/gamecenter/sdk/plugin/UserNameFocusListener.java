@@ -1,0 +1,26 @@
+package com.qihoo.gamecenter.sdk.plugin;
+
+import android.view.View;
+
+import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
+
+/**
+ * Focus on the account field: remembered as the field to focus when the panel shows again.
+ */
+public final class UserNameFocusListener implements View.OnFocusChangeListener {
+
+    final LoginInputDialog dialog;
+
+    public UserNameFocusListener(LoginInputDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            LoginInputDialog.setFocusIndex(dialog, 1);
+            LoginInputDialog.updateDropDownStateFor(dialog, false);
+        }
+        LoginInputDialog.onUserNameFocusChanged(dialog, hasFocus);
+    }
+}

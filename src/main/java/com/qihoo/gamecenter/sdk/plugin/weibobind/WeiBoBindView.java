@@ -1,0 +1,155 @@
+package com.qihoo.gamecenter.sdk.plugin.weibobind;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
+import com.qihoo.gamecenter.sdk.plugin.PluginLog;
+import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
+import com.qihoo.gamecenter.sdk.plugin.ResourceLoader;
+import com.qihoo.gamecenter.sdk.plugin.StringResolver;
+import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
+import com.qihoo.gamecenter.sdk.protocols.ActivityInitInterface;
+
+import org.json.JSONObject;
+
+/**
+ * The Sina Weibo bind screen: a text and a bind button. A successful bind hands the reply to the
+ * host and closes the screen; leaving with back reports "null" (WeiboBindActivityControl).
+ */
+public class WeiBoBindView extends LinearLayout implements View.OnClickListener {
+
+    private final Activity activity;
+
+    private final String insdkVersion;
+
+    private final TextView tipView;
+
+    private final Button bindButton;
+
+    private final ProgressView progressView;
+
+    private AsyncTask<Void, Void, String> bindTask;
+
+    public WeiBoBindView(Activity activity, String insdkVersion) {
+        super(activity);
+        this.activity = activity;
+        this.insdkVersion = insdkVersion;
+        ResourceLoader loader = ResourceLoader.getInstance(activity);
+        String prefix = DisplayUtils.isMdpi(activity) ? "Mdpi/" : "";
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        int padding = DisplayUtils.dpToPx(activity, 16.0F);
+        setPadding(padding, padding, padding, padding);
+
+        LinearLayout panel = new LinearLayout(activity);
+        panel.setOrientation(VERTICAL);
+        panel.setPadding(padding, padding, padding, padding);
+        panel.setBackgroundDrawable(loader.getDrawable("login_bg.9.png", insdkVersion));
+        addView(panel, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(activity, 320.0F),
+                LayoutParams.WRAP_CONTENT));
+
+        TextView title = new TextView(activity);
+        title.setText(StringResolver.getString(ResourceIds.weibo_bind_title));
+        title.setGravity(Gravity.CENTER);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+        title.setTextColor(Color.parseColor("#FF7F16"));
+        title.getPaint().setFakeBoldText(true);
+        panel.addView(title, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        this.tipView = new TextView(activity);
+        this.tipView.setTextColor(Color.RED);
+        this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+        this.tipView.setVisibility(GONE);
+        panel.addView(this.tipView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT));
+
+        this.bindButton = new Button(activity);
+        this.bindButton.setText(StringResolver.getString(ResourceIds.weibo_bind_button));
+        this.bindButton.setTextColor(Color.WHITE);
+        this.bindButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+        loader.setBackground(this.bindButton, prefix + "dr_btn_normal.9.png", prefix + "dr_btn_press.9.png",
+                prefix + "dr_btn_press.9.png", insdkVersion);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                DisplayUtils.dpToPx(activity, 42.0F));
+        buttonParams.topMargin = padding;
+        panel.addView(this.bindButton, buttonParams);
+        this.bindButton.setOnClickListener(this);
+
+        this.progressView = new ProgressView(activity, insdkVersion);
+        this.progressView.setViewTips(StringResolver.getString(ResourceIds.loading_tip));
+        this.progressView.dismiss();
+        panel.addView(this.progressView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != this.bindButton || this.bindTask != null) {
+            return;
+        }
+        if (!DisplayUtils.checkNetwork(this.activity, StringResolver.getString(ResourceIds.network_not_connected),
+                this.insdkVersion)) {
+            return;
+        }
+        this.tipView.setVisibility(GONE);
+        this.progressView.show();
+        this.bindTask = new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return bindWeibo();
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                onBindResult(result);
+            }
+        };
+        this.bindTask.execute(new Void[0]);
+    }
+
+    private void onBindResult(String result) {
+        PluginLog.debug("WeiBoBindView", "bind result " + result);
+        this.bindTask = null;
+        this.progressView.dismiss();
+        int errno = -1;
+        String errmsg = null;
+        if (!TextUtils.isEmpty(result)) {
+            try {
+                JSONObject json = new JSONObject(result);
+                errno = json.getInt("errno");
+                errmsg = json.optString("errmsg");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (errno == 0) {
+            ((ActivityInitInterface) this.activity).execCallback(result);
+            this.activity.finish();
+        } else {
+            this.tipView.setText(TextUtils.isEmpty(errmsg) ? StringResolver.getString(ResourceIds.io_exception) : errmsg);
+            this.tipView.setVisibility(VISIBLE);
+        }
+    }
+
+    /** The screen is closing: a bind still running is dropped. */
+    public void onFinish() {
+        if (this.bindTask != null) {
+            this.bindTask.cancel(true);
+            this.bindTask = null;
+        }
+    }
+
+    /** Binds the logged-in account to its Sina Weibo account; the reply JSON has "errno". */
+    private String bindWeibo() {
+        throw new UnsupportedOperationException("UNWRITTEN");
+    }
+}

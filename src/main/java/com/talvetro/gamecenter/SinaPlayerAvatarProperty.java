@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter;
+
+import com.talvetro.gc.property.Property;
+import com.talvetro.gc.property.StringAccessor;
+
+/**
+ * Binds SinaPlayer.avatar; the target must be a SinaPlayer or the cast throws.
+ */
+final class SinaPlayerAvatarProperty extends StringAccessor {
+
+    SinaPlayerAvatarProperty(String key) {
+        super(key);
+    }
+
+    @Override
+    public final void set(Property target, String value) {
+        ((SinaPlayer) target).avatar = value;
+    }
+
+    @Override
+    public final String get(Property target) {
+        return ((SinaPlayer) target).avatar;
+    }
+}

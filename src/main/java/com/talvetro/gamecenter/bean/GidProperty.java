@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.bean;
+
+import com.talvetro.gc.property.Property;
+import com.talvetro.gc.property.StringAccessor;
+
+/**
+ * Binds StatisticsPromote.gid; the target must be a StatisticsPromote or the cast throws.
+ */
+final class GidProperty extends StringAccessor {
+
+    GidProperty(String key) {
+        super(key);
+    }
+
+    @Override
+    public final void set(Property target, String value) {
+        ((StatisticsPromote) target).gid = value;
+    }
+
+    @Override
+    public final String get(Property target) {
+        return ((StatisticsPromote) target).gid;
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.bean;
+
+import com.talvetro.gc.property.Property;
+import com.talvetro.gc.property.StringAccessor;
+
+/**
+ * Binds LoginResult.userId; the target must be a LoginResult or the cast throws.
+ */
+final class LoginResultUserIdProperty extends StringAccessor {
+
+    LoginResultUserIdProperty(String key) {
+        super(key);
+    }
+
+    @Override
+    public final void set(Property target, String value) {
+        ((LoginResult) target).userId = value;
+    }
+
+    @Override
+    public final String get(Property target) {
+        return ((LoginResult) target).userId;
+    }
+}

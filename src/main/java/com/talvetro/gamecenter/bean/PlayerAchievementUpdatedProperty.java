@@ -1,0 +1,26 @@
+package com.talvetro.gamecenter.bean;
+
+import com.talvetro.gc.property.DateField;
+import com.talvetro.gc.property.Property;
+
+import java.util.Date;
+
+/**
+ * Binds PlayerAchievement.updated; the target must be a PlayerAchievement or the cast throws.
+ */
+final class PlayerAchievementUpdatedProperty extends DateField {
+
+    PlayerAchievementUpdatedProperty(String key) {
+        super(key);
+    }
+
+    @Override
+    public final void set(Property target, Date value) {
+        ((PlayerAchievement) target).updated = value;
+    }
+
+    @Override
+    public final Date get(Property target) {
+        return ((PlayerAchievement) target).updated;
+    }
+}

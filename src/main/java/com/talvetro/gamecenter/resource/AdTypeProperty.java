@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.resource;
+
+import com.talvetro.gc.property.IntAccessor;
+import com.talvetro.gc.property.Property;
+
+/**
+ * Binds Ad.type; the target must be a Ad or the cast throws.
+ */
+final class AdTypeProperty extends IntAccessor {
+
+    AdTypeProperty(String key) {
+        super(key);
+    }
+
+    @Override
+    public final void set(Property target, int value) {
+        ((Ad) target).type = value;
+    }
+
+    @Override
+    public final int get(Property target) {
+        return ((Ad) target).type;
+    }
+}

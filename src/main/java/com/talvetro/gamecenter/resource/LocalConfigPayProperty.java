@@ -1,0 +1,24 @@
+package com.talvetro.gamecenter.resource;
+
+import com.talvetro.gc.property.Property;
+import com.talvetro.gc.property.StringAccessor;
+
+/**
+ * Binds LocalConfig.pay; the target must be a LocalConfig or the cast throws.
+ */
+final class LocalConfigPayProperty extends StringAccessor {
+
+    LocalConfigPayProperty(String key) {
+        super(key);
+    }
+
+    @Override
+    public final void set(Property target, String value) {
+        ((LocalConfig) target).pay = value;
+    }
+
+    @Override
+    public final String get(Property target) {
+        return ((LocalConfig) target).pay;
+    }
+}

@@ -1,0 +1,456 @@
+package com.talvetro.birzzlefever;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.talvetro.gamecenter.ui.SkynetSplashActivity;
+
+/**
+ * Starts the game the way a device would (the launcher activity under Robolectric), plays the GL
+ * thread's part, and then reads commands from stdin, one per line (see README).
+ * Run with: mvn -q test-compile exec:exec@start
+ */
+public class Launcher {
+
+	public static void main(String[] args) {
+		Result result = new JUnitCore().run(Session.class);
+		for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Session {
+
+		private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+		private final ExecutorService glThread = Executors.newSingleThreadExecutor(r -> new Thread(r, "GLThread"));
+		private GameSurface surface;
+
+		@Test
+		public void run() throws Exception {
+			start(new Intent(Intent.ACTION_MAIN).setClass(context(), SkynetSplashActivity.class));
+			settle(3000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			System.out.println("ready: " + describe(current()));
+			String line;
+			while ((line = in.readLine()) != null) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) {
+					continue;
+				}
+				if (line.equals("quit")) {
+					break;
+				}
+				try {
+					command(line);
+				} catch (Throwable t) {
+					Throwable cause = t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t;
+					System.out.println("error: " + cause);
+				}
+				settle(0);
+			}
+			glThread.shutdownNow();
+		}
+
+		private Context context() {
+			return org.robolectric.RuntimeEnvironment.getApplication();
+		}
+
+		private void command(String line) throws Exception {
+			String[] words = line.split("\\s+", 2);
+			String rest = words.length > 1 ? words[1] : "";
+			switch (words[0]) {
+				case "call": call(rest); break;
+				case "click": System.out.println(click(rest) ? "clicked " + rest : "no view with text " + rest); break;
+				case "type": type(rest); break;
+				case "back": back(); break;
+				case "touch": touch(rest); break;
+				case "frames": frames(Integer.parseInt(rest.trim())); break;
+				case "idle": settle(Long.parseLong(rest.trim())); break;
+				case "dump": dump(); break;
+				case "shot": shot(rest.trim()); break;
+				default: System.out.println("unknown command: " + words[0]);
+			}
+		}
+
+		// ---- activities ----
+
+		private void start(Intent intent) throws Exception {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+			if (!activities.isEmpty()) {
+				activities.get(activities.size() - 1).pause();
+			}
+			activities.add(controller);
+			controller.setup();
+			System.out.println("activity: " + type.getName());
+			if (controller.get() instanceof BirzzleFever) {
+				startGl((BirzzleFever) controller.get());
+			}
+		}
+
+		private Activity current() {
+			return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+		}
+
+		private String describe(Activity activity) {
+			return activity == null ? "no activity" : activity.getClass().getName();
+		}
+
+		/** Runs the main looper, starts what was started, drops what finished. */
+		private void settle(long millis) throws Exception {
+			long end = SystemClock.uptimeMillis() + millis;
+			do {
+				shadowOf(Looper.getMainLooper()).idle();
+				boolean changed = false;
+				for (int i = 0; i < activities.size(); i++) {
+					Intent next = shadowOf(activities.get(i).get()).getNextStartedActivity();
+					if (next != null && next.getComponent() != null) {
+						start(next);
+						changed = true;
+						break;
+					}
+				}
+				ActivityController<? extends Activity> top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+				if (top != null && top.get().isFinishing()) {
+					top.pause().stop().destroy();
+					activities.remove(top);
+					System.out.println("finished: " + top.get().getClass().getName());
+					if (!activities.isEmpty()) {
+						activities.get(activities.size() - 1).resume();
+					}
+					changed = true;
+				}
+				if (!changed && SystemClock.uptimeMillis() < end) {
+					ShadowLooper.idleMainLooper(Math.min(100, end - SystemClock.uptimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+				} else if (!changed) {
+					break;
+				}
+			} while (true);
+		}
+
+		// ---- the GL thread's part ----
+
+		private void startGl(BirzzleFever game) throws Exception {
+			surface = find(game.getWindow().getDecorView(), GameSurface.class);
+			if (surface == null) {
+				System.out.println("no game surface (the game stopped before building it)");
+				return;
+			}
+			final int width = BirzzleFever.mDeviceWidth, height = BirzzleFever.mDeviceHeight;
+			onGl(() -> surface.mRenderer.onSurfaceCreated(null, null));
+			onGl(() -> surface.mRenderer.onSurfaceChanged(null, width, height));
+			frames(1);
+		}
+
+		private void onGl(Runnable step) throws Exception {
+			glThread.submit(step).get();
+		}
+
+		private void frames(int count) throws Exception {
+			if (surface == null) {
+				System.out.println("no game surface");
+				return;
+			}
+			for (int i = 0; i < count; i++) {
+				onGl(() -> surface.mRenderer.onDrawFrame(null));
+				ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+			}
+		}
+
+		// ---- engine and game calls ----
+
+		private void call(String rest) throws Exception {
+			List<String> args = new ArrayList<>(Arrays.asList(rest.trim().split("\\s+")));
+			String target = args.remove(0);
+			int dot = target.lastIndexOf('.');
+			String className = target.substring(0, dot), methodName = target.substring(dot + 1);
+			Class<?> type = null;
+			for (String pkg : new String[] {"com.talvetro.birzzlefever.", "com.talvetro.gamecenter.", "com.talvetro.gamecenter.payment.", ""}) {
+				try {
+					type = Class.forName(pkg + className);
+					break;
+				} catch (ClassNotFoundException e) {
+					// next package
+				}
+			}
+			if (type == null) {
+				System.out.println("no class " + className);
+				return;
+			}
+			for (Method method : type.getMethods()) {
+				if (!method.getName().equals(methodName) || !Modifier.isStatic(method.getModifiers())) {
+					continue;
+				}
+				Class<?>[] params = method.getParameterTypes();
+				int needed = 0;
+				for (Class<?> p : params) {
+					if (!Context.class.isAssignableFrom(p)) {
+						needed++;
+					}
+				}
+				if (needed != args.size()) {
+					continue;
+				}
+				Object[] values = new Object[params.length];
+				int next = 0;
+				for (int i = 0; i < params.length; i++) {
+					values[i] = Context.class.isAssignableFrom(params[i]) ? current() : parse(params[i], args.get(next++));
+				}
+				Object[] result = new Object[1];
+				Runnable invoke = () -> {
+					try {
+						result[0] = method.invoke(null, values);
+					} catch (Exception e) {
+						throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+					}
+				};
+				invoke.run();
+				System.out.println(method.getReturnType() == void.class ? "called " + target : target + " = " + result[0]);
+				return;
+			}
+			System.out.println("no public static " + target + " taking " + args.size() + " argument(s)");
+		}
+
+		private Object parse(Class<?> type, String text) {
+			String value = text.replace("\\s", " ");
+			if (type == int.class || type == Integer.class) return Integer.parseInt(value);
+			if (type == long.class || type == Long.class) return Long.parseLong(value);
+			if (type == float.class || type == Float.class) return Float.parseFloat(value);
+			if (type == double.class || type == Double.class) return Double.parseDouble(value);
+			if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(value);
+			if (type == String.class) return value.equals("null") ? null : value;
+			throw new IllegalArgumentException("cannot give " + type.getSimpleName() + " from the command line");
+		}
+
+		// ---- windows and views ----
+
+		@SuppressWarnings("unchecked")
+		private List<View> windows() throws Exception {
+			Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+			views.setAccessible(true);
+			return new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+		}
+
+		private boolean click(String text) throws Exception {
+			List<View> windows = windows();
+			for (int i = windows.size() - 1; i >= 0; i--) {
+				View view = findText(windows.get(i), text);
+				if (view != null) {
+					View target = view;
+					while (!target.isClickable() && target.getParent() instanceof View) {
+						target = (View) target.getParent();
+					}
+					if (target.isClickable()) {
+						target.performClick();
+					} else if (target.getParent() instanceof android.widget.AdapterView) {
+						clickItem(view);
+					} else {
+						view.performClick();
+					}
+					return true;
+				}
+			}
+			return false;
+		}
+
+		private void clickItem(View view) {
+			View child = view;
+			while (!(child.getParent() instanceof android.widget.AdapterView)) {
+				child = (View) child.getParent();
+			}
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
+			int position = list.getPositionForView(child);
+			list.performItemClick(child, position, list.getItemIdAtPosition(position));
+		}
+
+		private View findText(View view, String text) {
+			if (view.getVisibility() != View.VISIBLE) {
+				return null;
+			}
+			if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+				return view;
+			}
+			if (view instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) view;
+				for (int i = 0; i < group.getChildCount(); i++) {
+					View found = findText(group.getChildAt(i), text);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+			return null;
+		}
+
+		private void type(String rest) throws Exception {
+			int space = rest.indexOf(' ');
+			String key = rest.substring(0, space), text = rest.substring(space + 1);
+			List<View> windows = windows();
+			for (int i = windows.size() - 1; i >= 0; i--) {
+				EditText edit = findEdit(windows.get(i), key);
+				if (edit != null) {
+					edit.setText(text);
+					System.out.println("typed into " + key);
+					return;
+				}
+			}
+			System.out.println("no edit text with hint or id " + key);
+		}
+
+		private EditText findEdit(View view, String key) {
+			if (view instanceof EditText) {
+				EditText edit = (EditText) view;
+				String id = view.getId() > 0 ? idName(view) : "";
+				if (key.equals(id) || key.equals(String.valueOf(view.getId()))
+						|| (edit.getHint() != null && key.contentEquals(edit.getHint()))) {
+					return edit;
+				}
+			}
+			if (view instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) view;
+				for (int i = 0; i < group.getChildCount(); i++) {
+					EditText found = findEdit(group.getChildAt(i), key);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+			return null;
+		}
+
+		private String idName(View view) {
+			try {
+				return view.getResources().getResourceEntryName(view.getId());
+			} catch (Exception e) {
+				return String.valueOf(view.getId());
+			}
+		}
+
+		private void back() throws Exception {
+			Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				System.out.println("back on the dialog");
+			} else if (current() != null) {
+				current().onBackPressed();
+				System.out.println("back on " + describe(current()));
+			}
+		}
+
+		private void touch(String rest) {
+			String[] xy = rest.trim().split("\\s+");
+			float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+			View target = surface != null ? surface : current().getWindow().getDecorView();
+			long now = SystemClock.uptimeMillis();
+			target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+			target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		}
+
+		private void dump() throws Exception {
+			for (View window : windows()) {
+				System.out.println("window " + window.getClass().getSimpleName() + (window.isShown() ? "" : " (hidden)"));
+				dump(window, "  ");
+			}
+			for (android.widget.Toast toast : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+				System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+				break;
+			}
+		}
+
+		private void dump(View view, String indent) {
+			if (view.getVisibility() != View.VISIBLE) {
+				return;
+			}
+			StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+			if (view.getId() > 0) {
+				line.append(" #").append(idName(view));
+			}
+			if (view instanceof TextView) {
+				TextView text = (TextView) view;
+				if (text.getText().length() > 0) {
+					line.append(" \"").append(text.getText()).append('"');
+				}
+				if (view instanceof EditText && text.getHint() != null) {
+					line.append(" hint=\"").append(text.getHint()).append('"');
+				}
+			}
+			System.out.println(line);
+			if (view instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) view;
+				for (int i = 0; i < group.getChildCount(); i++) {
+					dump(group.getChildAt(i), indent + "  ");
+				}
+			}
+		}
+
+		private void shot(String file) throws Exception {
+			List<View> windows = windows();
+			View root = windows.get(windows.size() - 1);
+			int width = Math.max(1, root.getWidth()), height = Math.max(1, root.getHeight());
+			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("saved " + file + " (" + width + "x" + height + ")");
+		}
+
+		private static <T extends View> T find(View view, Class<T> type) {
+			if (type.isInstance(view)) {
+				return type.cast(view);
+			}
+			if (view instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) view;
+				for (int i = 0; i < group.getChildCount(); i++) {
+					T found = find(group.getChildAt(i), type);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+			return null;
+		}
+	}
+}
