@@ -67,6 +67,7 @@ public class Launcher {
 
 		@Test
 		public void run() throws Exception {
+			System.out.println("game server: " + standin.GameServer.start());
 			start(new Intent(Intent.ACTION_MAIN).setClass(context(), SkynetSplashActivity.class));
 			settle(3000);
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -151,15 +152,21 @@ public class Launcher {
 						break;
 					}
 				}
-				ActivityController<? extends Activity> top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
-				if (top != null && top.get().isFinishing()) {
-					top.pause().stop().destroy();
-					activities.remove(top);
-					System.out.println("finished: " + top.get().getClass().getName());
-					if (!activities.isEmpty()) {
-						activities.get(activities.size() - 1).resume();
+				for (ActivityController<? extends Activity> done : new ArrayList<>(activities)) {
+					if (done.get().isFinishing()) {
+						boolean wasTop = done == activities.get(activities.size() - 1);
+						try {
+							done.pause().stop().destroy();
+						} catch (RuntimeException e) {
+							// already paused or stopped by the activity it started
+						}
+						activities.remove(done);
+						System.out.println("finished: " + done.get().getClass().getName());
+						if (wasTop && !activities.isEmpty()) {
+							activities.get(activities.size() - 1).resume();
+						}
+						changed = true;
 					}
-					changed = true;
 				}
 				if (!changed && SystemClock.uptimeMillis() < end) {
 					ShadowLooper.idleMainLooper(Math.min(100, end - SystemClock.uptimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -172,7 +179,7 @@ public class Launcher {
 		// ---- the GL thread's part ----
 
 		private void startGl(BirzzleFever game) throws Exception {
-			surface = find(game.getWindow().getDecorView(), GameSurface.class);
+			surface = GameTestSupport.surface(game);
 			if (surface == null) {
 				System.out.println("no game surface (the game stopped before building it)");
 				return;
@@ -435,22 +442,6 @@ public class Launcher {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			System.out.println("saved " + file + " (" + width + "x" + height + ")");
-		}
-
-		private static <T extends View> T find(View view, Class<T> type) {
-			if (type.isInstance(view)) {
-				return type.cast(view);
-			}
-			if (view instanceof ViewGroup) {
-				ViewGroup group = (ViewGroup) view;
-				for (int i = 0; i < group.getChildCount(); i++) {
-					T found = find(group.getChildAt(i), type);
-					if (found != null) {
-						return found;
-					}
-				}
-			}
-			return null;
 		}
 	}
 }
