@@ -49,6 +49,25 @@ public final class GameServer {
 		}
 	}
 
+	/** A reply body sent as it is (not wrapped in "result"), for servers with other reply formats. */
+	public static final class Raw {
+		public final String body;
+
+		/** The reply's status, extra headers (a name may repeat) and, for binary bodies, its bytes. */
+		public int status = 200;
+		public final List<String[]> headers = new ArrayList<String[]>();
+		public byte[] bytes;
+
+		public Raw(String body) {
+			this.body = body;
+		}
+
+		public Raw header(String name, String value) {
+			headers.add(new String[] {name, value});
+			return this;
+		}
+	}
+
 	public static final class Request {
 		public final String method;
 		public final String path;
@@ -98,11 +117,19 @@ public final class GameServer {
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 			AccountRoutes.register();
+			ScoreRoutes.register();
+			ScreenRoutes.register();
+			QihooSocialRoutes.register();
+			QihooAccountRoutes.register();
+			PaymentRoutes.register();
+			CheckpointRoutes.register();
+			WeiboRoutes.register();
 		}
 		String base = baseUrl();
 		DebugConfig.serverHost = base;
 		DebugConfig.serverPath = base;
 		DebugConfig.serverToken = base;
+		DebugConfig.addressUrl = base + "address";
 		return base;
 	}
 
@@ -112,6 +139,7 @@ public final class GameServer {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		System.setProperty("http.nonProxyHosts", "");
+		QihooAccountRoutes.tunnelHttps(server.getAddress().getPort());
 	}
 
 	public static String baseUrl() {
@@ -139,7 +167,7 @@ public final class GameServer {
 		if (!host.equals("127.0.0.1") && !host.equals("localhost")) {
 			path = host + "/" + path;
 		}
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, String> params = new java.util.LinkedHashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
 		String body = read(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -153,11 +181,19 @@ public final class GameServer {
 		log.add(method + " " + path);
 		int status = 200;
 		String reply;
+		Raw raw = null;
 		Route route = routes.get(method + " " + path);
 		try {
 			Object result = route == null ? new Error(404, 404, "no such path: " + path)
 					: route.handle(new Request(method, path, params, headers, body));
-			if (result instanceof Error) {
+			if (result instanceof Raw) {
+				raw = (Raw) result;
+				reply = raw.body;
+				status = raw.status;
+				for (String[] header : raw.headers) {
+					exchange.getResponseHeaders().add(header[0], header[1]);
+				}
+			} else if (result instanceof Error) {
 				Error error = (Error) result;
 				status = error.status;
 				reply = new JSONObject().put("code", error.code).put("message", error.message).toString();
@@ -168,7 +204,7 @@ public final class GameServer {
 			status = 500;
 			reply = "{\"code\":500,\"message\":" + JSONObject.quote(String.valueOf(e)) + "}";
 		}
-		byte[] bytes = reply.getBytes("UTF-8");
+		byte[] bytes = raw != null && raw.bytes != null ? raw.bytes : reply.getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();

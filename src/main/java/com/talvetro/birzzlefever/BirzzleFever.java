@@ -789,7 +789,7 @@ public class BirzzleFever extends Activity {
 		intent.setData(Uri.parse("sms:"));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("sms_body", message);
-		mContext.startActivity(Intent.createChooser(intent, message));
+		mContext.startActivity(Intent.createChooser(intent, message).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 	
 	public static void sendEmail(String subject, String body) {
@@ -1004,6 +1004,8 @@ public class BirzzleFever extends Activity {
 			} else if (strName.length() == 0) {
 				ShowAlertDialog(mStrings.getString(TEXT_ERROR_INPUT_NAME.ordinal(), mCountry), 0);
 			} else {
+				// the address book goes to GetContactList with the number entered as "myid"
+				mBirzzle.MakeContactJson(mBirzzle.getContactList());
 				nativeSetPhoneNumberInfo(strNumber, strName);
 				mCustomDialog.dismiss();
 			}
@@ -1142,7 +1144,7 @@ public class BirzzleFever extends Activity {
 
 		// Focus-driven resume happens only when the package checked in onCreate is absent.
 		if (mIsWeiboInstalled == false) {
-			if (hasFocus == true) {
+			if (hasFocus == true && idsInterface != null) {
 				idsInterface.onResume();
 			}
 		}

@@ -944,9 +944,13 @@ public class IDSInterface {
                
                SinaUserInfo info = DGC.getSinaUserInfo();
                
-               Log.v(TAG, "" + info.getId() + "," + info.getNickName() + "," + info.getAvatar());
-               mInterface.SaveSinaUserID(info.getId());
-               nativeWeiboResponseMyProfile(info.getId(), info.getNickName(), info.getAvatar());
+               if( info == null ) {
+                  Log.v(TAG, "DGC.getSinaUserInfo() fail\n");
+               } else {
+                  Log.v(TAG, "" + info.getId() + "," + info.getNickName() + "," + info.getAvatar());
+                  mInterface.SaveSinaUserID(info.getId());
+                  nativeWeiboResponseMyProfile(info.getId(), info.getNickName(), info.getAvatar());
+               }
             } else if( mLoginType == 2 ) {
                QihooUserInfo info = DGC.getQihooUserInfo();
                

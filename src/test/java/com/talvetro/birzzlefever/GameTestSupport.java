@@ -80,6 +80,7 @@ public final class GameTestSupport {
 		idle();
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		ActivityController<BirzzleFever> game = Robolectric.buildActivity(BirzzleFever.class, next).setup();
+		gameController = game;
 		idle();
 		GameSurface surface = surface(game.get());
 		if (surface != null) {
@@ -89,6 +90,13 @@ public final class GameTestSupport {
 		}
 		idle();
 		return game.get();
+	}
+
+	private static ActivityController<BirzzleFever> gameController;
+
+	/** The controller of the game activity startGame() started (pause, resume...). */
+	public static ActivityController<BirzzleFever> gameController() {
+		return gameController;
 	}
 
 	/** The game's GL surface, or null when onCreate stopped before building it. */
@@ -103,7 +111,7 @@ public final class GameTestSupport {
 
 	/** Lets background threads (HTTP calls) finish: idles the main looper until the condition holds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");

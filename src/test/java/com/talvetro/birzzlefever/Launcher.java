@@ -62,12 +62,18 @@ public class Launcher {
 	public static class Session {
 
 		private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+		/** Activities started for a result, and the one that started them (it gets the result). */
+		private final java.util.Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> resultTo = new java.util.HashMap<>();
 		private final ExecutorService glThread = Executors.newSingleThreadExecutor(r -> new Thread(r, "GLThread"));
 		private GameSurface surface;
 
 		@Test
 		public void run() throws Exception {
+			if (System.getenv("LOG") != null) {
+				org.robolectric.shadows.ShadowLog.stream = System.out; // LOG=1: the program's log lines too
+			}
 			System.out.println("game server: " + standin.GameServer.start());
+			standin.GameServer.useAsProxy(); // the 360 and Weibo hosts
 			start(new Intent(Intent.ACTION_MAIN).setClass(context(), SkynetSplashActivity.class));
 			settle(3000);
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -109,6 +115,9 @@ public class Launcher {
 				case "idle": settle(Long.parseLong(rest.trim())); break;
 				case "dump": dump(); break;
 				case "shot": shot(rest.trim()); break;
+				case "host": host(rest); break;
+				case "follow": follow(); break;
+				case "delegate": delegate(); break;
 				default: System.out.println("unknown command: " + words[0]);
 			}
 		}
@@ -130,6 +139,14 @@ public class Launcher {
 			}
 		}
 
+		/** From now on prints what the game center tells the game (DGCDelegate), still passing it on to the game's. */
+		private void delegate() {
+			com.talvetro.gamecenter.social.DGCInternal dgc = com.talvetro.gamecenter.social.DGCInternal.getInstance();
+			com.talvetro.gamecenter.DGC.initialize(current(), new com.talvetro.gamecenter.DGCSettings(dgc.getAppKey(), dgc.getAppSecret()),
+					new PrintingDelegate(dgc.getDelegate()), false);
+			System.out.println("delegate: printing");
+		}
+
 		private Activity current() {
 			return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
 		}
@@ -145,11 +162,20 @@ public class Launcher {
 				shadowOf(Looper.getMainLooper()).idle();
 				boolean changed = false;
 				for (int i = 0; i < activities.size(); i++) {
-					Intent next = shadowOf(activities.get(i).get()).getNextStartedActivity();
+					org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activities.get(i).get()).getNextStartedActivityForResult();
+					Intent next = started == null ? null : started.intent;
 					if (next != null && next.getComponent() != null) {
+						ActivityController<? extends Activity> from = activities.get(activities.size() - 1);
 						start(next);
+						if (started.requestCode >= 0) {
+							resultTo.put(activities.get(activities.size() - 1), from);
+						}
 						changed = true;
 						break;
+					} else if (next != null) {
+						// an intent for another app (a URL, the store, a share): shown, not run
+						Intent chosen = next.getParcelableExtra(Intent.EXTRA_INTENT);
+						System.out.println("started: " + next.toUri(0) + (chosen == null ? "" : " choosing " + chosen.toUri(0)));
 					}
 				}
 				for (ActivityController<? extends Activity> done : new ArrayList<>(activities)) {
@@ -162,6 +188,11 @@ public class Launcher {
 						}
 						activities.remove(done);
 						System.out.println("finished: " + done.get().getClass().getName());
+						ActivityController<? extends Activity> requester = resultTo.remove(done);
+						if (requester != null && activities.contains(requester)) {
+							shadowOf(requester.get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+									shadowOf(done.get()).getResultIntent());
+						}
 						if (wasTop && !activities.isEmpty()) {
 							activities.get(activities.size() - 1).resume();
 						}
@@ -169,6 +200,7 @@ public class Launcher {
 					}
 				}
 				if (!changed && SystemClock.uptimeMillis() < end) {
+					Thread.sleep(Math.min(20, end - SystemClock.uptimeMillis())); // background threads (HTTP) get real time too
 					ShadowLooper.idleMainLooper(Math.min(100, end - SystemClock.uptimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
 				} else if (!changed) {
 					break;
@@ -202,6 +234,43 @@ public class Launcher {
 			for (int i = 0; i < count; i++) {
 				onGl(() -> surface.mRenderer.onDrawFrame(null));
 				ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+			}
+		}
+
+		// ---- the 360 host ----
+
+		/**
+		 * host <function_code> [key=value ...]: hands an intent with that code and extras to the 360
+		 * host as the game's QihooPackage does (a screen through ContainerActivity, a service
+		 * through Matrix.execute) and prints the answer.
+		 */
+		private void host(String rest) {
+			String[] words = rest.trim().split("\\s+");
+			int code = Integer.parseInt(words[0]);
+			Activity activity = current();
+			boolean screen = com.qihoo.gamecenter.sdk.plugin.DispatchLauncher.handlerFor(code) != null;
+			Intent intent = screen ? new Intent(activity, com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity.class) : new Intent();
+			intent.putExtra("function_code", code);
+			if (screen) {
+				intent.putExtra("insdk_version", com.qihoo.gamecenter.sdk.buildin.Matrix.getVersion(activity));
+				intent.putExtra("app_key", com.qihoo.gamecenter.sdk.buildin.Matrix.getAppKey(activity));
+				intent.putExtra("client_id", com.qihoo.gamecenter.sdk.buildin.Matrix.getAppKey(activity));
+				intent.putExtra("app_channel", com.qihoo.gamecenter.sdk.buildin.Matrix.getChannel());
+			}
+			for (int i = 1; i < words.length; i++) {
+				int eq = words[i].indexOf('=');
+				String key = words[i].substring(0, eq), value = words[i].substring(eq + 1);
+				if (value.equals("true") || value.equals("false")) {
+					intent.putExtra(key, Boolean.parseBoolean(value));
+				} else {
+					intent.putExtra(key, value);
+				}
+			}
+			com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback answer = result -> System.out.println("host " + code + " answered: " + result);
+			if (screen) {
+				com.qihoo.gamecenter.sdk.buildin.Matrix.invokeActivity(activity, intent, answer);
+			} else {
+				com.qihoo.gamecenter.sdk.buildin.Matrix.execute(activity, intent, answer);
 			}
 		}
 
@@ -261,12 +330,37 @@ public class Launcher {
 
 		private Object parse(Class<?> type, String text) {
 			String value = text.replace("\\s", " ");
+			if (value.equals("null") && !type.isPrimitive()) return null;
+			if (type == String[].class) return value.split(",");
 			if (type == int.class || type == Integer.class) return Integer.parseInt(value);
 			if (type == long.class || type == Long.class) return Long.parseLong(value);
 			if (type == float.class || type == Float.class) return Float.parseFloat(value);
 			if (type == double.class || type == Double.class) return Double.parseDouble(value);
 			if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(value);
 			if (type == String.class) return value.equals("null") ? null : value;
+			if (type == java.util.HashMap.class) { // key=value,key=value
+				java.util.HashMap<String, String> map = new java.util.HashMap<>();
+				for (String pair : value.split(",")) {
+					map.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+				}
+				return map;
+			}
+			if (type == java.util.Date.class) return value.equals("null") ? null : java.sql.Date.valueOf(value); // yyyy-mm-dd
+			if (type == com.talvetro.gamecenter.resource.Player.class) { // a player id
+				if (value.equals("null")) return null;
+				com.talvetro.gamecenter.resource.Player player = new com.talvetro.gamecenter.resource.Player();
+				player.id = value;
+				return player;
+			}
+			if (type.isInterface()) {
+				// A listener or callback: "null", else one that prints each call it gets.
+				return value.equals("null") ? null : java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+						(proxy, m, a) -> {
+							if (m.getDeclaringClass() == Object.class) return m.getName().equals("equals") ? proxy == a[0] : m.getName().equals("hashCode") ? 0 : type.getSimpleName();
+							System.out.println(value + ": " + type.getSimpleName() + "." + m.getName() + java.util.Arrays.deepToString(a == null ? new Object[0] : a));
+							return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? 0 : null;
+						});
+			}
 			throw new IllegalArgumentException("cannot give " + type.getSimpleName() + " from the command line");
 		}
 
@@ -285,7 +379,8 @@ public class Launcher {
 				View view = findText(windows.get(i), text);
 				if (view != null) {
 					View target = view;
-					while (!target.isClickable() && target.getParent() instanceof View) {
+					while (!target.isClickable() && target.getParent() instanceof View
+							&& !(target.getParent() instanceof android.widget.AdapterView)) {
 						target = (View) target.getParent();
 					}
 					if (target.isClickable()) {
@@ -307,8 +402,28 @@ public class Launcher {
 				child = (View) child.getParent();
 			}
 			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
+			View button = list.getOnItemClickListener() == null ? clickable(child) : null;
+			if (button != null) {
+				button.performClick(); // an item whose own button (e.g. a pay method's icon) takes the tap
+				return;
+			}
 			int position = list.getPositionForView(child);
 			list.performItemClick(child, position, list.getItemIdAtPosition(position));
+		}
+
+		private View clickable(View view) {
+			if (view.isClickable()) {
+				return view;
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					View found = clickable(((ViewGroup) view).getChildAt(i));
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+			return null;
 		}
 
 		private View findText(View view, String text) {
@@ -337,6 +452,7 @@ public class Launcher {
 			for (int i = windows.size() - 1; i >= 0; i--) {
 				EditText edit = findEdit(windows.get(i), key);
 				if (edit != null) {
+					edit.requestFocus(); // a person taps the field first
 					edit.setText(text);
 					System.out.println("typed into " + key);
 					return;
@@ -371,6 +487,45 @@ public class Launcher {
 				return view.getResources().getResourceEntryName(view.getId());
 			} catch (Exception e) {
 				return String.valueOf(view.getId());
+			}
+		}
+
+		/**
+		 * Taps the first link of the page in the top WebView (WebViews load no pages here): the page
+		 * and its redirects are fetched as the WebView would, each address handed to its client.
+		 */
+		private void follow() throws Exception {
+			List<View> windows = windows();
+			android.webkit.WebView web = null;
+			for (int i = windows.size() - 1; i >= 0 && web == null; i--) {
+				web = GameTestSupport.find(windows.get(i), android.webkit.WebView.class);
+			}
+			String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+			if (url == null || !url.startsWith("http")) {
+				System.out.println("no web page to follow");
+				return;
+			}
+			android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+			java.net.HttpURLConnection page;
+			while (true) {
+				client.onPageStarted(web, url, null);
+				page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+				page.setInstanceFollowRedirects(false);
+				if (page.getHeaderField("Location") == null) {
+					break;
+				}
+				url = page.getHeaderField("Location");
+			}
+			String body = new String(page.getInputStream().readAllBytes(), "UTF-8");
+			int start = body.indexOf("href=\"");
+			if (start < 0) {
+				System.out.println("no link on " + url);
+				return;
+			}
+			String link = body.substring(start + 6, body.indexOf('"', start + 6));
+			System.out.println("follow " + link);
+			if (!client.shouldOverrideUrlLoading(web, link)) {
+				client.onPageStarted(web, link, null);
 			}
 		}
 
@@ -442,6 +597,110 @@ public class Launcher {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			System.out.println("saved " + file + " (" + width + "x" + height + ")");
+		}
+	}
+
+	/** The game's DGCDelegate with the results of the SDK's calls printed first ("delegate: ..."). */
+	static final class PrintingDelegate extends com.talvetro.gamecenter.DGCDelegate {
+		private final com.talvetro.gamecenter.DGCDelegate game;
+
+		PrintingDelegate(com.talvetro.gamecenter.DGCDelegate game) {
+			this.game = game;
+		}
+
+		private static void print(String call, Object... args) {
+			StringBuilder line = new StringBuilder("delegate: ").append(call).append('(');
+			for (int i = 0; i < args.length; i++) {
+				line.append(i > 0 ? ", " : "");
+				if (args[i] instanceof List) {
+					line.append('[');
+					for (Object item : (List<?>) args[i]) {
+						if (item instanceof com.talvetro.gamecenter.LiteScore) {
+							com.talvetro.gamecenter.LiteScore score = (com.talvetro.gamecenter.LiteScore) item;
+							line.append(" #").append(score.rank).append(' ').append(score.nickname).append(' ').append(score.score);
+						} else if (item instanceof com.talvetro.gamecenter.Score) {
+							com.talvetro.gamecenter.Score score = (com.talvetro.gamecenter.Score) item;
+							line.append(" #").append(score.rank).append(' ').append(score.player == null ? null : score.player.nickname).append(' ').append(score.score);
+						}
+					}
+					line.append(" ]");
+				} else {
+					line.append(args[i]);
+				}
+			}
+			System.out.println(line.append(')'));
+		}
+
+		@Override
+		public void onGlobalLeaderboardFetched(String category, int rangeStart, int rangeEnd, ArrayList<com.talvetro.gamecenter.LiteScore> scores) {
+			print("onGlobalLeaderboardFetched", category, rangeStart, rangeEnd, scores);
+			game.onGlobalLeaderboardFetched(category, rangeStart, rangeEnd, scores);
+		}
+
+		@Override
+		public void onGlobalLeaderboardFetched(String category, int timeScope, int scale, int page, ArrayList<com.talvetro.gamecenter.Score> scores) {
+			print("onGlobalLeaderboardFetched", category, timeScope, scale, page, scores);
+			game.onGlobalLeaderboardFetched(category, timeScope, scale, page, scores);
+		}
+
+		@Override
+		public void onGlobalLeaderboardFetchFail(String category, String message) {
+			print("onGlobalLeaderboardFetchFail", category, message);
+			game.onGlobalLeaderboardFetchFail(category, message);
+		}
+
+		@Override
+		public void onFriendsLeaderboardFetched(String category, int rangeStart, int rangeEnd, ArrayList<com.talvetro.gamecenter.LiteScore> scores) {
+			print("onFriendsLeaderboardFetched", category, rangeStart, rangeEnd, scores);
+			game.onFriendsLeaderboardFetched(category, rangeStart, rangeEnd, scores);
+		}
+
+		@Override
+		public void onFriendsLeaderboardFetched(String category, int timeScope, int scale, int page, ArrayList<com.talvetro.gamecenter.Score> scores) {
+			print("onFriendsLeaderboardFetched", category, timeScope, scale, page, scores);
+			game.onFriendsLeaderboardFetched(category, timeScope, scale, page, scores);
+		}
+
+		@Override
+		public void onFriendsLeaderboardFetchFail(String category, String message) {
+			print("onFriendsLeaderboardFetchFail", category, message);
+			game.onFriendsLeaderboardFetchFail(category, message);
+		}
+
+		@Override
+		public void onGamePropertySetFinish(boolean success) {
+			print("onGamePropertySetFinish", success);
+			game.onGamePropertySetFinish(success);
+		}
+
+		@Override
+		public void onGamePropertyFetched(java.util.HashMap<String, String> map) {
+			print("onGamePropertyFetched", map);
+			game.onGamePropertyFetched(map);
+		}
+
+		@Override
+		public void onLicenseChecked(boolean legal) {
+			print("onLicenseChecked", legal);
+			game.onLicenseChecked(legal);
+		}
+
+		@Override
+		public void onLicenseCheckFailed(String message) {
+			print("onLicenseCheckFailed", message);
+			game.onLicenseCheckFailed(message);
+		}
+
+		@Override
+		public void onSinaStatusUpdated() {
+			print("onSinaStatusUpdated");
+			game.onSinaStatusUpdated();
+		}
+
+		@Override
+		public void onSinaStatusUpdateFailed(String reason) {
+			print("onSinaStatusUpdateFailed", reason);
+			game.onSinaStatusUpdateFailed(reason);
 		}
 	}
 }

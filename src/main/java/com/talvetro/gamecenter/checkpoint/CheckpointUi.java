@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.talvetro.gamecenter.bean.ActionInfo;
 import com.talvetro.gamecenter.bean.Checkpoint;
@@ -65,10 +66,16 @@ final class CheckpointUi {
 	}
 
 	/**
-	 * Has the player do the outstanding action of the checkpoint.
+	 * Has the player do the outstanding action of the checkpoint: the action is done in the game,
+	 * so the player is told which one and the checkpoint stays closed until the server reports
+	 * the action achieved. The flag is false at every call site.
 	 */
 	void report(Checkpoint checkpoint, ActionInfo action, boolean flag) {
-		throw new UnsupportedOperationException("UNWRITTEN");
+		Activity activity = manager.getActivity();
+		if (activity != null && action != null) {
+			Toast.makeText(activity, "请先完成任务：" + action.name, Toast.LENGTH_LONG).show();
+		}
+		manager.setCheckpointState(checkpoint.id, false);
 	}
 
 	private Intent purchaseIntent(int productType, Item item) {

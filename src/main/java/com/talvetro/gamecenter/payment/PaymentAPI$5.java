@@ -19,10 +19,13 @@ private final PayableProduct product;
 	@Override
 	public void onSuccess(Object object) {
 		LibLog.debug("PaymentAPI", "syncItemAfterConsume suc");
-		// Replaces the stored entry with the item captured at request time, so its count is
-		// whatever that object holds. The item moves to the end of the list.
+		// The server's reply (an Item) carries the count left after consuming. The item moves to
+		// the end of the list.
 		Item tmp = api.findItemByIdentifier(item.product.identifier);
 		api.items.remove(tmp);
+		if (object instanceof Item) {
+			item.itemCount = ((Item) object).itemCount;
+		}
 		api.items.add(item);
 
 		if (api.delegate != null) {

@@ -552,7 +552,7 @@ public class PaymentAPI {
 	@Deprecated
 	public String buyCustomProduct(int quantity, final CustomProduct product) {
 		String orderId = OrderIdUtil.newOrderId();
-		DGCInternal.getInstance().buyCustomProduct();
+		DGCInternal.getInstance().buyCustomProduct(quantity, product, null, null);
 		return orderId;
 	}
 
@@ -568,7 +568,7 @@ public class PaymentAPI {
 	@Deprecated
 	public String buyCustomProduct(int quantity, final CustomProduct product, String extraInfo) {
 		String orderId = OrderIdUtil.newOrderId();
-		DGCInternal.getInstance().buyCustomProduct();
+		DGCInternal.getInstance().buyCustomProduct(quantity, product, extraInfo, null);
 		return orderId;
 	}
 
@@ -583,7 +583,7 @@ public class PaymentAPI {
 	 */
 	public String buyCustomProduct(int quantity, final CustomProduct product, String extraInfo, String serverId) {
 		String productOrderId = OrderIdUtil.newOrderId();
-		DGCInternal.getInstance().buyCustomProduct();
+		DGCInternal.getInstance().buyCustomProduct(quantity, product, extraInfo, serverId);
 		return productOrderId;
 	}
 
@@ -604,7 +604,7 @@ public class PaymentAPI {
 	public String showChargeView(Activity activity, String extraInfo, String serverId) {
 		// 充值id以9打头
 		String productOrderId = "9" + OrderIdUtil.newOrderId();
-		DGCInternal.getInstance().openChargeView();
+		DGCInternal.getInstance().openChargeView(activity, extraInfo, serverId, productOrderId);
 		return productOrderId;
 	}
 

@@ -232,8 +232,8 @@ public final class SnsManager {
         LibLog.debug(TAG, "isSNSAuthorized loginType = " + loginType);
 
         switch (loginType) {
-        // A Sina login is never reported as authorized here. Only Qihoo checks its session.
         case MODE_SINA:
+            result = sinaManager.isLogin();
             break;
         case MODE_QIHOO:
             result = qihooManager.isLoggedIn();
@@ -249,12 +249,13 @@ public final class SnsManager {
         int value = dgcInternal.getPrefInt("sns_login_type");
 
         // A value of -1 means the type is not in DGCInternal, so it falls back to the key-value
-        // store. A missing or non-numeric stored value makes Integer.valueOf throw
-        // NumberFormatException.
+        // store; with nothing stored there either it stays -1.
         if (-1 == value) {
             String loginType = storage.getString("sns_login_type");
             LibLog.verbose(TAG, " loginType:" + loginType);
-            value = Integer.valueOf(loginType);
+            if (loginType != null) {
+                value = Integer.valueOf(loginType);
+            }
         }
         return value;
     }

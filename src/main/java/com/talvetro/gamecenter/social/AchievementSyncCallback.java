@@ -46,7 +46,7 @@ final class AchievementSyncCallback implements ResponseCallback {
 		devSettingsSynchronizer.finishedFlags = devSettingsSynchronizer.finishedFlags | 0x10;
 		DevSettingsSynchronizer.SyncListener syncListener = synchronizer.listener;
 		String message = error.message;
-		syncListener.onSyncError( 129 );
+		syncListener.onSyncError( DevSettingsSynchronizer.SyncListener.ACHIEVEMENT_ERROR );
 		if ( synchronizer.isSyncFinished() ) {
 			synchronizer.listener.onSyncFailure();
 		}

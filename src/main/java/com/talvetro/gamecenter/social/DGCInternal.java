@@ -38,6 +38,7 @@ import com.talvetro.gamecenter.config.DebugConfig;
 import com.talvetro.gamecenter.config.PaymentChannels;
 import com.talvetro.gamecenter.resource.Game;
 import com.talvetro.gamecenter.resource.Item;
+import com.talvetro.gamecenter.resource.Product;
 import com.talvetro.gamecenter.resource.Player;
 import com.talvetro.gamecenter.resource.UpdateResource;
 import com.talvetro.gamecenter.bean.RedeemResult;
@@ -45,6 +46,7 @@ import com.talvetro.gamecenter.payment.CustomProduct;
 import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.payment.PaymentDelegate;
 import com.talvetro.gamecenter.sns.SnsManager;
+import com.talvetro.gamecenter.ui.ChargeDialog;
 import com.talvetro.gamecenter.ui.DGCWebNav;
 import com.talvetro.gamecenter.ui.PurchageActivity;
 import com.talvetro.gamecenter.ui.SkynetFeedbackActivity;
@@ -65,6 +67,7 @@ import com.talvetro.lib.internal.LibraryImpl;
 import com.talvetro.lib.internal.ResponseCallback;
 import com.talvetro.lib.internal.ResponseParser;
 import com.talvetro.lib.internal.TokenPair;
+import com.talvetro.lib.util.ParamsCipher;
 import com.talvetro.lib.util.PermissionUtil;
 import com.talvetro.lib.util.SerializeUtil;
 import com.talvetro.lib.util.StringCodec;
@@ -91,7 +94,7 @@ public class DGCInternal extends LibraryImpl {
 
 	/**
 	 * Type ids of replies this class asks the parser for (see ResponseParser.parse): a list of
-	 * ScoreEntry, a PlayerScore, a PlayerList and a SinaPlayerList.
+	 * Score, a PlayerScore, a PlayerList and a SinaPlayerList.
 	 */
 	public static final int TYPE_SCORE_LIST = 11;
 	public static final int TYPE_PLAYER_SCORE = 12;
@@ -556,6 +559,7 @@ public class DGCInternal extends LibraryImpl {
 		this.settings = settings;
 		this.delegate = delegate;
 		this.initListener = delegate;
+		this.sinaStatusListener = delegate;
 		if ( initializeCalled ) {
 			setCurrentActivity( activity );
 			return;
@@ -590,6 +594,7 @@ public class DGCInternal extends LibraryImpl {
 		SnsManager snsManager = SnsManager.getInstance();
 		snsManager.initSina( activity );
 		snsManager.init( activity );
+		snsManager.fetchLoginTypeConfig( null );
 		initFinished = true;
 	}
 
@@ -1033,6 +1038,10 @@ public class DGCInternal extends LibraryImpl {
 		params.put( "leaderboard_id", category );
 		params.put( "score", String.valueOf( score ) );
 		HttpClient2.request( "POST", "scores/create", params, 4353, -1, new HighScoreCallback( this, category, asap ) );
+		// a 360 player's score also goes to the 360 rank server
+		if ( SnsManager.getInstance().isSnsAuthorized() ) {
+			SnsManager.getInstance().setQihooMode( getContext(), (int) score );
+		}
 	}
 
 
@@ -2085,8 +2094,30 @@ public class DGCInternal extends LibraryImpl {
 	}
 
 
-	public void buyCustomProduct() {
-		throw new UnsupportedOperationException( "UNWRITTEN" );
+	/**
+	 * Opens the purchase screen for a product of the game's own (product_type 2): its price
+	 * travels in the item's encrypted params, as for the products of products.txt.
+	 */
+	public void buyCustomProduct( int quantity, CustomProduct product, String extraInfo, String serverId ) {
+		Activity activity = getCurrentActivity();
+		Context context = activity != null ? activity : getContext();
+		Item item = new Item();
+		item.product = new Product();
+		item.product.id = product.id;
+		item.product.identifier = product.id;
+		item.product.name = product.name;
+		item.params = new ParamsCipher( "skynet_p" ).encrypt( "{}" );
+		item.setParam( "price", String.valueOf( product.price ) );
+		Intent intent = new Intent( context, PurchageActivity.class );
+		intent.putExtra( "product_type", PurchageActivity.TYPE_PRODUCT_CUSTOM );
+		intent.putExtra( "item", item );
+		intent.putExtra( "quantity", quantity );
+		intent.putExtra( "extraInfo", extraInfo == null ? "" : extraInfo );
+		intent.putExtra( "serverId", serverId == null ? "" : serverId );
+		if ( activity == null ) {
+			intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+		}
+		context.startActivity( intent );
 	}
 
 
@@ -2166,23 +2197,22 @@ public class DGCInternal extends LibraryImpl {
 	}
 
 
+	/**
+	 * Opens the top-up dialog over the current activity; the charge id travels as the product id
+	 * the payment delegate hears.
+	 */
 	public void showChargeView( String extraInfo, String orderId ) {
-		throw new UnsupportedOperationException( "UNWRITTEN" );
+		openChargeView( getCurrentActivity(), extraInfo, "", orderId );
 	}
 
 
-	public void openChargeView() {
-		throw new UnsupportedOperationException( "UNWRITTEN" );
-	}
-
-
-	public Object getPurchaseTarget() {
-		throw new UnsupportedOperationException( "UNWRITTEN" );
-	}
-
-
-	public void startPurchase( Object target ) {
-		throw new UnsupportedOperationException( "UNWRITTEN" );
+	public void openChargeView( final Activity activity, final String extraInfo, final String serverId, final String orderId ) {
+		postToMain( new Runnable() {
+			@Override
+			public void run() {
+				ChargeDialog.open( activity, extraInfo, serverId, orderId );
+			}
+		} );
 	}
 
 

@@ -34,7 +34,7 @@ final class FriendsLeaderboardCallback2 implements ResponseCallback {
 		ArrayList result = (ArrayList) paramObject;
 		if (internal.delegate != null)
 			internal.delegate.onFriendsLeaderboardFetched(this.boardId,
-					this.pageIndex, this.pageSize, this.scope, result);
+					this.scope, this.pageSize, this.pageIndex, result);
 	}
 
 	/**

@@ -35,7 +35,7 @@ final class GlobalLeaderboardCallback2 implements ResponseCallback {
 	public final void onSuccess(Object paramObject) {
 		if (internal.delegate != null)
 			internal.delegate.onGlobalLeaderboardFetched(this.boardId,
-					this.pageIndex, this.pageSize, this.scope,
+					this.scope, this.pageSize, this.pageIndex,
 					(ArrayList) paramObject);
 	}
 

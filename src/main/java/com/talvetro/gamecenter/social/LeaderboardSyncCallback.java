@@ -45,7 +45,7 @@ final class LeaderboardSyncCallback implements ResponseCallback {
 		devSettingsSynchronizer.finishedFlags = devSettingsSynchronizer.finishedFlags | 0x100;
 		DevSettingsSynchronizer.SyncListener syncListener = synchronizer.listener;
 		String message = error.message;
-		syncListener.onSyncError( DevSettingsSynchronizer.SyncListener.SUCCESS_CODE );
+		syncListener.onSyncError( DevSettingsSynchronizer.SyncListener.LEADERBOARD_ERROR );
 		if ( synchronizer.isSyncFinished() ) {
 			synchronizer.listener.onSyncFailure();
 		}

@@ -53,7 +53,7 @@ final class RegisterTask implements Runnable {
         request.addHeader("Authorization", AuthorizationSigner.sign("POST", url));
         // No timeout is set here, unlike the social tasks, so the builder default applies.
         HttpResponse res = request.build().execute(HttpClient2.getDefaultClient());
-        // Registration expects status 200, not the 202 used by the social endpoints.
+        // 200 is the type id of the reply (QuickRegisterResult: token, token_secret).
         Object result = new ResponseParser(res).parse(200);
         if (result instanceof BaseInfo) {
             if (callback != null) {

@@ -38,8 +38,8 @@ final class SetGamePropertiesTask implements Runnable {
         ArrayList remove = new ArrayList();
         while (keys.hasNext()) {
           String gameId = (String) keys.next();
-          HashMap gameInfo = (HashMap) result.get(gameId);
-          // The map key is sent as player_id.
+          HashMap gameInfo = new HashMap((HashMap) result.get(gameId));
+          // The map key is sent as player_id (on a copy: a kept entry stays as the game set it).
           gameInfo.put("player_id", gameId);
           HttpResponse httpResponse = HttpClient2.createRequest("POST",
               "players/set_gameinfo", gameInfo, 4353);
@@ -66,13 +66,11 @@ final class SetGamePropertiesTask implements Runnable {
           String gameId = (String) remove.get(i);
           result.remove(gameId);
         }
-        // The file is rewritten only when failed entries remain.
-        if (result.size() > 0) {
-          try {
-            SerializeUtil.writeObject(this.internal.getContext().openFileOutput(
-              "dev_properties", 0), result);
-          } catch (FileNotFoundException e) {
-          }
+        // The file is rewritten with the failed entries only.
+        try {
+          SerializeUtil.writeObject(this.internal.getContext().openFileOutput(
+            "dev_properties", 0), result);
+        } catch (FileNotFoundException e) {
         }
       }
     } catch (Exception e) {

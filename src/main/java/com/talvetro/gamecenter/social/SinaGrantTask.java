@@ -40,7 +40,7 @@ final class SinaGrantTask implements Runnable {
         request.setTimeout(10000L);
 
         HttpResponse res = request.build().execute(HttpClient2.getDefaultClient());
-        // Success is judged against status 202, as in SocialLoginTask.
+        // The reply is read as type 202 (LoginResult, its url), as in SocialLoginTask.
         Object result = new ResponseParser(res).parse(202);
         if (result instanceof BaseInfo) {
 

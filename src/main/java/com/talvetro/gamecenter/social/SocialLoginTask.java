@@ -59,8 +59,7 @@ final class SocialLoginTask implements Runnable {
         request.setTimeout(10000L);
 
         HttpResponse res = request.build().execute(HttpClient2.getDefaultClient());
-        // 202 is the success status passed to the parser; any other response is expected to come
-        // back as an BaseInfo.
+        // 202 is the type id of the reply (LoginResult); an error reply comes back as a BaseInfo.
         Object result = new ResponseParser(res).parse(202);
         if (result instanceof BaseInfo) {
 

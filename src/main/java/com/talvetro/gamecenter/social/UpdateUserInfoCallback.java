@@ -46,7 +46,7 @@ final class UpdateUserInfoCallback implements ResponseCallback {
         }
         // The birthday is applied only when one was given, even if "birthdate" was sent.
         if(this.changedKeys.containsKey("birthdate") && this.birthday != null) {
-            player.birthday = new Date(this.birthday.getTime() * 1000L);
+            player.birthday = new Date(this.birthday.getTime());
         }
         if(this.changedKeys.containsKey("message")) {
             player.message = this.message;

@@ -15,6 +15,6 @@ final class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         StatisticsHelper.onEvent("07");
         outer.dismiss();
-        outer.dgc.startPurchase(outer.dgc.getPurchaseTarget());
+        outer.dgc.closeActivation(outer.activity);
     }
 }

@@ -19,6 +19,8 @@ final class CreateAccountCallback implements LibraryImpl.LoginCallback {
 
 	@Override
 	public final void onSuccess(Account account) {
+		// The SDK plays on as the account logged in here.
+		parent.webNav.mInternal.setPlayer(account.player);
 		DGCInternal.getInstance().makeToast(DGCInternal.getInstance().getString("CREATE_NEW_ACCOUNT_SUC"));
 		// The login result goes out before delegates hear of it.
 		parent.webNav.mInternal

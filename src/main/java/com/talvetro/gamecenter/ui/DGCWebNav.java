@@ -19,12 +19,16 @@ import android.widget.RelativeLayout;
 
 import com.talvetro.gamecenter.bean.PaymentItem;
 import com.talvetro.gamecenter.bean.PaymentLibraryUpdate;
+import com.talvetro.gamecenter.bean.QuickRegisterResult;
 import com.talvetro.gamecenter.social.ApiRequest;
 import com.talvetro.gamecenter.social.DGCInternal;
 import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.HttpClient2;
 import com.talvetro.lib.internal.ResponseCallback;
 import com.talvetro.lib.internal.ResponseParser;
+import com.talvetro.lib.internal.TaskScheduler;
+import com.talvetro.lib.account.AccountRegister;
+import com.talvetro.lib.request.RequestTask;
 import com.talvetro.lib.json.JsonParser;
 import com.talvetro.lib.util.LibLog;
 import com.talvetro.lib.util.PermissionUtil;
@@ -45,8 +49,8 @@ import org.json.JSONObject;
  * The page calls NativeObject.action("name?{json}"); the actions this screen answers:
  * <ul>
  * <li>login / reLogin / createAccount {username, password}: log in with an account (a new one for
- * createAccount); the result reaches the page through DGCInternal.notifyLoginResult and
- * AccountReLoginReceiver.</li>
+ * createAccount) and take its token; the result reaches the page through
+ * DGCInternal.notifyLoginResult and AccountReLoginReceiver.</li>
  * <li>getAccount: logs in in the background and sends the account (accountScript).</li>
  * <li>request {callId, method, path, params}: a game-center API call, answered with callbackScript.</li>
  * <li>send {method, path, params}: an API call answered with JsResponse.</li>
@@ -291,9 +295,9 @@ public class DGCWebNav extends WebNav {
 	@Override
 	void onAction(String action, JSONObject args) {
 		if ("login".equals(action)) {
-			new LoginListener(this).onRegistered(args.optString("username"), args.optString("password"));
+			loginWithName(args.optString("username"), args.optString("password"), new LoginListener(this));
 		} else if ("reLogin".equals(action)) {
-			new ReLoginListener(this).onRegistered(args.optString("username"), args.optString("password"));
+			loginWithName(args.optString("username"), args.optString("password"), new ReLoginListener(this));
 		} else if ("createAccount".equals(action)) {
 			createAccount(args.optString("username"), args.optString("password"));
 		} else if ("getAccount".equals(action)) {
@@ -359,12 +363,43 @@ public class DGCWebNav extends WebNav {
 	}
 
 	/**
-	 * Registers a new account; once registered it is logged in (CreateAccountListener).
+	 * Logs in with a name and password (account/login); with the account's token the listener
+	 * then logs in (LoginListener, ReLoginListener).
+	 */
+	private void loginWithName(final String username, final String password,
+			final AccountRegister.RegisterCallback listener) {
+		RequestTask request = TaskScheduler.obtain(0);
+		request.addParam("login_name", username);
+		request.addParam("login_password", password);
+		request.setListener(new RequestTask.Callback() {
+			public void onTokenRefreshed(String tokenKey, String tokenSecret) {
+				useToken(tokenKey, tokenSecret);
+				listener.onRegistered(username, password);
+			}
+
+			public void onRefreshError(BaseInfo error) {
+				listener.onRegisterFailed(error);
+			}
+		});
+		request.start();
+	}
+
+	private void useToken(String tokenKey, String tokenSecret) {
+		mInternal.setAccessToken(tokenKey);
+		mInternal.setRefreshToken(tokenSecret);
+		mInternal.setAccessToken(tokenKey, tokenSecret);
+	}
+
+	/**
+	 * Registers a new account; once registered it is logged in with its token
+	 * (CreateAccountListener).
 	 */
 	private void createAccount(final String username, final String password) {
 		final CreateAccountListener listener = new CreateAccountListener(this);
 		ApiRequest.sendPostRequest(username, password, "", new ResponseCallback() {
 			public void onSuccess(Object result) {
+				QuickRegisterResult registered = (QuickRegisterResult) result;
+				useToken(registered.token, registered.tokenSecret);
 				listener.onRegistered(username, password);
 			}
 

@@ -1202,20 +1202,21 @@ public final class LoginDialog
         ApiRequest.sendMapRequest(null, new LoadUrlCallback(this, webView));
     }
 
-    private void submitTask(String value) {
+    void submitTask(String value) {
         HttpClient2.getExecutor().execute(new FetchTokenRunnable(this, value));
     }
 
     /**
-     * Stores the credentials in the SDK and saves them, turns on auto-login, and only then starts
-     * the login. This order means the login call already sees the new account.
+     * Takes the token pair a social sign-in gave (token_key, token_secret) and saves it, turns on
+     * auto-login, and only then starts the login. This order means the login call already sees the
+     * new account.
      */
     void loginWithAccount(String account,
             String password) {
         DGCInternal sdk = DGCInternal.getInstance();
-        sdk.setUserName(account);
-        sdk.setPassword(password);
-        sdk.setCredentials(account, password);
+        sdk.setAccessToken(account);
+        sdk.setRefreshToken(password);
+        sdk.setAccessToken(account, password);
         sdk.setAutoLogin(true);
         sdk.login(new DefaultLoginCallback(this), true, false);
     }
@@ -1237,6 +1238,8 @@ public final class LoginDialog
             HashMap<?, ?> params) {
         DGCInternal sdk = DGCInternal.getInstance();
         Player player = account.player;
+        // The SDK plays on as the account logged in here.
+        sdk.setPlayer(player);
         LocalDatabase.getInstance(sdk.getContext()).savePlayer(player.id,
                 player.nickname);
         ApiRequest.openIdLogin(account.player.id,

@@ -63,11 +63,12 @@ final class LoginWebViewClient extends WebViewClient
             final String string2 = replace + "&channel_id=&udid=" + PermissionUtil.getUdid(this.dialog.activity);
             // Loading stops so the redirect page itself never shows.
             this.loginWebView.stopLoading();
-            string2.substring(string2.indexOf('?'), string2.length());
-            // With no loginCallback, the token is stored but the dialog stays open.
+            // With no loginCallback (the login page), the Sina answer is exchanged for a game token.
             if (this.dialog.loginCallback != null) {
                 this.dialog.loginCallback.onError(DGCInternal.parseToken(string));
                 this.dialog.dismiss();
+            } else {
+                this.dialog.submitTask(string2.substring(string2.indexOf('?'), string2.length()));
             }
             return;
         }

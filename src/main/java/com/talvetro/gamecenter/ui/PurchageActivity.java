@@ -134,6 +134,8 @@ public class PurchageActivity extends Activity {
 		Intent i = getIntent();
 		productType = i.getIntExtra("product_type", PurchageActivity.TYPE_PRODUCT_REGISTED);
 		switch (productType) {
+			case PurchageActivity.TYPE_PRODUCT_CHECKPOINT:
+			case PurchageActivity.TYPE_PRODUCT_CPGROUP:
 			case PurchageActivity.TYPE_PRODUCT_VIRTUALMONEY: {
 				item = (Item) i.getSerializableExtra("item");
 				payMethods = mInternal.getPayMethods(item);
@@ -460,6 +462,8 @@ public class PurchageActivity extends Activity {
 		// 订单类型：2 为道具，8 为虚拟货币
 		switch (productType) {
 			case PurchageActivity.TYPE_PRODUCT_REGISTED:
+			case PurchageActivity.TYPE_PRODUCT_CHECKPOINT:
+			case PurchageActivity.TYPE_PRODUCT_CPGROUP:
 				startPurchaseProduct(methodInt, productType,
 						2, 1,
 						Float.parseFloat(item.getParam("price")), -1, item);
@@ -646,6 +650,11 @@ public class PurchageActivity extends Activity {
 				}
 			}
 			break;
+			case PurchageActivity.TYPE_PRODUCT_CHECKPOINT:
+			case PurchageActivity.TYPE_PRODUCT_CPGROUP:
+				extras.put("cp_id", getIntent().getStringExtra("cp_id"));
+				extras.put("cp_group_id", getIntent().getStringExtra("cp_group_id"));
+				// and on as a custom product
 			case PurchageActivity.TYPE_PRODUCT_CUSTOM: {
 				try {
 					String id = item.product.id;

@@ -8,8 +8,9 @@ import com.talvetro.gamecenter.payment.PaymentDelegate;
 import com.talvetro.gamecenter.payment.PaymentError;
 
 /**
- * Direct purchases close the activation screen. Otherwise the activity finishes and the delegate
- * gets error code 19 through both failure overloads.
+ * Direct purchases close the activation screen, a checkpoint's purchase fails the checkpoint.
+ * Otherwise the activity finishes and the delegate gets error code 19 through both failure
+ * overloads.
  */
 final class PurchaseCancelListener implements View.OnClickListener {
 	
@@ -21,8 +22,13 @@ final class PurchaseCancelListener implements View.OnClickListener {
 
 	@Override public final void onClick(View view) {
         StatisticsHelper.onEvent("102");
+        String cpId = this.activity.getIntent().getStringExtra("cp_id");
         if (this.activity.isActive) {
         	this.activity.mInternal.closeActivation(this.activity);
+        } else if (cpId != null) {
+        	// a checkpoint (or its group) was on sale: the checkpoint fails
+        	this.activity.finish();
+        	this.activity.mInternal.onCheckpointPurchased(cpId, false);
         } else {
         	this.activity.finish();
             final PaymentAPI api = PaymentAPI

@@ -17,6 +17,8 @@ final class ReLoginCallback implements LibraryImpl.LoginCallback {
 
 	@Override
 	public final void onSuccess(Account account) {
+		// The SDK plays on as the account logged in here.
+		parent.webNav.mInternal.setPlayer(account.player);
 		parent.webNav.mInternal
 				.notifyLoginResult((String) null, true);
 		DGCDelegate delegate = parent.webNav.mInternal

@@ -489,7 +489,7 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 		}
 		
 		final RequestTask task = TaskScheduler.obtain(4);
-		task.setListener(new RefreshTokenCallback(this, null));
+		task.setListener(new RefreshTokenCallback(this, callback));
 		task.start();
 	}
 	
@@ -519,7 +519,7 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	}
 	
 	public final void setLoggedIn(boolean loggedIn) {
-		this.loggedIn = true;
+		this.loggedIn = loggedIn;
 	}
 	
 	public final void setLoggingIn(boolean loggingIn) {
@@ -529,7 +529,7 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	private boolean tokenReady;
 	
 	public final void setTokenReady(boolean tokenReady) {
-		this.tokenReady = true;
+		this.tokenReady = tokenReady;
 	}
 	
 	public final void setAccessToken(String accessToken) {
@@ -585,7 +585,7 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	}
 	
 	public final void savePrefBoolean(String key, boolean value) {
-		prefs.edit().putBoolean(key, true).commit();
+		prefs.edit().putBoolean(key, value).commit();
 	}
 	
 	public final boolean getPrefBoolean(String key) {

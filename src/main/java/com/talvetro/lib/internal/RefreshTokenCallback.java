@@ -27,7 +27,7 @@ final class RefreshTokenCallback implements RequestTask.Callback {
         this.library.setAccessToken(accessToken);
         this.library.setRefreshToken(refreshToken);
         if (this.callback != null) {
-            LibraryImpl.TokenCallback tokenCallback = this.callback;
+            this.callback.onComplete();
         }
     }
 

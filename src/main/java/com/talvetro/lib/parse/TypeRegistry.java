@@ -1,11 +1,15 @@
 package com.talvetro.lib.parse;
 
+import com.talvetro.gamecenter.PlayerList;
+import com.talvetro.gamecenter.Score;
+import com.talvetro.gamecenter.SinaPlayerList;
 import com.talvetro.gamecenter.bean.Achievement;
 import com.talvetro.gamecenter.bean.Checkpoint;
 import com.talvetro.gamecenter.bean.LeaderboardEntry;
 import com.talvetro.gamecenter.bean.LoginResult;
 import com.talvetro.gamecenter.bean.PaymentItem;
 import com.talvetro.gamecenter.bean.PlayerLoginResult;
+import com.talvetro.gamecenter.bean.PlayerScore;
 import com.talvetro.gamecenter.bean.ProductInfo;
 import com.talvetro.gamecenter.bean.QuickRegisterResult;
 import com.talvetro.gamecenter.bean.RedeemResult;
@@ -24,6 +28,10 @@ public final class TypeRegistry {
 
 	static {
 		types.put(10, LeaderboardEntry.class);
+		types.put(11, Score.class);
+		types.put(12, PlayerScore.class);
+		types.put(13, PlayerList.class);
+		types.put(14, SinaPlayerList.class);
 		types.put(19, Achievement.class);
 		types.put(117, Item.class);
 		types.put(121, PaymentItem.class);

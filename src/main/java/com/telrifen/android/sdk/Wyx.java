@@ -262,14 +262,17 @@ public class Wyx {
 		mSsoHandler.authorize(new WeiboAuthListener() {
 			@Override
 			public void onWeiboException(WeiboException e) {
+				listener.onWeiboException(e);
 			}
 
 			@Override
 			public void onError(Exception e) {
+				listener.onError(e);
 			}
 
 			@Override
 			public void onError(WeiboDialogError e) {
+				listener.onError(e);
 			}
 
 			@Override
@@ -349,6 +352,7 @@ public class Wyx {
 			}
 			@Override
 			public void onCancel() {
+				listener.onCancel();
 			}
 		});
 	}
@@ -897,6 +901,8 @@ public class Wyx {
 			JSONObject jsonObj = response.asJSONObject();
 			String code = jsonObj.optString("code");
 			if (!StringUtils.isBlank(code)) {
+				payweiboDialogListener.onError(new HttpException(jsonObj.optString("error_message"),
+						Integer.valueOf(code).intValue()));
 				return;
 			}
 

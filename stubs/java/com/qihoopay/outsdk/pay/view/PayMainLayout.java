@@ -1,12 +1,20 @@
 // Stand-in for the 360 pay SDK ("outsdk") pay screen com.qihoopay.outsdk.pay.view.PayMainLayout.
 package com.qihoopay.outsdk.pay.view;
 
+import com.qihoo.gamecenter.sdk.protocols.ActivityInitInterface;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONObject;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,8 +23,9 @@ import com.qihoopay.outsdk.pay.interfaces.PayTplOperationChanges;
 import com.qihoopay.outsdk.pay.interfaces.PayTypeItemChangesCallBack;
 
 /**
- * The pay screen. The stand-in has no pay channel: it shows the order, its overlays (progress,
- * explain/error, choose amount) as plain texts, and every pay completes unpaid.
+ * The pay screen. The stand-in has no pay channel: it shows the order, the pay types, a pay button
+ * and its overlays (progress, explain/error, choose amount) as plain texts, and every pay completes
+ * unpaid unless a test called answerPaidOnce().
  */
 public class PayMainLayout extends LinearLayout {
 
@@ -56,12 +65,89 @@ public class PayMainLayout extends LinearLayout {
         setGravity(Gravity.CENTER_HORIZONTAL);
 
         titleView = addText(orderText(intent), View.VISIBLE);
+        LinearLayout types = new LinearLayout(activity);
+        types.setGravity(Gravity.CENTER);
+        for (int i = 0; i < PAY_TYPES.length; i++) {
+            final String type = PAY_TYPES[i];
+            Button button = new Button(activity);
+            button.setText(type.length() > 0 ? type : RECORD);
+            button.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    if (payTypeCallBack != null) {
+                        payTypeCallBack.payTypeItemChanges(new QiHooPayType(type));
+                    }
+                }
+            });
+            types.addView(button);
+        }
+        addView(types);
+        Button pay = new Button(activity);
+        pay.setText(PAY_NOW);
+        pay.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                submitOrder();
+            }
+        });
+        addView(pay);
         payTypeView = addText("", View.GONE);
         recordView = addText("", View.GONE);
         bubbleView = addText("", View.GONE);
         progressView = addText("", View.GONE);
         explainView = addText("", View.GONE);
         choiceMoneyView = addText("", View.GONE);
+    }
+
+    /** The pay types offered; "" is the pay record. */
+    private static final String[] PAY_TYPES = {"充值卡", "支付宝", ""};
+
+    static final String RECORD = "\u5145\u503c\u8bb0\u5f55";
+
+    static final String PAY_NOW = "立即支付";
+
+    /** Error status of an order submitted a second time. */
+    static final int STATUS_REPEATED_ORDER = 4009909;
+
+    private static final Set<String> submittedOrders = new HashSet<String>();
+
+    private static boolean paidOnce;
+
+    /** Makes the next pay succeed (for a test's own call only; otherwise every pay fails unpaid). */
+    public static synchronized void answerPaidOnce() {
+        paidOnce = true;
+    }
+
+    private static synchronized boolean takePaid() {
+        boolean paid = paidOnce;
+        paidOnce = false;
+        return paid;
+    }
+
+    /**
+     * The pay button: the order ("app_order_id", else the whole launch) goes to the pay service,
+     * which has no channel here: it fails unpaid, or tells a repeated order, unless a test made it
+     * answer paid. A paid order ends the screen with {"error_code":0,...}.
+     */
+    private void submitOrder() {
+        if (operationChanges == null) {
+            return;
+        }
+        operationChanges.showProgress(null);
+        String order = intent == null ? "" : String.valueOf(intent.getStringExtra("app_order_id"));
+        boolean repeated;
+        synchronized (PayMainLayout.class) {
+            repeated = !submittedOrders.add(order);
+        }
+        operationChanges.hideProgress();
+        if (repeated) {
+            operationChanges.payErrorStatus(STATUS_REPEATED_ORDER, "");
+        } else if (takePaid()) {
+            operationChanges.payExplain(true, "支付成功", null);
+            if (activity instanceof ActivityInitInterface) {
+                ((ActivityInitInterface) activity).execCallback("{\"error_code\":0,\"error_msg\":\"pay ok\",\"app_order_id\":" + JSONObject.quote(order) + "}");
+            }
+        } else {
+            operationChanges.payErrorStatus(-1, "支付失败");
+        }
     }
 
     private static String orderText(Intent intent) {

@@ -7,6 +7,8 @@
  * "expires_in" and "remind_in", as the SDK does after a successful SSO. The user id can be set
  * with the system property "weibo.standin.uid" (default 1000000001); the token names the app key
  * and the user, "standin_<appKey>_<uid>", so a stand-in Weibo server can tell whom it belongs to.
+ * The stand-in user's answer can be set with the system property "weibo.standin.answer": "allow"
+ * (default), "cancel" (the user refuses: onCancel) or "error" (the SSO fails: onError).
  *
  * authorizeCallBack() handles only the SDK's own request code (32973), reading the same keys from
  * the result extras (RESULT_OK) or reporting onCancel (RESULT_CANCELED); other request codes are
@@ -22,6 +24,7 @@ import android.os.Looper;
 
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.WeiboAuthListener;
+import com.weibo.sdk.android.WeiboDialogError;
 
 public class SsoHandler {
 
@@ -42,6 +45,7 @@ public class SsoHandler {
 	public void authorize(final WeiboAuthListener listener) {
 		this.listener = listener;
 		final String uid = System.getProperty("weibo.standin.uid", "1000000001");
+		final String answer = System.getProperty("weibo.standin.answer", "allow");
 		final Bundle values = new Bundle();
 		values.putString("access_token", "standin_" + weibo.appKey + "_" + uid);
 		values.putString("uid", uid);
@@ -49,7 +53,14 @@ public class SsoHandler {
 		values.putString("remind_in", EXPIRES_IN);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (listener != null) {
+				if (listener == null) {
+					return;
+				}
+				if (answer.equals("cancel")) {
+					listener.onCancel();
+				} else if (answer.equals("error")) {
+					listener.onError(new WeiboDialogError("stand-in user " + uid + ": authorization failed"));
+				} else {
 					listener.onComplete(values);
 				}
 			}

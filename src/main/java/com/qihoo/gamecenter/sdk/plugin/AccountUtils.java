@@ -234,6 +234,31 @@ public final class AccountUtils {
         return url.toString();
     }
 
+    /**
+     * URL of an account-server call on the logged-in user (the Q/T cookie the request carries
+     * identifies it): method and args, signed as encrypt signs.
+     */
+    public static String buildAccountUrl(String method, java.util.Map<String, String> extra) {
+        java.util.Map<String, String> args = new java.util.TreeMap<String, String>(extra);
+        args.put("method", method);
+        args.put("from", LoginConfig.getAppTag());
+        args.put("format", "json");
+        args.put("des", "0");
+        StringBuilder signed = new StringBuilder();
+        StringBuilder url = new StringBuilder("https://login.gamesdk.example/intf.php?");
+        for (java.util.Map.Entry<String, String> e : args.entrySet()) {
+            String value = e.getValue() == null ? "" : e.getValue();
+            signed.append(e.getKey()).append('=').append(value);
+            try {
+                url.append(e.getKey()).append('=').append(java.net.URLEncoder.encode(value, "UTF-8")).append('&');
+            } catch (java.io.UnsupportedEncodingException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        url.append("sig=").append(Md5Util.md5(signed.toString() + "SIGN_SECRET_PLACEHOLDER"));
+        return url.toString();
+    }
+
     /** Whether the user with this qid has changed the head shot (as the last check found). */
     public static boolean isHeadShotModified(Context context, String qid) {
         return SharedPrefs.getPluginBoolean(context, "headshot_modified_" + qid);

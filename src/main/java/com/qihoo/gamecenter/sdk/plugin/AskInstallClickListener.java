@@ -50,7 +50,8 @@ public final class AskInstallClickListener
       synchronized (installer)
       {
         boolean installed = AccountUtils.isAccountCenterInstalled(installer.context);
-        File dir = installer.context.getDir("apks", 1);
+        // private: the platform refuses world-readable files for the app's target SDK
+        File dir = installer.context.getDir("apks", Context.MODE_PRIVATE);
         String apkPath = dir.getAbsolutePath() + File.separator + "ac_temp.apk";
         new File(apkPath).delete();
         if ((!installed) || (forceInstall))

@@ -10,9 +10,16 @@ import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
  * Functions without a screen run through dispatch (the host's Matrix.execute); screens are built
  * in the host's container activity by the handler handlerFor gives.
  *
- * Functions: 16 mutual friends, 19 invite friends (SMS or uid), 20 upload score, 25 invite list,
- * 36 logout. Screens: 1 login (10 its input page, 14 its register flow, 7 its find-password
- * page), 37 prompt dialog, 38 bind phone, 39 user profile / head shot.
+ * Functions: 15 the user's nick, 16 mutual friends, 17 invite one friend by uid, 18 other friends,
+ * 19 invite friends (SMS or uid), 20 upload score, 21 message list, 22 message content,
+ * 23 message notice, 24 rank list, 25 invite list, 26 post to Weibo, 27 friends' rank list,
+ * 28 Weibo bound (else the 42 screen), 29 Weibo recommended friends, 30 plug-in version, 31 push
+ * socket on, 32 give a gift, 33 push socket off, 36 logout, 40 bind phone
+ * after login (the 38 screen, then 39 when the head shot is to be changed).
+ * Screens: 1 login (10 its input page, 14 its register flow, 7 its find-password page),
+ * 11 rapid register, 12 real-name register, 13 web page, 37 prompt dialog, 38 bind phone,
+ * 39 user profile / head shot, 41 SMS invite, 42 Weibo bind, 43 pay, 44 pay (portrait),
+ * 45 pay web page.
  */
 public final class DispatchLauncher implements ActivityDispatcher {
 
@@ -27,16 +34,47 @@ public final class DispatchLauncher implements ActivityDispatcher {
     /** The dispatcher of a non-screen function; null when the plug-in has none for the code. */
     static ActivityDispatcher dispatcherFor(Context context, int functionCode) {
         switch (functionCode) {
+        case 15:
+            return new NickInfoDispatcher();
         case 16:
             return new GetFriendsListAction(context);
+        case 17:
+            return new InviteFriendService(context);
+        case 18:
+            return new OtherFriendsHandler(context);
         case 19:
             return new InviteFriendBatchHandler(context);
         case 20:
             return new UploadGameScorePlugin(context);
+        case 21:
+            return new MessageListHandler(context);
+        case 22:
+            return new MessageContentHandler(context);
+        case 23:
+            return new MessageNotifyHandler(context);
+        case 24:
+            return new RankListHandler(context);
         case 25:
             return FriendsListManager.instance;
+        case 26:
+        case 28:
+            return new WeiboShareDispatcher();
+        case 27:
+            return new RankFriendListHandler(context);
+        case 29:
+            return new SinaWeiboRecommendHandler(context);
+        case 30:
+            return new PluginVersionHandler();
+        case 31:
+            return new RegisterService();
+        case 33:
+            return new UnRegisterService();
+        case 32:
+            return new GiveGiftDispatcher();
         case 36:
             return new LogOutService(context);
+        case 40:
+            return new ContainerLauncher();
         default:
             return null;
         }
@@ -50,12 +88,28 @@ public final class DispatchLauncher implements ActivityDispatcher {
         case 10:
         case 14:
             return new LoginLayer();
+        case 11:
+            return new RegisterHandler();
+        case 12:
+            return new RealNameRegisterHandler();
+        case 13:
+            return new WebViewHandler();
         case 37:
             return new PromptDlgLayer();
         case 38:
             return new BindPhoneController();
         case 39:
             return new ShowUserProfileHandler();
+        case 41:
+            return new SendSmsLayer();
+        case 42:
+            return new WeiboBindPage();
+        case 43:
+            return new com.qihoo.gamecenter.sdk.plugin.bridge.Pay();
+        case 44:
+            return new com.qihoo.gamecenter.sdk.plugin.bridge.PayVertical();
+        case 45:
+            return new com.qihoo.gamecenter.sdk.plugin.bridge.PayWeb();
         default:
             return null;
         }

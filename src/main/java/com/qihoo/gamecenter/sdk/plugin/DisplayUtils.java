@@ -255,11 +255,18 @@ public class DisplayUtils {
 
     /**
      * Turns the comma-separated encoded phones handed to the game (PhoneCodec) back into numbers,
-     * looking them up among the phone's contacts; "" when none is found.
+     * looking them up among the phone's contacts; "" when none is found. The server's friends
+     * reach the game with their plain numbers, which stand for themselves.
      */
     public static String lookupPhone(Context context, String encodedPhones) {
         List wanted = splitList(encodedPhones);
         List found = new ArrayList();
+        for (int i = 0; i < wanted.size(); i++) {
+            String plain = normalizePhone(context, (String) wanted.get(i));
+            if (!TextUtils.isEmpty(plain) && !found.contains(plain)) {
+                found.add(plain);
+            }
+        }
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = null;
         try {

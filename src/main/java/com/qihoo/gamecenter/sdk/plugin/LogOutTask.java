@@ -57,7 +57,7 @@ final class LogOutTask extends AsyncTask {
 		SharedPrefs.putPluginString(owner.context, "qt_login_qt", "");
 		SharedPrefs.removeLoginCurrentUser(owner.context);
 
-		String logoutok = "{\"erron\":0, \"errmsg\":\"logout ok\"}";
+		String logoutok = "{\"errno\":0, \"errmsg\":\"logout ok\"}";
 
 		return logoutok;
 	}
@@ -68,7 +68,7 @@ final class LogOutTask extends AsyncTask {
 		PluginLog.debug("Plugin.LogOutTask", "LogoutTask result is " + ret);
 		if (callback != null) {
 			if (ret == null) {
-				String logoutok = "{\"erron\":1, \"errmsg\":\"logout failed\"}";
+				String logoutok = "{\"errno\":1, \"errmsg\":\"logout failed\"}";
 				callback.onFinished(logoutok);
 			} else {
 				callback.onFinished(ret);

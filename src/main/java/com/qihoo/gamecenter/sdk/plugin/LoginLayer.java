@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.qihoo.gamecenter.sdk.plugin.component.ResizeRelativeLayout;
+import com.qihoo.gamecenter.sdk.plugin.login.view.AskInstallDialog;
 import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordDialog;
 import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordInputDlg;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginInputDialog;
@@ -61,6 +62,7 @@ public final class LoginLayer implements ActivityHandler, LoginCallback, AutoBin
     private OneKeyLoginDlg oneKeyDlg;
     private View subPage;
     private ServiceConnection serviceConnection;
+    private AskInstallDialog askInstallDialog;
 
     @Override
     public final void run(ActivityControlInterface target, int functionCode, Intent launchIntent) {
@@ -261,6 +263,14 @@ public final class LoginLayer implements ActivityHandler, LoginCallback, AutoBin
             }
         }
         PluginLog.debug(TAG, "no account service");
+        // without the account-center app: offer to install it, unless the user said not to ask again
+        if (askInstallDialog == null && SharedPrefs.isAskInstallAccountCenter(activity)
+                && !AccountUtils.isAccountCenterInstalled(activity)) {
+            askInstallDialog = new AskInstallDialog(activity, insdkVersion, launchIntent, this);
+            askInstallDialog.setTextOfFirstInstall();
+            askInstallDialog.setUpdateVersionCode(-1);
+            rootLayout.addView(askInstallDialog, centered(askInstallDialog));
+        }
     }
 
     /** With the service bound: refreshes the recent accounts from it. */

@@ -9,11 +9,12 @@ public final class Md5Util {
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
     /**
-     * Lower-case hex MD5 of the UTF-8 bytes of text; null counts as the empty text.
+     * Lower-case hex MD5 of the UTF-8 bytes of text; null or empty text gives the empty text (so an
+     * empty password field sends no password and the login falls back to the phone token).
      */
     public static String md5(String text) {
-        if (text == null) {
-            text = "";
+        if (text == null || text.length() == 0) {
+            return "";
         }
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");

@@ -106,6 +106,11 @@ final class SocketService implements PacketListener, IService {
 	@Override
 	public final void stop() {
 		generation++;
+		// closing the socket ends the read loop now, before it could hand on one more packet
+		try {
+			connection.socket.close();
+		} catch (Exception e) {
+		}
 		connection = null;
 	}
 }

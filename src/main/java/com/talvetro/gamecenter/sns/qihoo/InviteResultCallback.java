@@ -17,11 +17,11 @@ final class InviteResultCallback implements QihooSnsManager.ResultCallback
 
     private final List     invitedPlayers;
 
-    private final SNSPlayer                      player;
+    final SNSPlayer                      player;
 
-    private final Context context;
+    final Context context;
 
-    private final String   message;
+    final String   message;
 
     private final DGC.OnInviteSNSPlayerListener  inviteListener;
 

@@ -17,8 +17,8 @@ final class LoginRetryCallback implements QihooSnsManager.AuthCallback {
 
     @Override
     public final void onRetry(boolean byWeb) {
-        // The first retry only bumps the shared counter; a second retry gives up and delivers the
-        // stored response.
+        // The first retry bumps the shared counter and sends the invite again with the new token;
+        // a second retry gives up and delivers the stored response.
         if (QihooSnsManager.retryCount > 0) {
             QihooSnsManager.retryCount = 0;
             if (resultCallback != null) {
@@ -26,6 +26,10 @@ final class LoginRetryCallback implements QihooSnsManager.AuthCallback {
             }
         } else {
             QihooSnsManager.retryCount++;
+            if (resultCallback instanceof InviteResultCallback) {
+                InviteResultCallback invite = (InviteResultCallback) resultCallback;
+                parentCallback.manager.sendInviteSms(invite.context, invite.player, invite.message, invite);
+            }
         }
     }
 

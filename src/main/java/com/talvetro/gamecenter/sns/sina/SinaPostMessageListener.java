@@ -29,10 +29,18 @@ final class SinaPostMessageListener implements WeiboAuthListener {
             this.callback.onFailed(this.messageId);
     }
 
+    /**
+     * Wyx reports a refused post here from its request thread; the game's callback shows a
+     * dialog, so it is handed to the UI thread like a completion.
+     */
     public final void onError(Exception exception) {
         LibLog.error("SinaInternal", "", exception);
         if (this.callback != null)
-            this.callback.onFailed(this.messageId);
+            this.owner.dgc.postToMain(new Runnable() {
+                public void run() {
+                    callback.onFailed(messageId);
+                }
+            });
     }
 
     public final void onError(WeiboDialogError dialogError) {

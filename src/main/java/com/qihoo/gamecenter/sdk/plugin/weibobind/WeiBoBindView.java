@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.plugin.weibobind;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -12,12 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
+import com.qihoo.gamecenter.sdk.plugin.HttpAgentImpl;
+import com.qihoo.gamecenter.sdk.plugin.NameValuePair2;
 import com.qihoo.gamecenter.sdk.plugin.PluginLog;
 import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
 import com.qihoo.gamecenter.sdk.plugin.ResourceLoader;
 import com.qihoo.gamecenter.sdk.plugin.StringResolver;
 import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
 import com.qihoo.gamecenter.sdk.protocols.ActivityInitInterface;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -148,8 +154,20 @@ public class WeiBoBindView extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    /** Binds the logged-in account to its Sina Weibo account; the reply JSON has "errno". */
+    /**
+     * Binds the logged-in account (the launch extras' app_key and access_token) to its Sina Weibo
+     * account, a signed request like the other social calls; the reply JSON has "errno".
+     */
     private String bindWeibo() {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        Intent intent = this.activity.getIntent();
+        List plain = new ArrayList();
+        plain.add(new NameValuePair2("appid", intent.getStringExtra("app_key")));
+        plain.add(new NameValuePair2("nonce", DisplayUtils.generateNonce()));
+        List signed = new ArrayList();
+        signed.add(new NameValuePair2("access_token", intent.getStringExtra("access_token")));
+        String desKey = DisplayUtils.generateDesKey();
+        String url = DisplayUtils.buildSignedUrl("http://social.api.example/2/sinaweibo/bind?", plain, signed, signed, desKey);
+        String result = HttpAgentImpl.getInstance(this.activity, "default").doGetHttpResp(url);
+        return result == null ? null : DisplayUtils.decrypt(result, desKey);
     }
 }

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.BindPhoneListener;
+import com.qihoo.gamecenter.sdk.plugin.AccountUtils;
+import com.qihoo.gamecenter.sdk.plugin.HttpAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
 import com.qihoo.gamecenter.sdk.plugin.PluginLog;
 import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
@@ -196,6 +198,10 @@ public class VerifyPhoneNumberDialog extends LinearLayout implements View.OnClic
 
     /** Asks the account server to send a bind code to the number; the reply JSON has "errno". */
     private String sendBindSmsCode(String phone) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        java.util.Map<String, String> args = new java.util.HashMap<String, String>();
+        args.put("account", phone);
+        args.put("condition", "3");
+        String url = AccountUtils.buildAccountUrl("CommonAccount.sendSmsCode", args);
+        return HttpAgentImpl.getInstance(activity, insdkVersion).doGetHttpResp(url);
     }
 }

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.BindPhoneListener;
+import com.qihoo.gamecenter.sdk.plugin.AccountUtils;
+import com.qihoo.gamecenter.sdk.plugin.HttpAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
 import com.qihoo.gamecenter.sdk.plugin.PluginLog;
 import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
@@ -198,6 +200,10 @@ public class VerifySMSCodeDialog extends LinearLayout implements View.OnClickLis
 
     /** Binds the number to the logged-in account with the SMS code; the reply JSON has "errno". */
     private String bindPhone(String phone, String code) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        java.util.Map<String, String> args = new java.util.HashMap<String, String>();
+        args.put("account", phone);
+        args.put("smscode", code);
+        String url = AccountUtils.buildAccountUrl("CommonAccount.bindMobile", args);
+        return HttpAgentImpl.getInstance(activity, insdkVersion).doGetHttpResp(url);
     }
 }

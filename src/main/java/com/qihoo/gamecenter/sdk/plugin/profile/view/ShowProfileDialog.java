@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.plugin.AccountUtils;
 import com.qihoo.gamecenter.sdk.plugin.CookieUtils;
 import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
+import com.qihoo.gamecenter.sdk.plugin.HttpAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.PluginLog;
 import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
 import com.qihoo.gamecenter.sdk.plugin.ResourceLoader;
@@ -201,6 +202,10 @@ public class ShowProfileDialog extends LinearLayout implements View.OnClickListe
 
     /** Posts the new head shot for the logged-in account; the reply JSON has "errno". */
     private String uploadHeadShot(Bitmap headShot) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        headShot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = AccountUtils.buildAccountUrl("CommonAccount.uploadHeadPic", new java.util.HashMap<String, String>());
+        return HttpAgentImpl.getInstance(activity, insdkVersion).doPostHeadshotHttpResp(url,
+                com.qihoo.gamecenter.sdk.plugin.Base64.encodeToString(png.toByteArray()));
     }
 }

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.plugin.AccountUtils;
+import com.qihoo.gamecenter.sdk.plugin.HttpAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
 import com.qihoo.gamecenter.sdk.plugin.PluginLog;
 import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
@@ -176,6 +178,10 @@ public class RealNameRegisterMainLayout extends LinearLayout implements View.OnC
 
     /** Sends the real name and ID number for the logged-in account; the reply JSON has "errno". */
     private String submitRealName(String name, String idNumber) {
-        throw new UnsupportedOperationException("UNWRITTEN");
+        java.util.Map<String, String> args = new java.util.HashMap<String, String>();
+        args.put("realname", name);
+        args.put("idcard", idNumber);
+        String url = AccountUtils.buildAccountUrl("CommonAccount.setRealName", args);
+        return HttpAgentImpl.getInstance(activity, insdkVersion).doGetHttpResp(url);
     }
 }
