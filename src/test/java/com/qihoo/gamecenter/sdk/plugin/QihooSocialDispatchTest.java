@@ -114,6 +114,12 @@ public class QihooSocialDispatchTest {
 		assertEquals(phone, sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Come and play", sms.getLastSentTextMessageParams().getText());
 		assertTrue(QihooSocialRoutes.invitedBy(me).contains(phone));
+		// and a copy in the sent box
+		org.robolectric.shadows.ShadowContentResolver.InsertStatement copy =
+				shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
+		assertEquals("content://sms", copy.getUri().toString());
+		assertEquals(phone, copy.getContentValues().getAsString("address"));
+		assertEquals(Integer.valueOf(2), copy.getContentValues().getAsInteger("type"));
 		sms.clearLastSentTextMessageParams();
 
 		JSONObject again = call(19, token, "phones", phone, "sms", "Come and play");
