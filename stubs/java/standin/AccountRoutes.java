@@ -182,6 +182,16 @@ public final class AccountRoutes {
 		return issueToken(found.id);
 	}
 
+	/** The player bound to this SNS user (1 Sina, 2 360), or null. */
+	public static synchronized Player playerBySns(int snsType, String snsUserId) {
+		for (Player player : players.values()) {
+			if (snsUserId.equals(player.sns.get(snsType))) {
+				return player;
+			}
+		}
+		return null;
+	}
+
 	/** Lets every token pair handed out so far run out (a refresh still renews it). */
 	public static synchronized void expireTokens() {
 		for (Map.Entry<String, Token> entry : tokens.entrySet()) {

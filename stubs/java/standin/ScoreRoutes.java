@@ -1,8 +1,10 @@
 /*
  * Stand-in game-center API (see GameServer): scores and leaderboards, achievement progress, game
  * properties (players/set_gameinfo, get_gameinfo), the licence check (it always refuses), friends and
- * followers, and SNS status posts. Players, games and their leaderboard and achievement ids come from
- * AccountRoutes; a call needs the token of a player (401 otherwise). State is kept in memory below.
+ * followers, SNS status posts, and the Sina login and the bound Sina user's followers, followees and
+ * bilateral friends (Weibo users and follows from WeiboRoutes). Players, games and their leaderboard
+ * and achievement ids come from AccountRoutes; a call needs the token of a player (401 otherwise). State
+ * is kept in memory below.
  */
 package standin;
 
@@ -68,6 +70,10 @@ public final class ScoreRoutes {
 		GameServer.route("POST", "players/add_friend", ScoreRoutes::addFriend);
 		GameServer.route("POST", "sns/update_status", ScoreRoutes::updateStatus);
 		GameServer.route("POST", "sns/sina_status", ScoreRoutes::sinaStatus);
+		GameServer.route("GET", "sns/sina_followers", r -> sinaPlayers(r, "followers"));
+		GameServer.route("GET", "sns/sina_followees", r -> sinaPlayers(r, "followees"));
+		GameServer.route("GET", "sns/sina_bilateral", r -> sinaPlayers(r, "bilateral"));
+		GameServer.route("POST", "sns/sina_login", ScoreRoutes::sinaLogin);
 	}
 
 	/** A score of another player, as if that player had posted it (a test's other players). */
@@ -391,6 +397,58 @@ public final class ScoreRoutes {
 			return AccountRoutes.unauthorized();
 		}
 		return post(player, 1, r.param("status"));
+	}
+
+	/**
+	 * The Weibo users (WeiboRoutes) following the player's bound Sina user, followed by it, or both;
+	 * PAGE_SIZE from the cursor (an offset). Code 2000 when the player has no Sina user bound.
+	 */
+	private static synchronized Object sinaPlayers(GameServer.Request r, String which) throws Exception {
+		AccountRoutes.Player player = AccountRoutes.player(r);
+		if (player == null) {
+			return AccountRoutes.unauthorized();
+		}
+		String uid = player.sns.get(1);
+		if (uid == null) {
+			return new GameServer.Error(400, 2000, "sns not bound: 1");
+		}
+		Map<String, Set<String>> follows = WeiboRoutes.follows();
+		Set<String> followees = follows.containsKey(uid) ? follows.get(uid) : Collections.<String>emptySet();
+		List<String> ids = new ArrayList<String>();
+		for (Map.Entry<String, Set<String>> other : follows.entrySet()) {
+			if (other.getValue().contains(uid)) {
+				ids.add(other.getKey());
+			}
+		}
+		if (which.equals("followees")) {
+			ids = new ArrayList<String>(followees);
+		} else if (which.equals("bilateral")) {
+			ids.retainAll(followees);
+		}
+		Collections.sort(ids);
+		int from = Math.max(0, Integer.parseInt(r.param("cursor")));
+		JSONArray list = new JSONArray();
+		for (int i = from; i < ids.size() && i < from + PAGE_SIZE; i++) {
+			JSONObject user = WeiboRoutes.findUser(ids.get(i));
+			list.put(new JSONObject().put("id", ids.get(i)).put("nickname", user.optString("screen_name"))
+					.put("avatar", user.optString("profile_image_url")));
+		}
+		return new JSONObject().put("list", list);
+	}
+
+	/**
+	 * Logs in a Weibo user (WeiboRoutes, by uid or screen name; the stand-in's users have no password)
+	 * and answers the token pair of the player bound to it (made on first sight) and the player's id.
+	 */
+	private static synchronized Object sinaLogin(GameServer.Request r) throws Exception {
+		JSONObject user = WeiboRoutes.findUser(r.param("login_name"));
+		if (user == null) {
+			return new GameServer.Error(403, 1002, "wrong user name or password");
+		}
+		String uid = user.getString("id");
+		String[] token = AccountRoutes.snsLogin(1, uid, user.optString("screen_name"));
+		return new JSONObject().put("token_key", token[0]).put("token_secret", token[1]).put("access_token", token[0])
+				.put("user_id", AccountRoutes.playerBySns(1, uid).id);
 	}
 
 	private static Object post(AccountRoutes.Player player, int type, String status) throws Exception {

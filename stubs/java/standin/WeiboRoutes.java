@@ -217,6 +217,25 @@ public final class WeiboRoutes {
 		return new ArrayList<JSONObject>(notices);
 	}
 
+	/** The game server's Sina routes (ScoreRoutes): the user with this uid or screen name, or null. */
+	static synchronized JSONObject findUser(String uidOrName) {
+		for (JSONObject user : users.values()) {
+			if (user.optString("id").equals(uidOrName) || user.optString("screen_name").equals(uidOrName)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** The game server's Sina routes (ScoreRoutes): who follows whom (uid -> uids followed), a copy. */
+	static synchronized Map<String, Set<String>> follows() {
+		Map<String, Set<String>> copy = new HashMap<String, Set<String>>();
+		for (Map.Entry<String, Set<String>> entry : follows.entrySet()) {
+			copy.put(entry.getKey(), new LinkedHashSet<String>(entry.getValue()));
+		}
+		return copy;
+	}
+
 	// ---- game.weibo.com: SSO token -> game session ----
 
 	private static synchronized Object checkAccessToken(GameServer.Request r) throws JSONException {

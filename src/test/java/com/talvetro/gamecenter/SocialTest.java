@@ -23,7 +23,8 @@ import standin.ScoreRoutes;
 
 /**
  * Friends, followers and bilateral friends, adding a friend, the profile and account updates, and
- * SNS status posts (with the bind dialog first when the SNS is not bound).
+ * SNS status posts (with the bind dialog first when the SNS is not bound); the Sina login by name and
+ * password and the Sina followers, followees and bilateral friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
@@ -139,5 +140,54 @@ public class SocialTest {
 		DGC.postSinaMessage("hello");
 		assertEquals("sina status updated", recorder.last());
 		assertEquals(ScoresTest.text("update_sns_suc"), ScoresTest.toastAfter(() -> DGC.postSnsMessage(DGC.TYPE_SNS_SINA, "hi", null)));
+	}
+
+	@Test
+	public void sinaFollowsAndLogin() throws Exception {
+		ScoresTest.loggedIn();
+		final List<String> got = new ArrayList<String>();
+		DGC.FollowCallback lists = new DGC.FollowCallback() {
+			public void onFollowersGot(SinaPlayerList players) {
+				StringBuilder text = new StringBuilder("got");
+				for (SinaPlayer player : players.list) {
+					text.append(' ').append(player.nickname);
+				}
+				got.add(text.toString());
+			}
+
+			public void onFailed(String message) {
+				got.add("failed " + message);
+			}
+		};
+		DGC.OnSinaLoginListener login = new DGC.OnSinaLoginListener() {
+			public void onLoginSucceeded(boolean userRegistered, Player player) {
+				got.add("login " + player.nickname);
+			}
+
+			public void onLoginFailed() {
+				got.add("login failed");
+			}
+		};
+		// no Sina user bound to the player: the server refuses the lists
+		AccountRoutes.playerById(DGC.getCurrentPlayer().id).sns.remove(DGC.TYPE_SNS_SINA);
+		DGC.getSinaFollowers(0, lists);
+		assertEquals("failed sns not bound: 1", next(got));
+		// an unknown Weibo user cannot log in; a known one gets a player bound to it
+		DGC.loginInSina("nobody", "pw", login);
+		assertEquals("login failed", next(got));
+		DGC.loginInSina("微博玩家", "pw", login);
+		assertEquals("login 微博玩家", next(got));
+		// 微博玩家 follows 小明, 小红 and 阿强; only 小明 follows back
+		DGC.getSinaFollowers(0, lists);
+		assertEquals("got 小明", next(got));
+		DGC.getSinaFollowees(0, lists);
+		assertEquals("got 小明 小红 阿强", next(got));
+		DGC.getSinaBilateral(0, lists);
+		assertEquals("got 小明", next(got));
+	}
+
+	private static String next(final List<String> got) throws Exception {
+		GameTestSupport.waitFor(() -> !got.isEmpty());
+		return got.remove(0);
 	}
 }

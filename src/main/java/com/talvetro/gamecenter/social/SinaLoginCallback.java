@@ -20,6 +20,7 @@ final class SinaLoginCallback implements ResponseCallback {
 		internal.setAccessToken( loginResult.accessToken );
 		dgcInternal.setLoggedIn( true );
 		dgcInternal.saveCredentials( loginResult.userId, loginResult.accessToken );
+		dgcInternal.setAccessToken( loginResult.tokenKey, loginResult.tokenSecret );
 		dgcInternal.login( new SinaLoginInnerCallback( this, listener ), true, false );
 	}
 
