@@ -210,33 +210,17 @@ public final class AccountUtils {
      * Q/T cookie the request carries). Reply: {"errno","errmsg","data":{"secmobile":{"number"},"head_flag"}}.
      */
     public static String encrypt(String account, String type) {
-        java.util.Map<String, String> args = new java.util.TreeMap<String, String>();
-        args.put("method", "CommonAccount.getUserInfo");
+        java.util.Map<String, String> args = new java.util.HashMap<String, String>();
         args.put("account", account);
         args.put("type", type);
         args.put("fields", "secmobile,head_flag");
-        args.put("from", LoginConfig.getAppTag());
-        args.put("format", "json");
-        args.put("des", "0");
-        StringBuilder signed = new StringBuilder();
-        StringBuilder url = new StringBuilder("https://login.gamesdk.example/intf.php?");
-        for (java.util.Map.Entry<String, String> e : args.entrySet()) {
-            String value = e.getValue() == null ? "" : e.getValue();
-            signed.append(e.getKey()).append('=').append(value);
-            try {
-                url.append(e.getKey()).append('=').append(java.net.URLEncoder.encode(value, "UTF-8")).append('&');
-            } catch (java.io.UnsupportedEncodingException ex) {
-                throw new IllegalStateException(ex);
-            }
-        }
-        // signature over the sorted key=value pairs followed by the signing secret, as LoginUrls
-        url.append("sig=").append(Md5Util.md5(signed.toString() + "SIGN_SECRET_PLACEHOLDER"));
-        return url.toString();
+        return buildAccountUrl("CommonAccount.getUserInfo", args);
     }
 
     /**
      * URL of an account-server call on the logged-in user (the Q/T cookie the request carries
-     * identifies it): method and args, signed as encrypt signs.
+     * identifies it): method and args; the signature is over the sorted key=value pairs followed by
+     * the signing secret, as LoginUrls.
      */
     public static String buildAccountUrl(String method, java.util.Map<String, String> extra) {
         java.util.Map<String, String> args = new java.util.TreeMap<String, String>(extra);

@@ -19,7 +19,7 @@ import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
  * Screens: 1 login (10 its input page, 14 its register flow, 7 its find-password page),
  * 11 rapid register, 12 real-name register, 13 web page, 37 prompt dialog, 38 bind phone,
  * 39 user profile / head shot, 41 SMS invite, 42 Weibo bind, 43 pay, 44 pay (portrait),
- * 45 pay web page.
+ * 45 pay web page, 46 feedback / forum page.
  */
 public final class DispatchLauncher implements ActivityDispatcher {
 
@@ -110,6 +110,8 @@ public final class DispatchLauncher implements ActivityDispatcher {
             return new com.qihoo.gamecenter.sdk.plugin.bridge.PayVertical();
         case 45:
             return new com.qihoo.gamecenter.sdk.plugin.bridge.PayWeb();
+        case 46:
+            return new FeedBackLayer();
         default:
             return null;
         }

@@ -3,22 +3,36 @@ package com.qihoo.gamecenter.sdk.plugin;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.qihoo.gamecenter.sdk.protocols.ActivityControlInterface;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -410,6 +424,184 @@ public class DisplayUtils {
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    /**
+     * Readies a plug-in screen before its control sets the content view: the orientation of the
+     * launch extra "screen_orientation", and no title bar.
+     */
+    public static void prepareScreen(Activity activity, Intent launchIntent) {
+        setScreenOrientation(launchIntent.getBooleanExtra("screen_orientation", false), activity);
+        // window features must be requested before the control sets the content view
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /** Installs the activity control on the host activity by reflection (its setActivityControl). */
+    public static void installActivityControl(Activity activity, ActivityControlInterface control) {
+        try {
+            Method setMethod = activity.getClass().getDeclaredMethod(
+                    "setActivityControl", ActivityControlInterface.class);
+            setMethod.invoke(activity, control);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ---------------------------------------------------------------- dialog parts
+
+    /** Makes panel a vertical dialog panel (padding, login_bg background); returns the padding. */
+    public static int setDialogFrame(Activity activity, LinearLayout panel, String skin) {
+        panel.setOrientation(LinearLayout.VERTICAL);
+        int padding = dpToPx(activity, 16.0F);
+        panel.setPadding(padding, padding, padding, padding);
+        panel.setBackgroundDrawable(ResourceLoader.getInstance(activity).getDrawable("login_bg.9.png", skin));
+        return padding;
+    }
+
+    /**
+     * Makes dialog a 320dp dialog centred in its parent (login_bg background) and adds its padded
+     * vertical content panel; returns that panel.
+     */
+    public static LinearLayout addCenteredDialogContent(Activity activity, RelativeLayout dialog, String skin,
+            int padding) {
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dpToPx(activity, 320.0F),
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        dialog.setLayoutParams(lp);
+        dialog.setBackgroundDrawable(ResourceLoader.getInstance(activity).getDrawable("login_bg.9.png", skin));
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(padding, padding, padding, padding);
+        dialog.addView(content, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
+        return content;
+    }
+
+    /** Adds the dialog's centred bold orange title line to parent. */
+    public static TextView addDialogTitle(Activity activity, LinearLayout parent, String text) {
+        TextView title = new TextView(activity);
+        title.setText(text);
+        title.setGravity(Gravity.CENTER);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+        title.setTextColor(Color.parseColor("#FF7F16"));
+        title.getPaint().setFakeBoldText(true);
+        parent.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        return title;
+    }
+
+    /**
+     * Adds a title row to parent: back button (left), bold orange title (centre), close button
+     * (right); returns {back, close}.
+     */
+    public static View[] addTitleRow(Activity activity, LinearLayout parent, String text, String skin) {
+        ResourceLoader loader = ResourceLoader.getInstance(activity);
+        RelativeLayout titleRow = new RelativeLayout(activity);
+        parent.addView(titleRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                dpToPx(activity, 32.0F)));
+        int iconSize = dpToPx(activity, 28.0F);
+        LinearLayout back = new LinearLayout(activity);
+        back.setGravity(Gravity.CENTER);
+        loader.setBackground(back, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png",
+                "reg_title_btn_back_press.png", skin);
+        ImageView backImage = new ImageView(activity);
+        backImage.setImageDrawable(loader.getDrawable("reg_title_back.png", skin));
+        back.addView(backImage, new LinearLayout.LayoutParams(dpToPx(activity, 10.0F), dpToPx(activity, 14.0F)));
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        titleRow.addView(back, backParams);
+
+        TextView title = new TextView(activity);
+        title.setText(text);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+        title.setTextColor(Color.parseColor("#FF7F16"));
+        title.getPaint().setFakeBoldText(true);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        titleRow.addView(title, titleParams);
+
+        ImageView close = new ImageView(activity);
+        loader.setBackground(close, "close_btn_normal.png", "close_btn_press.png", "close_btn_press.png", skin);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(dpToPx(activity, 20.0F),
+                dpToPx(activity, 20.0F));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        titleRow.addView(close, closeParams);
+        return new View[] { back, close };
+    }
+
+    /** A red error tip line, hidden until a tip is set. */
+    public static TextView createTipView(Activity activity) {
+        TextView tipView = new TextView(activity);
+        tipView.setTextColor(Color.RED);
+        tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+        tipView.setVisibility(View.GONE);
+        return tipView;
+    }
+
+    /** Adds a single-line input box (42dp high, full width) with the hint to parent. */
+    public static EditText addInputBox(Activity activity, LinearLayout parent, String hint, String skin,
+            int topMargin) {
+        String prefix = isMdpi(activity) ? "Mdpi/" : "";
+        EditText input = new EditText(activity);
+        input.setSingleLine(true);
+        input.setHint(hint);
+        input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
+        input.setBackgroundDrawable(ResourceLoader.getInstance(activity).getDrawable(prefix + "input_box_.9.png", skin));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                dpToPx(activity, 42.0F));
+        params.topMargin = topMargin;
+        parent.addView(input, params);
+        return input;
+    }
+
+    /** Adds the dialog's full-width orange button (42dp high, white text) to parent. */
+    public static Button addDialogButton(Activity activity, LinearLayout parent, String text, String skin,
+            int topMargin) {
+        String prefix = isMdpi(activity) ? "Mdpi/" : "";
+        Button button = new Button(activity);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+        ResourceLoader.getInstance(activity).setBackground(button, prefix + "dr_btn_normal.9.png",
+                prefix + "dr_btn_press.9.png", prefix + "dr_btn_press.9.png", skin);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                dpToPx(activity, 42.0F));
+        params.topMargin = topMargin;
+        parent.addView(button, params);
+        return button;
+    }
+
+    /**
+     * The tip for a server reply (JSON with "errno" and "errmsg"): null when errno is 0, else its
+     * errmsg, or fallback when the reply has none or is not readable.
+     */
+    public static String replyFailureText(String result, String fallback) {
+        int errno = -1;
+        String errmsg = null;
+        if (!TextUtils.isEmpty(result)) {
+            try {
+                JSONObject json = new JSONObject(result);
+                errno = json.getInt("errno");
+                errmsg = json.optString("errmsg");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (errno == 0) {
+            return null;
+        }
+        return TextUtils.isEmpty(errmsg) ? fallback : errmsg;
     }
 
     // ---------------------------------------------------------------- log

@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.qihoo.gamecenter.sdk.plugin.component.ResizeRelativeLayout;
@@ -25,8 +24,6 @@ import com.qihoo.gamecenter.sdk.plugin.login.view.TaskListener;
 import com.qihoo.gamecenter.sdk.protocols.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.protocols.ActivityInitInterface;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -73,9 +70,7 @@ public final class LoginLayer implements ActivityHandler, LoginCallback, AutoBin
         insdkVersion = launchIntent.getStringExtra("insdk_version");
         LoginConfig.setAppTag(launchIntent.getStringExtra("login_from"));
 
-        DisplayUtils.setScreenOrientation(launchIntent.getBooleanExtra("screen_orientation", false), activity);
-        // window features must be requested before the control sets the content view
-        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        DisplayUtils.prepareScreen(activity, launchIntent);
         if (!launchIntent.getBooleanExtra("login_bg_transparent", true)) {
             Drawable background = ResourceLoader.getInstance(activity).getDrawable("game_login_bg.9.png", insdkVersion);
             if (background != null) {
@@ -84,21 +79,7 @@ public final class LoginLayer implements ActivityHandler, LoginCallback, AutoBin
         }
         accountRequest = new AccountRequest(activity, launchIntent);
         // install the activity control on the host activity by reflection
-        try {
-            Method setMethod = activity.getClass().getDeclaredMethod(
-                    "setActivityControl", ActivityControlInterface.class);
-            setMethod.invoke(activity, new LoginActivityControl(this, target));
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        }
+        DisplayUtils.installActivityControl(activity, new LoginActivityControl(this, target));
     }
 
     final int getCurrentState() {

@@ -2,12 +2,8 @@ package com.qihoo.gamecenter.sdk.plugin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Window;
 
 import com.qihoo.gamecenter.sdk.protocols.ActivityControlInterface;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 /**
  * Screen of the prompt dialog (function 37): PromptDlgView with the launch extras dlg_title, dlg_text, dlg_okbtn_txt, dlg_cancelbtn_txt; the answer is "true" or "false".
@@ -18,25 +14,9 @@ public final class PromptDlgLayer implements ActivityHandler {
     public final void run(ActivityControlInterface target, int functionCode, Intent launchIntent) {
         activity = (Activity) target;
         info = launchIntent;
-        DisplayUtils.setScreenOrientation(launchIntent.getBooleanExtra("screen_orientation", false), activity);
-        // window features must be requested before the control sets the content view
-        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        DisplayUtils.prepareScreen(activity, launchIntent);
         // install the activity control on the host activity by reflection
-        try {
-            Method setMethod = activity.getClass().getDeclaredMethod(
-                    "setActivityControl", ActivityControlInterface.class);
-            setMethod.invoke(activity, new PromptDlgActivityControl(this, target));
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        }
+        DisplayUtils.installActivityControl(activity, new PromptDlgActivityControl(this, target));
     }
 
     Activity activity;

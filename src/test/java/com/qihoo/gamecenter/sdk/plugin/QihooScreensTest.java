@@ -123,6 +123,13 @@ public class QihooScreensTest {
 		assertEquals(1, answers.size());
 		assertNull(answers.get(0));
 		assertTrue(page.isFinishing());
+
+		ContainerActivity feedback = open(46, "app_key", "abc");
+		WebView forum = find(feedback.getWindow().getDecorView(), WebView.class);
+		assertEquals("http://openapi.forum.example/internal/mobile_go?type=forum&app_key=abc",
+				shadowOf(forum).getLastLoadedUrl());
+		feedback.onBackPressed();
+		assertTrue(feedback.isFinishing());
 	}
 
 	@Test

@@ -2,10 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.weibobind;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.AsyncTask;
-import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -17,15 +14,12 @@ import com.qihoo.gamecenter.sdk.plugin.HttpAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.NameValuePair2;
 import com.qihoo.gamecenter.sdk.plugin.PluginLog;
 import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
-import com.qihoo.gamecenter.sdk.plugin.ResourceLoader;
 import com.qihoo.gamecenter.sdk.plugin.StringResolver;
 import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
 import com.qihoo.gamecenter.sdk.protocols.ActivityInitInterface;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * The Sina Weibo bind screen: a text and a bind button. A successful bind hands the reply to the
@@ -49,45 +43,24 @@ public class WeiBoBindView extends LinearLayout implements View.OnClickListener 
         super(activity);
         this.activity = activity;
         this.insdkVersion = insdkVersion;
-        ResourceLoader loader = ResourceLoader.getInstance(activity);
-        String prefix = DisplayUtils.isMdpi(activity) ? "Mdpi/" : "";
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         int padding = DisplayUtils.dpToPx(activity, 16.0F);
         setPadding(padding, padding, padding, padding);
 
         LinearLayout panel = new LinearLayout(activity);
-        panel.setOrientation(VERTICAL);
-        panel.setPadding(padding, padding, padding, padding);
-        panel.setBackgroundDrawable(loader.getDrawable("login_bg.9.png", insdkVersion));
+        DisplayUtils.setDialogFrame(activity, panel, insdkVersion);
         addView(panel, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(activity, 320.0F),
                 LayoutParams.WRAP_CONTENT));
 
-        TextView title = new TextView(activity);
-        title.setText(StringResolver.getString(ResourceIds.weibo_bind_title));
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        title.setTextColor(Color.parseColor("#FF7F16"));
-        title.getPaint().setFakeBoldText(true);
-        panel.addView(title, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        DisplayUtils.addDialogTitle(activity, panel, StringResolver.getString(ResourceIds.weibo_bind_title));
 
-        this.tipView = new TextView(activity);
-        this.tipView.setTextColor(Color.RED);
-        this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
-        this.tipView.setVisibility(GONE);
+        this.tipView = DisplayUtils.createTipView(activity);
         panel.addView(this.tipView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
 
-        this.bindButton = new Button(activity);
-        this.bindButton.setText(StringResolver.getString(ResourceIds.weibo_bind_button));
-        this.bindButton.setTextColor(Color.WHITE);
-        this.bindButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        loader.setBackground(this.bindButton, prefix + "dr_btn_normal.9.png", prefix + "dr_btn_press.9.png",
-                prefix + "dr_btn_press.9.png", insdkVersion);
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(activity, 42.0F));
-        buttonParams.topMargin = padding;
-        panel.addView(this.bindButton, buttonParams);
+        this.bindButton = DisplayUtils.addDialogButton(activity, panel,
+                StringResolver.getString(ResourceIds.weibo_bind_button), insdkVersion, padding);
         this.bindButton.setOnClickListener(this);
 
         this.progressView = new ProgressView(activity, insdkVersion);
@@ -126,22 +99,12 @@ public class WeiBoBindView extends LinearLayout implements View.OnClickListener 
         PluginLog.debug("WeiBoBindView", "bind result " + result);
         this.bindTask = null;
         this.progressView.dismiss();
-        int errno = -1;
-        String errmsg = null;
-        if (!TextUtils.isEmpty(result)) {
-            try {
-                JSONObject json = new JSONObject(result);
-                errno = json.getInt("errno");
-                errmsg = json.optString("errmsg");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        if (errno == 0) {
+        String failure = DisplayUtils.replyFailureText(result, StringResolver.getString(ResourceIds.io_exception));
+        if (failure == null) {
             ((ActivityInitInterface) this.activity).execCallback(result);
             this.activity.finish();
         } else {
-            this.tipView.setText(TextUtils.isEmpty(errmsg) ? StringResolver.getString(ResourceIds.io_exception) : errmsg);
+            this.tipView.setText(failure);
             this.tipView.setVisibility(VISIBLE);
         }
     }

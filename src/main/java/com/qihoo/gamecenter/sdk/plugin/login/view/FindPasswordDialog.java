@@ -7,10 +7,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
 import com.qihoo.gamecenter.sdk.plugin.FindPasswordClickListener;
 import com.qihoo.gamecenter.sdk.plugin.FindPasswordLinkSpan;
 import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
-import com.qihoo.gamecenter.sdk.plugin.ResourceLoader;
 import com.qihoo.gamecenter.sdk.plugin.StringResolver;
 
 /**
@@ -52,68 +49,16 @@ public class FindPasswordDialog extends RelativeLayout {
         this.activity = activity;
         this.intent = intent;
         this.taskListener = taskListener;
-        ResourceLoader loader = ResourceLoader.getInstance(activity);
-        String prefix = DisplayUtils.isMdpi(activity) ? "Mdpi/" : "";
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(activity, 320.0F),
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        setLayoutParams(lp);
-        setBackgroundDrawable(loader.getDrawable("login_bg.9.png", skinKey));
-
         int padding = DisplayUtils.dpToPx(activity, 16.0F);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(padding, padding, padding, padding);
-        addView(content, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout content = DisplayUtils.addCenteredDialogContent(activity, this, skinKey, padding);
 
-        RelativeLayout titleRow = new RelativeLayout(activity);
-        content.addView(titleRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(activity, 32.0F)));
-        int iconSize = DisplayUtils.dpToPx(activity, 28.0F);
-        LinearLayout back = new LinearLayout(activity);
-        back.setGravity(Gravity.CENTER);
-        loader.setBackground(back, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png",
-                "reg_title_btn_back_press.png", skinKey);
-        ImageView backImage = new ImageView(activity);
-        backImage.setImageDrawable(loader.getDrawable("reg_title_back.png", skinKey));
-        back.addView(backImage, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(activity, 10.0F),
-                DisplayUtils.dpToPx(activity, 14.0F)));
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        titleRow.addView(back, backParams);
-        this.backButton = back;
+        View[] titleButtons = DisplayUtils.addTitleRow(activity, content,
+                StringResolver.getString(ResourceIds.pay_login_forget_pwd), skinKey);
+        this.backButton = titleButtons[0];
+        this.closeButton = titleButtons[1];
 
-        TextView title = new TextView(activity);
-        title.setText(StringResolver.getString(ResourceIds.pay_login_forget_pwd));
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        title.setTextColor(LINK_COLOR);
-        title.getPaint().setFakeBoldText(true);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        titleRow.addView(title, titleParams);
-
-        ImageView close = new ImageView(activity);
-        loader.setBackground(close, "close_btn_normal.png", "close_btn_press.png", "close_btn_press.png", skinKey);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(activity, 20.0F),
-                DisplayUtils.dpToPx(activity, 20.0F));
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        closeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        titleRow.addView(close, closeParams);
-        this.closeButton = close;
-
-        this.resetView = new Button(activity);
-        this.resetView.setText(StringResolver.getString(ResourceIds.find_pwd_by_phone));
-        this.resetView.setTextColor(Color.WHITE);
-        this.resetView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        loader.setBackground(this.resetView, prefix + "dr_btn_normal.9.png", prefix + "dr_btn_press.9.png",
-                prefix + "dr_btn_press.9.png", skinKey);
-        LinearLayout.LayoutParams resetParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(activity, 42.0F));
-        resetParams.topMargin = padding;
-        content.addView(this.resetView, resetParams);
+        this.resetView = DisplayUtils.addDialogButton(activity, content,
+                StringResolver.getString(ResourceIds.find_pwd_by_phone), skinKey, padding);
 
         this.emailView = buildLinkText(activity, StringResolver.getString(ResourceIds.find_pwd_by_email) + " "
                 + StringResolver.getString(ResourceIds.kefu_email), content, padding);

@@ -3,7 +3,6 @@ package com.qihoo.gamecenter.sdk.plugin.login.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -75,64 +74,19 @@ public class FindPasswordInputDlg extends RelativeLayout {
         this.taskListener = taskListener;
         ResourceLoader loader = ResourceLoader.getInstance(activity);
         String prefix = DisplayUtils.isMdpi(activity) ? "Mdpi/" : "";
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(activity, 320.0F),
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        setLayoutParams(lp);
-        setBackgroundDrawable(loader.getDrawable("login_bg.9.png", skinKey));
-
         int padding = DisplayUtils.dpToPx(activity, 16.0F);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(padding, padding, padding, padding);
-        addView(content, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout content = DisplayUtils.addCenteredDialogContent(activity, this, skinKey, padding);
 
         // title row: back, title, close
-        RelativeLayout titleRow = new RelativeLayout(activity);
-        content.addView(titleRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(activity, 32.0F)));
-        int iconSize = DisplayUtils.dpToPx(activity, 28.0F);
-        LinearLayout back = new LinearLayout(activity);
-        back.setGravity(Gravity.CENTER);
-        loader.setBackground(back, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png",
-                "reg_title_btn_back_press.png", skinKey);
-        ImageView backImage = new ImageView(activity);
-        backImage.setImageDrawable(loader.getDrawable("reg_title_back.png", skinKey));
-        back.addView(backImage, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(activity, 10.0F),
-                DisplayUtils.dpToPx(activity, 14.0F)));
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        titleRow.addView(back, backParams);
-        this.backButton = back;
-
-        TextView title = new TextView(activity);
-        title.setText(StringResolver.getString(ResourceIds.pay_login_forget_pwd));
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        title.setTextColor(Color.parseColor("#FF7F16"));
-        title.getPaint().setFakeBoldText(true);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        titleRow.addView(title, titleParams);
-
-        ImageView close = new ImageView(activity);
-        close.setScaleType(ImageView.ScaleType.FIT_XY);
-        loader.setBackground(close, "close_btn_normal.png", "close_btn_press.png", "close_btn_press.png", skinKey);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(activity, 20.0F),
-                DisplayUtils.dpToPx(activity, 20.0F));
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        closeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        titleRow.addView(close, closeParams);
-        this.closeButton = close;
+        View[] titleButtons = DisplayUtils.addTitleRow(activity, content,
+                StringResolver.getString(ResourceIds.pay_login_forget_pwd), skinKey);
+        this.backButton = titleButtons[0];
+        this.closeButton = titleButtons[1];
+        ((ImageView) this.closeButton).setScaleType(ImageView.ScaleType.FIT_XY);
 
         // tip line (server errors)
-        this.tipView = new TextView(activity);
-        this.tipView.setTextColor(Color.RED);
-        this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+        this.tipView = DisplayUtils.createTipView(activity);
         this.tipView.setBackgroundDrawable(loader.getDrawable("tip_bg.9.png", skinKey));
-        this.tipView.setVisibility(GONE);
         LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         tipParams.topMargin = padding / 2;
@@ -161,24 +115,13 @@ public class FindPasswordInputDlg extends RelativeLayout {
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
 
         // "invalid account" line, shown when the lookup rejects the account
-        this.accountErrorView = new TextView(activity);
-        this.accountErrorView.setTextColor(Color.RED);
-        this.accountErrorView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+        this.accountErrorView = DisplayUtils.createTipView(activity);
         this.accountErrorView.setText(StringResolver.getString(ResourceIds.serverret_account_invalid));
-        this.accountErrorView.setVisibility(GONE);
         content.addView(this.accountErrorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        this.submitButton = new Button(activity);
-        this.submitButton.setText(StringResolver.getString(ResourceIds.confirm));
-        this.submitButton.setTextColor(Color.WHITE);
-        this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        loader.setBackground(this.submitButton, prefix + "dr_btn_normal.9.png", prefix + "dr_btn_press.9.png",
-                prefix + "dr_btn_press.9.png", skinKey);
-        LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(activity, 42.0F));
-        submitParams.topMargin = padding;
-        content.addView(this.submitButton, submitParams);
+        this.submitButton = DisplayUtils.addDialogButton(activity, content,
+                StringResolver.getString(ResourceIds.confirm), skinKey, padding);
 
         this.progressView = new ProgressView(activity, skinKey);
         this.progressView.setViewTips(StringResolver.getString(ResourceIds.loading_tip));

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -22,13 +21,10 @@ import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
 import com.qihoo.gamecenter.sdk.plugin.HttpAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.PluginLog;
 import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
-import com.qihoo.gamecenter.sdk.plugin.ResourceLoader;
 import com.qihoo.gamecenter.sdk.plugin.SharedPrefs;
 import com.qihoo.gamecenter.sdk.plugin.StringResolver;
 
 import java.io.InputStream;
-
-import org.json.JSONObject;
 
 /**
  * The user's profile: account name and head shot, with a button that picks a new head shot from
@@ -62,21 +58,10 @@ public class ShowProfileDialog extends LinearLayout implements View.OnClickListe
         this.insdkVersion = insdkVersion;
         this.intent = intent;
         this.requestCode = requestCode;
-        ResourceLoader loader = ResourceLoader.getInstance(activity);
-        String prefix = DisplayUtils.isMdpi(activity) ? "Mdpi/" : "";
-        setOrientation(VERTICAL);
+        int padding = DisplayUtils.setDialogFrame(activity, this, insdkVersion);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        int padding = DisplayUtils.dpToPx(activity, 16.0F);
-        setPadding(padding, padding, padding, padding);
-        setBackgroundDrawable(loader.getDrawable("login_bg.9.png", insdkVersion));
 
-        TextView title = new TextView(activity);
-        title.setText(StringResolver.getString(ResourceIds.profile_title));
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        title.setTextColor(Color.parseColor("#FF7F16"));
-        title.getPaint().setFakeBoldText(true);
-        addView(title, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        DisplayUtils.addDialogTitle(activity, this, StringResolver.getString(ResourceIds.profile_title));
 
         int headSize = DisplayUtils.dpToPx(activity, 64.0F);
         this.headView = new ImageView(activity);
@@ -97,23 +82,12 @@ public class ShowProfileDialog extends LinearLayout implements View.OnClickListe
         nameParams.topMargin = padding / 2;
         addView(nameView, nameParams);
 
-        this.tipView = new TextView(activity);
-        this.tipView.setTextColor(Color.RED);
-        this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+        this.tipView = DisplayUtils.createTipView(activity);
         this.tipView.setGravity(Gravity.CENTER);
-        this.tipView.setVisibility(GONE);
         addView(this.tipView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        this.changeButton = new Button(activity);
-        this.changeButton.setText(StringResolver.getString(ResourceIds.profile_change_headshot));
-        this.changeButton.setTextColor(Color.WHITE);
-        this.changeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        loader.setBackground(this.changeButton, prefix + "dr_btn_normal.9.png", prefix + "dr_btn_press.9.png",
-                prefix + "dr_btn_press.9.png", insdkVersion);
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(activity, 42.0F));
-        buttonParams.topMargin = padding;
-        addView(this.changeButton, buttonParams);
+        this.changeButton = DisplayUtils.addDialogButton(activity, this,
+                StringResolver.getString(ResourceIds.profile_change_headshot), insdkVersion, padding);
         this.changeButton.setOnClickListener(this);
     }
 
@@ -178,24 +152,14 @@ public class ShowProfileDialog extends LinearLayout implements View.OnClickListe
         if (this.progress != null) {
             this.progress.hide();
         }
-        int errno = -1;
-        String errmsg = null;
-        if (!TextUtils.isEmpty(result)) {
-            try {
-                JSONObject json = new JSONObject(result);
-                errno = json.getInt("errno");
-                errmsg = json.optString("errmsg");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        if (errno == 0) {
+        String failure = DisplayUtils.replyFailureText(result, StringResolver.getString(ResourceIds.io_exception));
+        if (failure == null) {
             this.profileData = result;
             this.headView.setImageBitmap(headShot);
             AccountUtils.setHeadShotModified(this.activity, CookieUtils.qid, true);
             this.tipView.setVisibility(GONE);
         } else {
-            this.tipView.setText(TextUtils.isEmpty(errmsg) ? StringResolver.getString(ResourceIds.io_exception) : errmsg);
+            this.tipView.setText(failure);
             this.tipView.setVisibility(VISIBLE);
         }
     }

@@ -2,11 +2,8 @@ package com.qihoo.gamecenter.sdk.plugin.register.realname;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,11 +15,8 @@ import com.qihoo.gamecenter.sdk.plugin.HttpAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.DisplayUtils;
 import com.qihoo.gamecenter.sdk.plugin.PluginLog;
 import com.qihoo.gamecenter.sdk.plugin.ResourceIds;
-import com.qihoo.gamecenter.sdk.plugin.ResourceLoader;
 import com.qihoo.gamecenter.sdk.plugin.StringResolver;
 import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
-
-import org.json.JSONObject;
 
 /**
  * Real-name registration form: real name and ID card number, and a submit button. Back first
@@ -51,59 +45,26 @@ public class RealNameRegisterMainLayout extends LinearLayout implements View.OnC
         this.activity = activity;
         this.intent = intent;
         this.insdkVersion = intent.getStringExtra("insdk_version");
-        ResourceLoader loader = ResourceLoader.getInstance(activity);
-        String prefix = DisplayUtils.isMdpi(activity) ? "Mdpi/" : "";
-        setOrientation(VERTICAL);
-        int padding = DisplayUtils.dpToPx(activity, 16.0F);
-        setPadding(padding, padding, padding, padding);
-        setBackgroundDrawable(loader.getDrawable("login_bg.9.png", this.insdkVersion));
+        int padding = DisplayUtils.setDialogFrame(activity, this, this.insdkVersion);
 
-        TextView title = new TextView(activity);
-        title.setText(StringResolver.getString(ResourceIds.realname_title));
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        title.setTextColor(Color.parseColor("#FF7F16"));
-        title.getPaint().setFakeBoldText(true);
-        addView(title, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        DisplayUtils.addDialogTitle(activity, this, StringResolver.getString(ResourceIds.realname_title));
 
-        this.tipView = new TextView(activity);
-        this.tipView.setTextColor(Color.RED);
-        this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
-        this.tipView.setVisibility(GONE);
+        this.tipView = DisplayUtils.createTipView(activity);
         addView(this.tipView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        this.nameInput = addInput(activity, loader, prefix, StringResolver.getString(ResourceIds.realname_name_hint), padding);
-        this.idInput = addInput(activity, loader, prefix, StringResolver.getString(ResourceIds.realname_id_hint), padding);
+        this.nameInput = DisplayUtils.addInputBox(activity, this,
+                StringResolver.getString(ResourceIds.realname_name_hint), this.insdkVersion, padding / 2);
+        this.idInput = DisplayUtils.addInputBox(activity, this,
+                StringResolver.getString(ResourceIds.realname_id_hint), this.insdkVersion, padding / 2);
 
-        this.submitButton = new Button(activity);
-        this.submitButton.setText(StringResolver.getString(ResourceIds.confirm));
-        this.submitButton.setTextColor(Color.WHITE);
-        this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        loader.setBackground(this.submitButton, prefix + "dr_btn_normal.9.png", prefix + "dr_btn_press.9.png",
-                prefix + "dr_btn_press.9.png", this.insdkVersion);
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(activity, 42.0F));
-        buttonParams.topMargin = padding;
-        addView(this.submitButton, buttonParams);
+        this.submitButton = DisplayUtils.addDialogButton(activity, this,
+                StringResolver.getString(ResourceIds.confirm), this.insdkVersion, padding);
         this.submitButton.setOnClickListener(this);
 
         this.progressView = new ProgressView(activity, this.insdkVersion);
         this.progressView.setViewTips(StringResolver.getString(ResourceIds.loading_tip));
         this.progressView.dismiss();
         addView(this.progressView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    private EditText addInput(Activity activity, ResourceLoader loader, String prefix, String hint, int padding) {
-        EditText input = new EditText(activity);
-        input.setSingleLine(true);
-        input.setHint(hint);
-        input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
-        input.setBackgroundDrawable(loader.getDrawable(prefix + "input_box_.9.png", this.insdkVersion));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(activity, 42.0F));
-        params.topMargin = padding / 2;
-        addView(input, params);
-        return input;
     }
 
     /** True when back was used up here (a request's progress closed); false lets the screen go. */
@@ -158,21 +119,11 @@ public class RealNameRegisterMainLayout extends LinearLayout implements View.OnC
     private void onSubmitResult(String result) {
         PluginLog.debug("RealNameRegisterMainLayout", "submit result " + result);
         this.progressView.dismiss();
-        int errno = -1;
-        String errmsg = null;
-        if (!TextUtils.isEmpty(result)) {
-            try {
-                JSONObject json = new JSONObject(result);
-                errno = json.getInt("errno");
-                errmsg = json.optString("errmsg");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        if (errno == 0) {
+        String failure = DisplayUtils.replyFailureText(result, StringResolver.getString(ResourceIds.io_exception));
+        if (failure == null) {
             this.activity.finish();
         } else {
-            showTip(TextUtils.isEmpty(errmsg) ? StringResolver.getString(ResourceIds.io_exception) : errmsg);
+            showTip(failure);
         }
     }
 
