@@ -122,6 +122,54 @@ public final class GameTestSupport {
 		idle();
 	}
 
+	/** Clicks the shown view with this text (or its clickable parent) on the screen. */
+	public static void click(Activity screen, String text) {
+		android.view.View view = findText(screen.getWindow().getDecorView(), text, false);
+		org.junit.Assert.assertNotNull("no view " + text, view);
+		org.junit.Assert.assertTrue("cannot click " + text, view.performClick());
+		idle();
+	}
+
+	/** Types into the shown input with this hint, focused first as a person taps it. */
+	public static void type(Activity screen, String hint, String text) {
+		android.view.View view = findText(screen.getWindow().getDecorView(), hint, true);
+		org.junit.Assert.assertNotNull("no input " + hint, view);
+		view.requestFocus();
+		((android.widget.EditText) view).setText(text);
+		idle();
+	}
+
+	public static boolean hasText(Activity screen, String text) {
+		return findText(screen.getWindow().getDecorView(), text, false) != null;
+	}
+
+	/** The shown view with this text (or, for inputs, this hint), climbing to a clickable parent. */
+	public static android.view.View findText(android.view.View view, String text, boolean hint) {
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof android.widget.TextView) {
+			CharSequence seen = hint ? ((android.widget.TextView) view).getHint() : ((android.widget.TextView) view).getText();
+			if (seen != null && seen.toString().equals(text) && (!hint || view instanceof android.widget.EditText)) {
+				android.view.View target = view;
+				while (!hint && !target.isClickable() && target.getParent() instanceof android.view.View) {
+					target = (android.view.View) target.getParent();
+				}
+				return target.isClickable() || hint ? target : view;
+			}
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				android.view.View found = findText(group.getChildAt(i), text, hint);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);

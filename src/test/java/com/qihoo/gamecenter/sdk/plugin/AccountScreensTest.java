@@ -1,5 +1,9 @@
 package com.qihoo.gamecenter.sdk.plugin;
 
+import static com.talvetro.birzzlefever.GameTestSupport.click;
+import static com.talvetro.birzzlefever.GameTestSupport.hasText;
+import static com.talvetro.birzzlefever.GameTestSupport.findText;
+import static com.talvetro.birzzlefever.GameTestSupport.type;
 import static com.talvetro.birzzlefever.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +81,7 @@ public class AccountScreensTest {
 		}
 		type(screen, "请输入密码", "right-pass1");
 		click(screen, "登录");
-		waitFor(() -> QihooAccountRoutes.lastCaptcha() != null && find(screen, "请输入验证码", true) != null);
+		waitFor(() -> QihooAccountRoutes.lastCaptcha() != null && findText(screen.getWindow().getDecorView(), "请输入验证码", true) != null);
 		assertTrue(answers.isEmpty());
 
 		type(screen, "请输入验证码", QihooAccountRoutes.captchaCode(QihooAccountRoutes.lastCaptcha()));
@@ -128,10 +132,10 @@ public class AccountScreensTest {
 		logIn("free_user", "no-phone-3");
 
 		Activity screen = open(38);
-		waitFor(() -> find(screen, "请输入手机号", true) != null);
+		waitFor(() -> findText(screen.getWindow().getDecorView(), "请输入手机号", true) != null);
 		type(screen, "请输入手机号", "13800000038");
 		click(screen, "获取验证码");
-		waitFor(() -> find(screen, "请输入验证码", true) != null);
+		waitFor(() -> findText(screen.getWindow().getDecorView(), "请输入验证码", true) != null);
 		type(screen, "请输入验证码", QihooAccountRoutes.smsCode("13800000038"));
 		click(screen, "确定");
 		waitFor(() -> !answers.isEmpty());
@@ -230,7 +234,7 @@ public class AccountScreensTest {
 		waitFor(() -> sms.getLastSentTextMessageParams() != null);
 		QihooAccountRoutes.receiveRegisterSms("13800000066", sms.getLastSentTextMessageParams().getText());
 		waitFor(() -> hasText(screen, "该手机号已注册，请设置新密码后登录"));
-		waitFor(() -> find(screen, "请输入6-20位密码", true) != null);
+		waitFor(() -> findText(screen.getWindow().getDecorView(), "请输入6-20位密码", true) != null);
 
 		type(screen, "请输入6-20位密码", "111111");
 		click(screen, "开始游戏");
@@ -279,53 +283,8 @@ public class AccountScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void click(Activity screen, String text) {
-		View view = find(screen, text, false);
-		assertNotNull("no view " + text, view);
-		assertTrue("cannot click " + text, view.performClick());
-		idle();
-	}
 
-	private static void type(Activity screen, String hint, String text) {
-		View view = find(screen, hint, true);
-		assertNotNull("no input " + hint, view);
-		view.requestFocus();
-		((EditText) view).setText(text);
-		idle();
-	}
 
-	private static boolean hasText(Activity screen, String text) {
-		return find(screen, text, false) != null;
-	}
 
-	private static View find(Activity screen, String text, boolean hint) {
-		return find(screen.getWindow().getDecorView(), text, hint);
-	}
 
-	/** The shown view with this text (or, for inputs, this hint), climbing to a clickable parent. */
-	private static View find(View view, String text, boolean hint) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView) {
-			CharSequence seen = hint ? ((TextView) view).getHint() : ((TextView) view).getText();
-			if (seen != null && seen.toString().equals(text) && (!hint || view instanceof EditText)) {
-				View target = view;
-				while (!hint && !target.isClickable() && target.getParent() instanceof View) {
-					target = (View) target.getParent();
-				}
-				return target.isClickable() || hint ? target : view;
-			}
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text, hint);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

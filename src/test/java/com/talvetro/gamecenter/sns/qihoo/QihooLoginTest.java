@@ -1,5 +1,8 @@
 package com.talvetro.gamecenter.sns.qihoo;
 
+import static com.talvetro.birzzlefever.GameTestSupport.click;
+import static com.talvetro.birzzlefever.GameTestSupport.hasText;
+import static com.talvetro.birzzlefever.GameTestSupport.type;
 import static com.talvetro.birzzlefever.GameTestSupport.engineCalls;
 import static com.talvetro.birzzlefever.GameTestSupport.idle;
 import static com.talvetro.birzzlefever.GameTestSupport.waitFor;
@@ -94,49 +97,7 @@ public class QihooLoginTest {
 		return controller;
 	}
 
-	static void click(Activity screen, String text) {
-		View view = find(screen.getWindow().getDecorView(), text, false);
-		assertNotNull("no view " + text, view);
-		assertTrue("cannot click " + text, view.performClick());
-		idle();
-	}
 
-	static void type(Activity screen, String hint, String text) {
-		View view = find(screen.getWindow().getDecorView(), hint, true);
-		assertNotNull("no input " + hint, view);
-		view.requestFocus();
-		((EditText) view).setText(text);
-		idle();
-	}
 
-	static boolean hasText(Activity screen, String text) {
-		return find(screen.getWindow().getDecorView(), text, false) != null;
-	}
 
-	/** The shown view with this text (or, for inputs, this hint), climbing to a clickable parent. */
-	static View find(View view, String text, boolean hint) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView) {
-			CharSequence seen = hint ? ((TextView) view).getHint() : ((TextView) view).getText();
-			if (seen != null && seen.toString().equals(text) && (!hint || view instanceof EditText)) {
-				View target = view;
-				while (!hint && !target.isClickable() && target.getParent() instanceof View) {
-					target = (View) target.getParent();
-				}
-				return target.isClickable() || hint ? target : view;
-			}
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text, hint);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -1,5 +1,8 @@
 package com.talvetro.gamecenter.sns.qihoo;
 
+import static com.talvetro.birzzlefever.GameTestSupport.click;
+import static com.talvetro.birzzlefever.GameTestSupport.hasText;
+import static com.talvetro.birzzlefever.GameTestSupport.type;
 import static com.talvetro.birzzlefever.GameTestSupport.engineCalls;
 import static com.talvetro.birzzlefever.GameTestSupport.idle;
 import static com.talvetro.birzzlefever.GameTestSupport.waitFor;
@@ -194,48 +197,7 @@ public class QihooSocialGameTest {
 		return screen;
 	}
 
-	private static void click(Activity screen, String text) {
-		View view = find(screen.getWindow().getDecorView(), text, false);
-		assertNotNull("no view " + text, view);
-		view.performClick();
-		idle();
-	}
 
-	private static void type(Activity screen, String hint, String text) {
-		View view = find(screen.getWindow().getDecorView(), hint, true);
-		assertNotNull("no input " + hint, view);
-		view.requestFocus();
-		((EditText) view).setText(text);
-		idle();
-	}
 
-	private static boolean hasText(Activity screen, String text) {
-		return find(screen.getWindow().getDecorView(), text, false) != null;
-	}
 
-	/** The shown view with this text (or, for inputs, this hint), climbing to a clickable parent. */
-	private static View find(View view, String text, boolean hint) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView) {
-			CharSequence seen = hint ? ((TextView) view).getHint() : ((TextView) view).getText();
-			if (seen != null && seen.toString().equals(text) && (!hint || view instanceof EditText)) {
-				View target = view;
-				while (!hint && !target.isClickable() && target.getParent() instanceof View) {
-					target = (View) target.getParent();
-				}
-				return target.isClickable() ? target : view;
-			}
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text, hint);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }
