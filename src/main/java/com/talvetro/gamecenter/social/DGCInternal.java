@@ -1082,11 +1082,7 @@ public class DGCInternal extends LibraryImpl {
 				new Class<?>[] { String.class, int.class, int.class } ) ) {
 			return;
 		}
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put( "leaderboard_id", category );
-		params.put( "start", String.valueOf( rangeStart ) );
-		params.put( "count", String.valueOf( rangeLength ) );
-		HttpClient2.request( "GET", "scores/global", params, 257, TYPE_SCORE_LIST,
+		HttpClient2.request( "GET", "scores/global", rangeParams( category, rangeStart, rangeLength ), 257, TYPE_SCORE_LIST,
 				new GlobalLeaderboardCallback( this, category, rangeStart, rangeLength ) );
 	}
 
@@ -1106,11 +1102,7 @@ public class DGCInternal extends LibraryImpl {
 				new Class<?>[] { String.class, int.class, int.class } ) ) {
 			return;
 		}
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put( "leaderboard_id", category );
-		params.put( "start", String.valueOf( rangeStart ) );
-		params.put( "count", String.valueOf( rangeLength ) );
-		HttpClient2.request( "GET", "scores/friends", params, 257, TYPE_SCORE_LIST,
+		HttpClient2.request( "GET", "scores/friends", rangeParams( category, rangeStart, rangeLength ), 257, TYPE_SCORE_LIST,
 				new FriendsLeaderboardCallback( this, category, rangeStart, rangeLength ) );
 	}
 
@@ -1122,6 +1114,15 @@ public class DGCInternal extends LibraryImpl {
 		}
 		HttpClient2.request( "GET", "scores/friends", pageParams( category, timeScope, scale, page ), 257, TYPE_SCORE_LIST,
 				new FriendsLeaderboardCallback2( this, category, page, scale, timeScope ) );
+	}
+
+
+	private static HashMap<String, String> rangeParams( String category, int rangeStart, int rangeLength ) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put( "leaderboard_id", category );
+		params.put( "start", String.valueOf( rangeStart ) );
+		params.put( "count", String.valueOf( rangeLength ) );
+		return params;
 	}
 
 
