@@ -1231,7 +1231,7 @@ public final class LoginDialog
     }
 
     /**
-     * The account is written to the feedback store before the player data request. The store is
+     * The account is written to the local database before the player data request. The database is
      * updated even if that request later fails.
      */
     void onLoginSuccess(Account account,

@@ -8,12 +8,17 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Pattern;
 
 public final class AccountUtils {
@@ -210,7 +215,7 @@ public final class AccountUtils {
      * Q/T cookie the request carries). Reply: {"errno","errmsg","data":{"secmobile":{"number"},"head_flag"}}.
      */
     public static String encrypt(String account, String type) {
-        java.util.Map<String, String> args = new java.util.HashMap<String, String>();
+        Map<String, String> args = new HashMap<String, String>();
         args.put("account", account);
         args.put("type", type);
         args.put("fields", "secmobile,head_flag");
@@ -222,20 +227,20 @@ public final class AccountUtils {
      * identifies it): method and args; the signature is over the sorted key=value pairs followed by
      * the signing secret, as LoginUrls.
      */
-    public static String buildAccountUrl(String method, java.util.Map<String, String> extra) {
-        java.util.Map<String, String> args = new java.util.TreeMap<String, String>(extra);
+    public static String buildAccountUrl(String method, Map<String, String> extra) {
+        Map<String, String> args = new TreeMap<String, String>(extra);
         args.put("method", method);
         args.put("from", LoginConfig.getAppTag());
         args.put("format", "json");
         args.put("des", "0");
         StringBuilder signed = new StringBuilder();
         StringBuilder url = new StringBuilder("https://login.gamesdk.example/intf.php?");
-        for (java.util.Map.Entry<String, String> e : args.entrySet()) {
+        for (Map.Entry<String, String> e : args.entrySet()) {
             String value = e.getValue() == null ? "" : e.getValue();
             signed.append(e.getKey()).append('=').append(value);
             try {
-                url.append(e.getKey()).append('=').append(java.net.URLEncoder.encode(value, "UTF-8")).append('&');
-            } catch (java.io.UnsupportedEncodingException ex) {
+                url.append(e.getKey()).append('=').append(URLEncoder.encode(value, "UTF-8")).append('&');
+            } catch (UnsupportedEncodingException ex) {
                 throw new IllegalStateException(ex);
             }
         }
