@@ -46,9 +46,11 @@ import com.talvetro.gamecenter.payment.CustomProduct;
 import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.payment.PaymentDelegate;
 import com.talvetro.gamecenter.sns.SnsManager;
+import com.talvetro.gamecenter.ui.ActiveWrapper;
 import com.talvetro.gamecenter.ui.ChargeDialog;
 import com.talvetro.gamecenter.ui.DGCWebNav;
 import com.talvetro.gamecenter.ui.PurchageActivity;
+import com.talvetro.gamecenter.ui.PurchaseDialog;
 import com.talvetro.gamecenter.ui.SkynetFeedbackActivity;
 import com.talvetro.gamecenter.ui.SkynetProductActivity;
 import com.talvetro.gamecenter.ui.WebCacheManager;
@@ -208,7 +210,6 @@ public class DGCInternal extends LibraryImpl {
 	private Activity mainActivity;
 	private boolean initializeCalled;
 	private boolean initFinished;
-	private boolean offline = true;
 	private String userId;
 	private String lastPage;
 	private String lastPageArgument;
@@ -720,7 +721,6 @@ public class DGCInternal extends LibraryImpl {
 		setPlayer( null );
 		setSinaInfo( null );
 		userId = null;
-		offline = true;
 		sinaLoggedIn = false;
 		SnsManager.getInstance().logout();
 		if ( delegate != null ) {
@@ -891,7 +891,6 @@ public class DGCInternal extends LibraryImpl {
 	 */
 	public void handleLoggedIn() {
 		com.talvetro.gc.data.EventReporter.flush();
-		setOffline( false );
 		refreshSession();
 		startBackgroundTasks();
 		PostLoginTasks.start();
@@ -946,13 +945,10 @@ public class DGCInternal extends LibraryImpl {
 	}
 
 
+	/**
+	 * The login callbacks tell that a player is logged in; the SDK keeps no offline state of its own.
+	 */
 	public void setOffline( boolean offline ) {
-		this.offline = offline;
-	}
-
-
-	public boolean isOffline() {
-		return offline;
 	}
 
 
@@ -1865,6 +1861,26 @@ public class DGCInternal extends LibraryImpl {
 
 
 	/**
+	 * Once the game center has started (InitStepRunnable): a trial game whose first product is its
+	 * activation (is_active in the params) and is not activated yet shows the activation, the
+	 * carrier SMS activation for an operator build, else the activation purchase dialog.
+	 */
+	void showActivation() {
+		List<Item> items = PaymentAPI.getInstance( getContext() ).productsList();
+		Activity activity = getCurrentActivity();
+		if ( activity == null || items == null || items.isEmpty() || !needsActivation()
+				|| !"true".equalsIgnoreCase( items.get( 0 ).getParam( "is_active" ) ) ) {
+			return;
+		}
+		if ( isOperaterVersion() ) {
+			new ActiveWrapper( activity, items.get( 0 ) ).activate();
+		} else {
+			new PurchaseDialog( activity, items.get( 0 ) ).show();
+		}
+	}
+
+
+	/**
 	 * The activation purchase screen was left without paying: it closes and the activate
 	 * listener hears that the activation failed.
 	 */
@@ -1921,17 +1937,6 @@ public class DGCInternal extends LibraryImpl {
 		} finally {
 			cursor.close();
 		}
-	}
-
-
-	/**
-	 * Shows a wait dialog until hideLoading.
-	 */
-	public void showLoading( Activity activity ) {
-		hideLoading();
-		loadingDialog = new ProgressDialog( activity );
-		loadingDialog.setMessage( getString( "MSG_WAIT_FOR_RESPONSE" ) );
-		loadingDialog.show();
 	}
 
 
@@ -2214,11 +2219,6 @@ public class DGCInternal extends LibraryImpl {
 				ChargeDialog.open( activity, extraInfo, serverId, orderId );
 			}
 		} );
-	}
-
-
-	public void setActivateListener( ActivateListener listener ) {
-		activateListener = listener;
 	}
 
 

@@ -24,6 +24,7 @@ final class InitStepRunnable implements Runnable {
 				if ( dgcInternal.initPending ) {
 					dgcInternal.initListener.onFinishInit();
 					dgcInternal.initPending = false;
+					dgcInternal.showActivation();
 				}
 			}
 		}
