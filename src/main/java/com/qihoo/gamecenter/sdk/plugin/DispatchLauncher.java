@@ -15,7 +15,8 @@ import com.qihoo.gamecenter.sdk.protocols.IDispatcherCallback;
  * 23 message notice, 24 rank list, 25 invite list, 26 post to Weibo, 27 friends' rank list,
  * 28 Weibo bound (else the 42 screen), 29 Weibo recommended friends, 30 plug-in version, 31 push
  * socket on, 32 give a gift, 33 push socket off, 36 logout, 40 bind phone
- * after login (the 38 screen, then 39 when the head shot is to be changed).
+ * after login (the 38 screen, then 39 when the head shot is to be changed), then the function
+ * whose code is in "request_code", which answers.
  * Screens: 1 login (10 its input page, 14 its register flow, 7 its find-password page),
  * 11 rapid register, 12 real-name register, 13 web page, 37 prompt dialog, 38 bind phone,
  * 39 user profile / head shot, 41 SMS invite, 42 Weibo bind, 43 pay, 44 pay (portrait),
@@ -131,6 +132,16 @@ public final class DispatchLauncher implements ActivityDispatcher {
             }
             return;
         }
-        dispatcher.dispatch(ctx != null ? ctx : context, functionCode, intent, callback);
+        dispatcher.dispatch(ctx != null ? ctx : context, functionCode == 40 ? handedOnCode(intent) : functionCode, intent, callback);
+    }
+
+    /** The code of the function 40 hands on after the bind-phone screens; -1 (none) when absent. */
+    private static int handedOnCode(Intent intent) {
+        try {
+            int code = Integer.parseInt(String.valueOf(intent.getExtras().get("request_code")));
+            return code != 40 ? code : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

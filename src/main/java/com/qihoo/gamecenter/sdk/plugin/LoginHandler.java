@@ -60,6 +60,11 @@ final class LoginHandler extends LoginRequest {
                     onAuthFailed(json);
                 } else {
                     session.user = json.opt("user");
+                    // the logged-in user's qid, saved as LoginByServiceTask saves it
+                    JSONObject user = json.optJSONObject("user");
+                    if (user != null && user.has("qid")) {
+                        CookieUtils.saveQid(context, user.optString("qid"));
+                    }
                     PluginLog.debug("AccountAgent", "user login ok, authorizing");
                     TaskLauncher.startIntentTask(context, request.intent, new LoginAuthCallback(LoginHandler.this));
                 }

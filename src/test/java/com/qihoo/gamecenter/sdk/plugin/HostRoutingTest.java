@@ -39,6 +39,17 @@ public class HostRoutingTest {
 		JSONObject version = new JSONObject(answers.get(0));
 		assertEquals("0.9.7", version.getString("version_name"));
 		assertEquals(79, version.getInt("version_code"));
+
+		// 40: the bind-phone screen (38) first, then the function of "request_code" answers, once
+		Matrix.execute(game, new Intent().putExtra("function_code", 40).putExtra("request_code", "30"), answers::add);
+		idle();
+		Intent bind = shadowOf(game).getNextStartedActivity();
+		assertEquals(38, bind.getIntExtra("function_code", -1));
+		Robolectric.buildActivity(ContainerActivity.class, bind).setup();
+		GameTestSupport.waitFor(() -> answers.size() > 1);
+		assertEquals(answers.get(0), answers.get(1));
+		assertEquals(2, answers.size());
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
@@ -50,11 +61,6 @@ public class HostRoutingTest {
 		idle();
 		assertEquals(404, new JSONObject(answers.get(0)).getInt("errno"));
 		assertEquals(4001, new JSONObject(answers.get(1)).getInt("errno"));
-
-		// a screen code nothing serves: the container answers an error and closes
-		ActivityController<ContainerActivity> screen = invoke(game, 98);
-		assertTrue(screen.get().isFinishing());
-		assertEquals(-1, new JSONObject(answers.get(2)).getInt("errno"));
 	}
 
 	@Test

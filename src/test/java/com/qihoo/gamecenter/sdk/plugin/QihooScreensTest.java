@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talvetro.birzzlefever.GameTestSupport.click;
+import static com.talvetro.birzzlefever.GameTestSupport.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import standin.GameServer;
+import standin.QihooAccountRoutes;
 import standin.QihooSocialRoutes;
 
 /**
@@ -164,9 +167,16 @@ public class QihooScreensTest {
 		Intent check = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals("com.qihoo.gamecenter.sdk.plugin.scheduletask.action.check_message", check.getAction());
 
-		// logged in (the saved qid and the login cookie), with one unread invitation
+		// logged in through the 360 login screen, with one unread invitation
 		GameServer.useAsProxy();
-		String me = QihooSocialRoutes.addUser("8001", "Mia", "13800008001");
+		String me = QihooAccountRoutes.addAccount("mia_player", "mia2024", "13800008001", "Mia").qid;
+		ContainerActivity login = open(1, "app_key", "app360", "client_id", "app360");
+		click(login, "\u4f7f\u7528\u5176\u4ed6\u5e10\u53f7\u767b\u5f55");
+		type(login, "\u624b\u673a\u53f7/\u90ae\u7bb1/\u7528\u6237\u540d", "mia_player");
+		type(login, "\u8bf7\u8f93\u5165\u5bc6\u7801", "mia2024");
+		click(login, "\u767b\u5f55");
+		GameTestSupport.waitFor(login::isFinishing);
+		QihooSocialRoutes.addUser(me, "Mia", "13800008001");
 		String friend = QihooSocialRoutes.addUser("8002", "Leo", "13800008002");
 		QihooSocialRoutes.makeFriends(me, friend);
 		List<String> invited = new ArrayList<String>();
@@ -174,9 +184,6 @@ public class QihooScreensTest {
 				.putExtra("access_token", QihooSocialRoutes.issueToken(friend)).putExtra("qid", me);
 		Matrix.execute(game, invite, invited::add);
 		GameTestSupport.waitFor(() -> !invited.isEmpty());
-		CookieUtils.saveQid(app, me);
-		SharedPrefs.putPluginString(app, "qt_login_qt", "Q=mia; T=t;");
-		QihooSocialRoutes.addSession("mia", me);
 
 		receiver.onReceive(app, check);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
