@@ -66,6 +66,9 @@ public class Launcher {
 		private final java.util.Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> resultTo = new java.util.HashMap<>();
 		private final ExecutorService glThread = Executors.newSingleThreadExecutor(r -> new Thread(r, "GLThread"));
 		private GameSurface surface;
+		/** The GL context the renderer draws with (a paused game clears it); draws nothing. */
+		private final javax.microedition.khronos.opengles.GL10 gl = (javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] {javax.microedition.khronos.opengles.GL10.class}, (proxy, method, args) -> null);
 
 		@Test
 		public void run() throws Exception {
@@ -74,6 +77,13 @@ public class Launcher {
 			}
 			System.out.println("game server: " + standin.GameServer.start());
 			standin.GameServer.useAsProxy(); // the 360 and Weibo hosts
+			String release = System.getenv("RELEASE"); // RELEASE=<version>[,forced]: the version check offers it
+			if (release != null) {
+				standin.AccountRoutes.publishRelease(release.split(",")[0], ("PK release " + release).getBytes("UTF-8"), release.endsWith(",forced"));
+			}
+			if (System.getenv("OFFLINE") != null) {
+				network(false);
+			}
 			start(new Intent(Intent.ACTION_MAIN).setClass(context(), SkynetSplashActivity.class));
 			settle(3000);
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -118,6 +128,9 @@ public class Launcher {
 				case "host": host(rest); break;
 				case "follow": follow(); break;
 				case "delegate": delegate(); break;
+				case "alarms": alarms(); break;
+				case "boot": context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); break;
+				case "network": network(rest.trim().equals("on")); break;
 				default: System.out.println("unknown command: " + words[0]);
 			}
 		}
@@ -140,10 +153,10 @@ public class Launcher {
 		}
 
 		/** From now on prints what the game center tells the game (DGCDelegate), still passing it on to the game's. */
-		private void delegate() {
+		private void delegate() throws Exception {
 			com.talvetro.gamecenter.social.DGCInternal dgc = com.talvetro.gamecenter.social.DGCInternal.getInstance();
 			com.talvetro.gamecenter.DGC.initialize(current(), new com.talvetro.gamecenter.DGCSettings(dgc.getAppKey(), dgc.getAppSecret()),
-					new PrintingDelegate(dgc.getDelegate()), false);
+					PrintingDelegate.of(dgc.getDelegate()), false);
 			System.out.println("delegate: printing");
 		}
 
@@ -208,6 +221,28 @@ public class Launcher {
 			} while (true);
 		}
 
+		/** Fires every alarm that is set, as the alarm manager does when its time comes. */
+		private void alarms() {
+			org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+			for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+				System.out.println("alarm: " + (alarm.operation == null ? alarm.getTag() : shadowOf(alarm.operation).getSavedIntent().toUri(0)));
+				alarms.fireAlarm(alarm);
+			}
+		}
+
+		/** Turns the mobile network on or off and sends the connectivity broadcast. */
+		private void network(boolean on) {
+			android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+			android.net.NetworkInfo mobile = org.robolectric.shadows.ShadowNetworkInfo.newInstance(on ? android.net.NetworkInfo.DetailedState.CONNECTED
+					: android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true, on);
+			shadowOf(manager).setActiveNetworkInfo(on ? mobile : null);
+			shadowOf(manager).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, mobile);
+			shadowOf(manager).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+					android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, false));
+			context().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+			System.out.println("network: " + (on ? "on" : "off"));
+		}
+
 		// ---- the GL thread's part ----
 
 		private void startGl(BirzzleFever game) throws Exception {
@@ -217,8 +252,8 @@ public class Launcher {
 				return;
 			}
 			final int width = BirzzleFever.mDeviceWidth, height = BirzzleFever.mDeviceHeight;
-			onGl(() -> surface.mRenderer.onSurfaceCreated(null, null));
-			onGl(() -> surface.mRenderer.onSurfaceChanged(null, width, height));
+			onGl(() -> surface.mRenderer.onSurfaceCreated(gl, null));
+			onGl(() -> surface.mRenderer.onSurfaceChanged(gl, width, height));
 			frames(1);
 		}
 
@@ -232,7 +267,7 @@ public class Launcher {
 				return;
 			}
 			for (int i = 0; i < count; i++) {
-				onGl(() -> surface.mRenderer.onDrawFrame(null));
+				onGl(() -> surface.mRenderer.onDrawFrame(gl));
 				ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
 			}
 		}
@@ -262,6 +297,8 @@ public class Launcher {
 				String key = words[i].substring(0, eq), value = words[i].substring(eq + 1);
 				if (value.equals("true") || value.equals("false")) {
 					intent.putExtra(key, Boolean.parseBoolean(value));
+				} else if (value.startsWith("int:")) {
+					intent.putExtra(key, Integer.parseInt(value.substring(4)));
 				} else {
 					intent.putExtra(key, value);
 				}
@@ -281,6 +318,10 @@ public class Launcher {
 			String target = args.remove(0);
 			int dot = target.lastIndexOf('.');
 			String className = target.substring(0, dot), methodName = target.substring(dot + 1);
+			if (methodName.startsWith("answerPaid") || methodName.equals("onPurchaseComplete")) {
+				System.out.println("refused: " + target + " (only a test's own call may make a billing or pay answer paid)");
+				return;
+			}
 			Class<?> type = null;
 			for (String pkg : new String[] {"com.talvetro.birzzlefever.", "com.talvetro.gamecenter.", "com.talvetro.gamecenter.payment.", ""}) {
 				try {
@@ -295,7 +336,7 @@ public class Launcher {
 				return;
 			}
 			for (Method method : type.getMethods()) {
-				if (!method.getName().equals(methodName) || !Modifier.isStatic(method.getModifiers())) {
+				if (!method.getName().equals(methodName)) {
 					continue;
 				}
 				Class<?>[] params = method.getParameterTypes();
@@ -313,10 +354,15 @@ public class Launcher {
 				for (int i = 0; i < params.length; i++) {
 					values[i] = Context.class.isAssignableFrom(params[i]) ? current() : parse(params[i], args.get(next++));
 				}
+				Object instance = Modifier.isStatic(method.getModifiers()) ? null : instance(type);
+				if (instance == null && !Modifier.isStatic(method.getModifiers())) {
+					System.out.println("no running " + type.getSimpleName() + " for " + target);
+					return;
+				}
 				Object[] result = new Object[1];
 				Runnable invoke = () -> {
 					try {
-						result[0] = method.invoke(null, values);
+						result[0] = method.invoke(instance, values);
 					} catch (Exception e) {
 						throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
 					}
@@ -325,10 +371,23 @@ public class Launcher {
 				System.out.println(method.getReturnType() == void.class ? "called " + target : target + " = " + result[0]);
 				return;
 			}
-			System.out.println("no public static " + target + " taking " + args.size() + " argument(s)");
+			System.out.println("no public " + target + " taking " + args.size() + " argument(s)");
 		}
 
-		private Object parse(Class<?> type, String text) {
+		/** The program's own instance for an instance method: PaymentAPI.getInstance(activity), or the running activity of that class. */
+		private Object instance(Class<?> type) {
+			if (type == com.talvetro.gamecenter.payment.PaymentAPI.class) {
+				return com.talvetro.gamecenter.payment.PaymentAPI.getInstance(current());
+			}
+			for (int i = activities.size() - 1; i >= 0; i--) {
+				if (type.isInstance(activities.get(i).get())) {
+					return activities.get(i).get();
+				}
+			}
+			return null;
+		}
+
+		private Object parse(Class<?> type, String text) throws Exception {
 			String value = text.replace("\\s", " ");
 			if (value.equals("null") && !type.isPrimitive()) return null;
 			if (type == String[].class) return value.split(",");
@@ -351,6 +410,14 @@ public class Launcher {
 				com.talvetro.gamecenter.resource.Player player = new com.talvetro.gamecenter.resource.Player();
 				player.id = value;
 				return player;
+			}
+			if (value.contains("=") && !type.isInterface()) { // key=value,key=value: an object's public fields (a CustomProduct)
+				Object object = type.getConstructor().newInstance();
+				for (String pair : value.split(",")) {
+					Field field = type.getField(pair.substring(0, pair.indexOf('=')));
+					field.set(object, parse(field.getType(), pair.substring(pair.indexOf('=') + 1)));
+				}
+				return object;
 			}
 			if (type.isInterface()) {
 				// A listener or callback: "null", else one that prints each call it gets.
@@ -430,7 +497,8 @@ public class Launcher {
 			if (view.getVisibility() != View.VISIBLE) {
 				return null;
 			}
-			if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			if (text.startsWith("#") ? view.getId() > 0 && text.equals("#" + idName(view))
+					: view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 				return view;
 			}
 			if (view instanceof ViewGroup) {
@@ -465,8 +533,8 @@ public class Launcher {
 			if (view instanceof EditText) {
 				EditText edit = (EditText) view;
 				String id = view.getId() > 0 ? idName(view) : "";
-				if (key.equals(id) || key.equals(String.valueOf(view.getId()))
-						|| (edit.getHint() != null && key.contentEquals(edit.getHint()))) {
+				if (edit.isShown() && (key.equals(id) || key.equals(String.valueOf(view.getId()))
+						|| (edit.getHint() != null && key.contentEquals(edit.getHint())))) {
 					return edit;
 				}
 			}
@@ -535,8 +603,9 @@ public class Launcher {
 				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				System.out.println("back on the dialog");
-			} else if (current() != null) {
-				current().onBackPressed();
+			} else if (current() != null) { // through the activity's key handling, as a device sends it
+				current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				System.out.println("back on " + describe(current()));
 			}
 		}
@@ -557,7 +626,13 @@ public class Launcher {
 			}
 			for (android.widget.Toast toast : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
 				System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+				if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null) { // a toast of its own view
+					dump(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "  ");
+				}
 				break;
+			}
+			for (android.app.Notification notification : shadowOf((android.app.NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+				System.out.println("notification: " + shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
 			}
 		}
 
@@ -600,12 +675,55 @@ public class Launcher {
 		}
 	}
 
-	/** The game's DGCDelegate with the results of the SDK's calls printed first ("delegate: ..."). */
-	static final class PrintingDelegate extends com.talvetro.gamecenter.DGCDelegate {
-		private final com.talvetro.gamecenter.DGCDelegate game;
+	/**
+	 * The game's DGCDelegate with every callback printed first ("delegate: ...") and then passed on to
+	 * it: a subclass of DGCDelegate made at run time, each of whose methods hands its arguments to forward.
+	 */
+	static final class PrintingDelegate {
 
-		PrintingDelegate(com.talvetro.gamecenter.DGCDelegate game) {
-			this.game = game;
+		static com.talvetro.gamecenter.DGCDelegate of(com.talvetro.gamecenter.DGCDelegate game) throws Exception {
+			Method[] callbacks = com.talvetro.gamecenter.DGCDelegate.class.getDeclaredMethods();
+			org.objectweb.asm.Type base = org.objectweb.asm.Type.getType(com.talvetro.gamecenter.DGCDelegate.class);
+			org.objectweb.asm.Type self = org.objectweb.asm.Type.getObjectType(base.getInternalName() + "$Printing");
+			org.objectweb.asm.Type forward = org.objectweb.asm.Type.getType(java.util.function.BiFunction.class);
+			org.objectweb.asm.ClassWriter writer = new org.objectweb.asm.ClassWriter(org.objectweb.asm.ClassWriter.COMPUTE_FRAMES);
+			writer.visit(org.objectweb.asm.Opcodes.V17, Modifier.PUBLIC, self.getInternalName(), null, base.getInternalName(), null);
+			writer.visitField(Modifier.PUBLIC, "forward", forward.getDescriptor(), null, null);
+			org.objectweb.asm.commons.Method constructor = org.objectweb.asm.commons.Method.getMethod("void <init> ()");
+			org.objectweb.asm.commons.GeneratorAdapter code = new org.objectweb.asm.commons.GeneratorAdapter(Modifier.PUBLIC, constructor, null, null, writer);
+			code.loadThis();
+			code.invokeConstructor(base, constructor);
+			code.returnValue();
+			code.endMethod();
+			for (int i = 0; i < callbacks.length; i++) {
+				org.objectweb.asm.commons.Method callback = org.objectweb.asm.commons.Method.getMethod(callbacks[i]);
+				code = new org.objectweb.asm.commons.GeneratorAdapter(Modifier.PUBLIC, callback, null, null, writer);
+				code.loadThis();
+				code.getField(self, "forward", forward);
+				code.push(i);
+				code.box(org.objectweb.asm.Type.INT_TYPE);
+				code.loadArgArray();
+				code.invokeInterface(forward, org.objectweb.asm.commons.Method.getMethod("Object apply (Object, Object)"));
+				if (callback.getReturnType() == org.objectweb.asm.Type.VOID_TYPE) {
+					code.pop();
+				} else {
+					code.unbox(callback.getReturnType());
+				}
+				code.returnValue();
+				code.endMethod();
+			}
+			Class<?> type = java.lang.invoke.MethodHandles.privateLookupIn(com.talvetro.gamecenter.DGCDelegate.class, java.lang.invoke.MethodHandles.lookup())
+					.defineHiddenClass(writer.toByteArray(), true).lookupClass();
+			Object printing = type.getConstructor().newInstance();
+			type.getField("forward").set(printing, (java.util.function.BiFunction<Integer, Object[], Object>) (index, args) -> {
+				print(callbacks[index].getName(), args);
+				try {
+					return callbacks[index].invoke(game, args);
+				} catch (ReflectiveOperationException e) {
+					throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+				}
+			});
+			return (com.talvetro.gamecenter.DGCDelegate) printing;
 		}
 
 		private static void print(String call, Object... args) {
@@ -629,78 +747,6 @@ public class Launcher {
 				}
 			}
 			System.out.println(line.append(')'));
-		}
-
-		@Override
-		public void onGlobalLeaderboardFetched(String category, int rangeStart, int rangeEnd, ArrayList<com.talvetro.gamecenter.LiteScore> scores) {
-			print("onGlobalLeaderboardFetched", category, rangeStart, rangeEnd, scores);
-			game.onGlobalLeaderboardFetched(category, rangeStart, rangeEnd, scores);
-		}
-
-		@Override
-		public void onGlobalLeaderboardFetched(String category, int timeScope, int scale, int page, ArrayList<com.talvetro.gamecenter.Score> scores) {
-			print("onGlobalLeaderboardFetched", category, timeScope, scale, page, scores);
-			game.onGlobalLeaderboardFetched(category, timeScope, scale, page, scores);
-		}
-
-		@Override
-		public void onGlobalLeaderboardFetchFail(String category, String message) {
-			print("onGlobalLeaderboardFetchFail", category, message);
-			game.onGlobalLeaderboardFetchFail(category, message);
-		}
-
-		@Override
-		public void onFriendsLeaderboardFetched(String category, int rangeStart, int rangeEnd, ArrayList<com.talvetro.gamecenter.LiteScore> scores) {
-			print("onFriendsLeaderboardFetched", category, rangeStart, rangeEnd, scores);
-			game.onFriendsLeaderboardFetched(category, rangeStart, rangeEnd, scores);
-		}
-
-		@Override
-		public void onFriendsLeaderboardFetched(String category, int timeScope, int scale, int page, ArrayList<com.talvetro.gamecenter.Score> scores) {
-			print("onFriendsLeaderboardFetched", category, timeScope, scale, page, scores);
-			game.onFriendsLeaderboardFetched(category, timeScope, scale, page, scores);
-		}
-
-		@Override
-		public void onFriendsLeaderboardFetchFail(String category, String message) {
-			print("onFriendsLeaderboardFetchFail", category, message);
-			game.onFriendsLeaderboardFetchFail(category, message);
-		}
-
-		@Override
-		public void onGamePropertySetFinish(boolean success) {
-			print("onGamePropertySetFinish", success);
-			game.onGamePropertySetFinish(success);
-		}
-
-		@Override
-		public void onGamePropertyFetched(java.util.HashMap<String, String> map) {
-			print("onGamePropertyFetched", map);
-			game.onGamePropertyFetched(map);
-		}
-
-		@Override
-		public void onLicenseChecked(boolean legal) {
-			print("onLicenseChecked", legal);
-			game.onLicenseChecked(legal);
-		}
-
-		@Override
-		public void onLicenseCheckFailed(String message) {
-			print("onLicenseCheckFailed", message);
-			game.onLicenseCheckFailed(message);
-		}
-
-		@Override
-		public void onSinaStatusUpdated() {
-			print("onSinaStatusUpdated");
-			game.onSinaStatusUpdated();
-		}
-
-		@Override
-		public void onSinaStatusUpdateFailed(String reason) {
-			print("onSinaStatusUpdateFailed", reason);
-			game.onSinaStatusUpdateFailed(reason);
 		}
 	}
 }
