@@ -1,7 +1,7 @@
 /*
  * Stand-in game-center API (see GameServer): the registered games and channels, accounts and players, the
  * token pair (issue, refresh, a 401 for an unknown or expired token, a checked request signature), name and
- * social logins, openid, the server address and server list, the version check and the game config.
+ * social logins, openid, the server address and server list, the version check, the game config and icon.
  * Everything is kept in memory in the static fields below and answered from them.
  */
 package standin;
@@ -47,7 +47,8 @@ public final class AccountRoutes {
 		}
 
 		JSONObject toJson() throws Exception {
-			return new JSONObject().put("id", id).put("key", key).put("name", name);
+			return new JSONObject().put("id", id).put("key", key).put("name", name)
+					.put("icon_url", GameServer.baseUrl() + "games/icon?game_key=" + key);
 		}
 	}
 
@@ -132,6 +133,15 @@ public final class AccountRoutes {
 		GameServer.route("GET", "games/config", request -> {
 			Game game = gameByKey(request.param("game_key"));
 			return game == null ? new GameServer.Error(404, 404, "no such game") : game.config;
+		});
+		GameServer.route("GET", "games/icon", request -> {
+			Game game = gameByKey(request.param("game_key"));
+			if (game == null) {
+				return new GameServer.Error(404, 404, "no such game");
+			}
+			GameServer.Raw icon = new GameServer.Raw(""); // the game's name drawn as its picture
+			icon.bytes = QihooAccountRoutes.png(game.name);
+			return icon;
 		});
 		GameServer.route("GET", "address", AccountRoutes::address);
 		GameServer.route("GET", "leaderboards", request -> names(request, true));

@@ -130,6 +130,7 @@ public final class GameServer {
 		DebugConfig.serverPath = base;
 		DebugConfig.serverToken = base;
 		DebugConfig.addressUrl = base + "address";
+		DebugConfig.tencentCallbackUrl = base + "tencent_sns_callback?";
 		return base;
 	}
 

@@ -446,8 +446,8 @@ public final class QihooAccountRoutes {
 		return raw;
 	}
 
-	/** The captcha image: the code in black on light grey. */
-	private static byte[] png(String text) throws IOException {
+	/** The captcha image (also AccountRoutes' game icon): the text in black on light grey. */
+	static byte[] png(String text) throws IOException {
 		BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(new Color(0xDDDDDD));

@@ -2,7 +2,8 @@
  * Stand-in game-center API (see GameServer) for the paths of the game-center screens that
  * AccountRoutes does not serve: the Sina and QQ sign-in pages the login dialog opens (the address
  * AccountRoutes hands out leads to them), the Sina token exchange (sina_sns_callback: the access token
- * a page gave becomes a player with a game token pair), the web game center's payment-library address
+ * a page gave becomes a player with a game token pair), the QQ callback (tencent_sns_callback: the
+ * same, handed to the app as a skynet://sns/tencent address), the web game center's payment-library address
  * and the feedback form. Register, guest (quick) register, name login, account change and the open id
  * are AccountRoutes'.
  */
@@ -10,6 +11,7 @@ package standin;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +46,26 @@ public final class ScreenRoutes {
 		return new String[] {token, uid};
 	}
 
+	/** The "type:uid" of a known access token of that SNS, or null. */
+	private static synchronized String snsUser(String accessToken, int snsType) {
+		String user = snsTokens.get(accessToken);
+		return user != null && user.startsWith(snsType + ":") ? user : null;
+	}
+
+	/** A game token pair for the SNS user's player, made on first use with the SNS bound. */
+	private static synchronized JSONObject tokenPair(String user, String namePrefix) throws Exception {
+		String playerId = snsPlayers.get(user);
+		if (playerId == null) {
+			String uid = user.substring(user.indexOf(':') + 1);
+			AccountRoutes.Player player = AccountRoutes.newPlayer(namePrefix + uid);
+			player.sns.put(Integer.parseInt(user.substring(0, user.indexOf(':'))), uid);
+			playerId = player.id;
+			snsPlayers.put(user, playerId);
+		}
+		String[] token = AccountRoutes.issueToken(playerId);
+		return new JSONObject().put("token_key", token[0]).put("token_secret", token[1]);
+	}
+
 	static void register() {
 		// The Sina address AccountRoutes gives leads to Sina's authorize page, which names where it
 		// sends the browser back to.
@@ -64,21 +86,20 @@ public final class ScreenRoutes {
 		// The Sina answer handed on by the login dialog: a known access token gets its player (made
 		// on first use) and a game token pair.
 		GameServer.route("GET", "sina_sns_callback", request -> {
-			synchronized (ScreenRoutes.class) {
-				String user = snsTokens.get(request.param("access_token"));
-				if (user == null || !user.startsWith("1:")) {
-					return new GameServer.Error(403, 1010, "授权失败");
-				}
-				String playerId = snsPlayers.get(user);
-				if (playerId == null) {
-					AccountRoutes.Player player = AccountRoutes.newPlayer("sina_" + user.substring(2));
-					player.sns.put(1, user.substring(2));
-					playerId = player.id;
-					snsPlayers.put(user, playerId);
-				}
-				String[] token = AccountRoutes.issueToken(playerId);
-				return new JSONObject().put("token_key", token[0]).put("token_secret", token[1]);
+			String user = snsUser(request.param("access_token"), 1);
+			if (user == null) {
+				return new GameServer.Error(403, 1010, "授权失败");
 			}
+			return tokenPair(user, "sina_");
+		});
+		// The QQ answer the login dialog loads: its page sends the browser on to
+		// skynet://sns/tencent|{flag, token_key, token_secret} (or {flag, msg}) for the app.
+		GameServer.route("GET", "tencent_sns_callback", request -> {
+			String user = snsUser(request.param("access_token"), 4);
+			JSONObject answer = user == null ? new JSONObject().put("flag", "fail").put("msg", "授权失败")
+					: tokenPair(user, "qq_").put("flag", "ok");
+			String back = "skynet://sns/tencent|" + URLEncoder.encode(answer.toString(), "UTF-8");
+			return new GameServer.Raw("<html><body><a href=\"" + back + "\">back</a></body></html>");
 		});
 		// The web game center's "retrieve address": where the payment library is downloaded.
 		GameServer.route("GET", "payment/library", request -> new JSONObject()

@@ -5,8 +5,7 @@ import android.content.Context;
 /**
  * Build settings of the game center: the debug flag, the SDK version, and the server base URLs.
  * The base URLs are not final: the address service (social.ApiRequest.refreshServerAddress)
- * replaces them at run time, and a test or the launcher may point them at a local server. They
- * are never null.
+ * replaces them at run time. They are never null.
  */
 public final class DebugConfig {
 
@@ -39,7 +38,7 @@ public final class DebugConfig {
 	 * 1: the base URLs are fetched from addressUrl and refreshed when they expire; any other
 	 * value keeps the base URLs above.
 	 */
-	public static int addressMode = 0;
+	public static int addressMode = 1;
 
 	/**
 	 * Where the encrypted server addresses are fetched when addressMode is 1.
@@ -47,9 +46,10 @@ public final class DebugConfig {
 	public static String addressUrl = "http://gc.talvetro.com/address";
 
 	/**
-	 * The page the QQ login callback (auth://tauth.qq.com/tencentsns/callback) is sent to.
+	 * The page the QQ login callback (auth://tauth.qq.com/tencentsns/callback) is sent to, its
+	 * parameters after the '?'.
 	 */
-	public static String tencentCallbackUrl = serverHost + "tencent_sns_callback";
+	public static String tencentCallbackUrl = serverHost + "tencent_sns_callback?";
 
 	private DebugConfig() {
 	}

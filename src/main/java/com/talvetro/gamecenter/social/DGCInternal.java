@@ -715,6 +715,7 @@ public class DGCInternal extends LibraryImpl {
 		putCustomValue( null, null );
 		setAccessToken( null );
 		setRefreshToken( null );
+		setTokenReady( false );
 		setLoggingIn( false );
 		setLoggedIn( false );
 		setPlayer( null );

@@ -105,6 +105,9 @@ final class LoginWebViewClient extends WebViewClient
             if (this.dialog.loginCallback != null) {
                 this.dialog.loginCallback.onError(DGCInternal.parseToken(s2));
                 this.dialog.dismiss();
+            } else {
+                // The login page: the game server's QQ callback answers with skynet://sns/tencent below.
+                this.loginWebView.loadUrl(s.replace("auth://tauth.qq.com/tencentsns/callback", DebugConfig.tencentCallbackUrl).replace("#", ""));
             }
             // Returning true means the web view never tries to load the custom scheme.
             return true;

@@ -751,6 +751,12 @@ public class PurchageActivity extends Activity {
         }
 		if (data == null) {
 			finish();
+			String cpId = getIntent().getStringExtra("cp_id");
+			if (cpId != null) {
+				// a checkpoint (or its group) was on sale: the checkpoint fails
+				mInternal.onCheckpointPurchased(cpId, false);
+				return;
+			}
 			PaymentDelegate delegate = PaymentAPI.getInstance(this).getDelegate();
 			if (delegate != null) {
 				delegate.onProductPurchaseFailed(PaymentAPI.toPayableProduct(item),

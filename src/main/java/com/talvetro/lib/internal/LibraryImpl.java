@@ -1009,15 +1009,15 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	}
 	
 	/**
-	 * config is null until attach sets it, so these getters need attach to have run.
-	 */
-	/**
 	 * Whether attach has given the app's own token pair (app key and secret) yet.
 	 */
 	final boolean hasConfig() {
 		return config != null;
 	}
 	
+	/**
+	 * config is null until attach sets it, so these getters need attach to have run.
+	 */
 	@Override
 	public final String getConfigAccessToken() {
 		return config.accessToken;
@@ -1045,9 +1045,6 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	
 	@Override
 	public void onRequestFinished(String url, int statusCode) {
-		if (DebugConfig.DEBUG) {
-			Log.d(TAG, "request finished " + statusCode + " " + url);
-		}
 	}
 	
 	/**
@@ -1056,9 +1053,6 @@ public abstract class LibraryImpl implements SdkInfoProvider,
 	 */
 	@Override
 	public void onRequestFailed(String url, int statusCode, Exception error) {
-		if (DebugConfig.DEBUG) {
-			Log.d(TAG, "request failed " + statusCode + " " + url + (error != null ? " " + error : ""));
-		}
 		if (statusCode == 401 && tokenReady && !loggingIn) {
 			refreshAccessToken(null);
 		}

@@ -103,6 +103,23 @@ public class CheckpointTest {
 	}
 
 	@Test
+	public void checkpointWhosePaymentIsCancelledFails() throws Exception {
+		CheckpointRoutes.addCheckpoint("cp_cloud", "第六关", "解锁第六关", 2f, null, null, null);
+		DGC.checkpoint("cp_cloud", callback);
+		dialogShown().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameTestSupport.idle();
+		Activity purchase = PurchaseTest.follow(game);
+		assertTrue(PurchaseTest.click(purchase.getWindow().getDecorView(), "支付宝"));
+		GameTestSupport.waitFor(() -> shadowOf(purchase).peekNextStartedActivityForResult() != null);
+		Activity payment = PurchaseTest.follow(purchase);
+		// no Alipay app: its install question is declined, and the payment screen returns no data
+		dialogShown().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		GameTestSupport.idle();
+		PurchaseTest.deliver(purchase, payment);
+		assertEquals("[failed cp_cloud]", results.toString());
+	}
+
+	@Test
 	public void checkpointBoughtWithAlipayPasses() throws Exception {
 		PackageInfo alipay = new PackageInfo();
 		alipay.packageName = AliPayment.ALIPAY_PACKAGE;

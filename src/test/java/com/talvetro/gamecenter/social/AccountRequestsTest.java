@@ -54,7 +54,7 @@ public class AccountRequestsTest {
 	@Test
 	public void serverDownThenAccountRequestsAndBadJson() throws Exception {
 		String base = GameServer.start();
-		DebugConfig.serverHost = DebugConfig.serverToken = "http://127.0.0.1:9/";
+		DebugConfig.serverHost = DebugConfig.serverToken = DebugConfig.addressUrl = "http://127.0.0.1:9/";
 		GameTestSupport.startGame();
 		final DGCInternal dgc = DGCInternal.getInstance();
 		GameTestSupport.waitFor(() -> dgc.isInit());

@@ -80,6 +80,12 @@ public class GameCenterLoginTest {
 		DGC.logout();
 		assertFalse(DGC.isPlayerAuthenticated());
 		assertEquals(null, DGC.getCurrentPlayer());
+		// logged out, a score is refused (401) and nothing takes the device's guest tokens again
+		final int loggedOut = GameServer.requests().size();
+		IDSInterface.ReportScore(700);
+		GameTestSupport.waitFor(() -> GameServer.requests().subList(loggedOut, GameServer.requests().size()).contains("POST scores/create"));
+		Thread.sleep(500);
+		assertFalse(GameServer.requests().subList(loggedOut, GameServer.requests().size()).contains("POST account/token"));
 		dgc.login();
 		GameTestSupport.waitFor(() -> DGC.isPlayerAuthenticated());
 		assertEquals(playerId, DGC.getCurrentPlayer().id);

@@ -37,7 +37,6 @@ public class UpdateAndAddressTest {
 		String base = GameServer.start();
 		byte[] apk = "PK new release".getBytes("UTF-8");
 		AccountRoutes.publishRelease("1.1", apk, false);
-		DebugConfig.addressMode = 1;
 		DebugConfig.serverPath = "http://old.feed.example/";
 		GameTestSupport.startGame();
 		final DGCInternal dgc = DGCInternal.getInstance();

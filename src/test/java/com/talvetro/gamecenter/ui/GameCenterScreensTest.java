@@ -80,6 +80,15 @@ public class GameCenterScreensTest {
 		GameTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:DGC.Application.notifyAccount"));
 		assertEquals(DGCInternal.getInstance().getPlayer().id, script(page).getJSONObject("player").getString("id"));
 
+		// The page's picture (the game's icon from the account) is fetched and handed back to it
+		String icon = script(page).getJSONObject("game").getString("icon_url");
+		bridge.action("cachePictures?" + new JSONObject().put("count", 1).put("viewName", "icon")
+				.put("items", new org.json.JSONArray().put(new JSONObject().put("url", icon).put("expiration", 3600))));
+		GameTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:DGC.Application.viewImageReady"));
+		assertEquals(icon, script(page).getString("url"));
+		byte[] picture = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(script(page).getString("local")));
+		assertEquals("PNG", new String(picture, 1, 3, "US-ASCII"));
+
 		// Back to the game
 		bridge.action("returnGame");
 		GameTestSupport.idle();

@@ -196,6 +196,20 @@ public class LoginDialogTest {
 	}
 
 	@Test
+	public void qqPageFromTheLoginDialogLogsInWithTheQqAccount() throws Exception {
+		LoginDialog dialog = openLoginView();
+		dialog.findViewById(181).performClick();
+		GameTestSupport.waitFor(() -> dialog.findViewById(142) != null);
+		WebView page = (WebView) dialog.findViewById(142);
+		String back = link(shadowOf(page).getLastLoadedUrl());
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back));
+		// the game server's QQ callback, loaded in the page, sends the app its answer
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link(shadowOf(page).getLastLoadedUrl())));
+		GameTestSupport.waitFor(() -> !logins.isEmpty());
+		assertEquals("qq_" + back.substring(back.indexOf("openid=") + 7), ((Player) logins.get(0)[0]).nickname);
+	}
+
+	@Test
 	public void sinaPageFromTheLoginDialogLogsInWithTheSinaAccount() throws Exception {
 		LoginDialog dialog = openLoginView();
 		dialog.findViewById(161).performClick();
