@@ -215,7 +215,6 @@ public class DGCInternal extends LibraryImpl {
 	private String lastPageArgument;
 	private AppListener pendingLoginCallback;
 	private AppListener mainLoginListener;
-	private ProgressDialog loadingDialog;
 	private CheckpointManager checkpointManager;
 	private ActivateListener activateListener;
 	private String fileMd5;
@@ -1941,14 +1940,10 @@ public class DGCInternal extends LibraryImpl {
 	}
 
 
+	/**
+	 * The purchase screens close the wait dialog here; the game center opens none of its own.
+	 */
 	public void hideLoading() {
-		if ( loadingDialog != null ) {
-			try {
-				loadingDialog.dismiss();
-			} catch( Exception e ) {
-			}
-			loadingDialog = null;
-		}
 	}
 
 
