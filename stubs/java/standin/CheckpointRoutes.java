@@ -2,8 +2,8 @@
  * Stand-in for the game-center API's checkpoint part (see GameServer): GET checkpoint?cp_id (the
  * checkpoint as a list of one) and GET checkpoint/groups (the game's checkpoint groups). The
  * checkpoints and groups a game has are kept in memory (a test adds them with addCheckpoint /
- * addGroup); a checkpoint reads as complete when it was marked so or when an order names it or its
- * group (PaymentRoutes), and an action as achieved when it was marked so (achieve).
+ * addGroup); a checkpoint reads as complete when it was marked so or when an order reported paid, or
+ * a used redeem code, names it or its group (PaymentRoutes), and an action as achieved when it was marked so (achieve).
  */
 package standin;
 

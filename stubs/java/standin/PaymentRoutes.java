@@ -1,11 +1,12 @@
 /*
  * Stand-in for the game-center API's payment part (see GameServer): orders (POST payments/create,
  * also used for the payment-record upload), order states (POST payments/status), consuming items
- * (POST items/consume) and redeem codes (POST promotioncode/update). Orders, order states, consumed
- * counts and redeem codes are kept in memory, per player token. A redeem code exists only once a
- * test has added it (addRedeemCode); an unknown code answers 3001, a used code 3003, a code sent
- * with a price other than its own 3007. The reply names the code's product and game, and the game
- * code decides whether that is its own.
+ * (POST items/consume) and redeem codes (POST promotioncode/update). An order buys its product only
+ * once reported paid (status "1", or by Alipay: alipayPaid); a used redeem code buys its product
+ * too. Orders, order states, consumed counts and redeem codes are kept in memory, per player token.
+ * A redeem code exists only once a test has added it (addRedeemCode); an unknown code answers 3001,
+ * a used code 3003, a code sent with a price other than its own 3007. The reply names the code's
+ * product and game, and the game code decides whether that is its own.
  */
 package standin;
 
@@ -104,12 +105,21 @@ public final class PaymentRoutes {
 		return new GameServer.Error(404, 404, "no such order");
 	}
 
-	/** Items of the product the player holds: orders not reported failed, less those consumed. */
+	/** Alipay's notice to the game server that an order was paid (sent by the Alipay stand-in). */
+	public static synchronized void alipayPaid(String orderId) {
+		for (Order order : orders) {
+			if (order.id.equals(orderId)) {
+				order.status = "1";
+			}
+		}
+	}
+
+	/** Items of the product the player holds: orders reported paid and codes redeemed, less those consumed. */
 	static synchronized int owned(String player, String productId) {
 		int count = 0;
 		for (Order order : orders) {
 			if (order.player.equals(player) && productId.equals(order.params.get("product_id"))
-					&& !"0".equals(order.status)) {
+					&& "1".equals(order.status)) {
 				count++;
 			}
 		}
@@ -118,10 +128,15 @@ public final class PaymentRoutes {
 		return count - (spent == null ? 0 : spent);
 	}
 
-	/** Whether an order (not reported failed) names this product or checkpoint. */
+	/** Whether an order reported paid, or a redeemed code, names this product or checkpoint. */
 	static synchronized boolean ordered(String productId) {
 		for (Order order : orders) {
-			if (productId.equals(order.params.get("product_id")) && !"0".equals(order.status)) {
+			if (productId.equals(order.params.get("product_id")) && "1".equals(order.status)) {
+				return true;
+			}
+		}
+		for (RedeemCode code : codes.values()) {
+			if (code.used && productId.equals(code.productId)) {
 				return true;
 			}
 		}

@@ -8,7 +8,8 @@
  * which closes the payment screen without a result. When it is installed the order goes to
  * "the Alipay app", which answers unpaid: a toast says so and the payment screen closes without a
  * result, so PurchageActivity reports the purchase as failed. Only a test may make the next
- * payment answer paid (answerPaidOnce), and then the success task runs on the main thread.
+ * payment answer paid (answerPaidOnce), and then, as Alipay tells the game server of the paid order
+ * (the game-server stand-in, PaymentRoutes), the success task runs on the main thread.
  */
 package com.talvetro.gamecenter.alipay;
 
@@ -61,7 +62,7 @@ public class AliPayment {
 			askForInstall();
 			return;
 		}
-		String orderId = intent != null ? intent.getStringExtra("order.id") : null;
+		final String orderId = intent != null ? intent.getStringExtra("order.id") : null;
 		String subject = intent != null ? intent.getStringExtra("name") : null;
 		Log.i(TAG, "alipay order " + orderId + " subject=" + subject + " total_fee=" + price);
 
@@ -69,6 +70,7 @@ public class AliPayment {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (paid) {
+					standin.PaymentRoutes.alipayPaid(orderId);
 					onSuccess.run();
 				} else {
 					Toast.makeText(activity, "支付宝支付失败", Toast.LENGTH_LONG).show();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CheckpointRoutes;
 import standin.GameServer;
+import standin.PaymentRoutes;
 
 /** The checkpoint gate as a game calls it (DGC.checkpoint) while the game runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,11 @@ public class CheckpointTest {
 		GameTestSupport.idle();
 		PurchaseTest.deliver(purchase, payment);
 		assertEquals("[failed cp_cloud]", results.toString());
+		// the order was made but never paid: asking again shows the checkpoint again
+		ShadowAlertDialog.reset();
+		DGC.checkpoint("cp_cloud", callback);
+		assertEquals("第六关", shadowOf(dialogShown()).getTitle().toString());
+		assertEquals("[failed cp_cloud]", results.toString());
 	}
 
 	@Test
@@ -139,5 +145,11 @@ public class CheckpointTest {
 		assertEquals("[finished cp_buy]", results.toString());
 		assertTrue(purchase.isFinishing());
 		assertTrue(GameServer.requests().contains("POST payments/create"));
+		// once the client reports the order paid, the server counts the checkpoint as bought
+		List<PaymentRoutes.Order> orders = PaymentRoutes.orders();
+		GameTestSupport.waitFor(() -> "1".equals(orders.get(orders.size() - 1).status));
+		DGC.checkpoint("cp_buy", callback);
+		GameTestSupport.waitFor(() -> results.size() == 2);
+		assertEquals("[finished cp_buy, finished cp_buy]", results.toString());
 	}
 }
