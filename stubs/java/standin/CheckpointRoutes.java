@@ -3,7 +3,8 @@
  * checkpoint as a list of one) and GET checkpoint/groups (the game's checkpoint groups). The
  * checkpoints and groups a game has are kept in memory (a test adds them with addCheckpoint /
  * addGroup); a checkpoint reads as complete when it was marked so or when an order reported paid, or
- * a used redeem code, names it or its group (PaymentRoutes), and an action as achieved when it was marked so (achieve).
+ * a used redeem code, names it or its group (PaymentRoutes), and an action as achieved when it was
+ * marked so (achieve).
  */
 package standin;
 
