@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
@@ -57,9 +58,11 @@ public class CheckpointTest {
 		CheckpointRoutes.addGroup("grp_1", "第一章", "第一章全部关卡", 5f);
 	}
 
+	/** The shown dialog, once it is not the loading one that a checkpoint or an order shows first. */
 	private AlertDialog dialogShown() throws Exception {
 		GameTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
