@@ -88,6 +88,10 @@ public class GamePropertiesTest {
 		serverDown(false);
 		DGC.getGameProperty();
 		assertEquals("fetched " + map("level", "5"), recorder.last());
+		// the next post sends it (the login below would send it while the fetch it replays runs)
+		DGC.setGameProperty(map("level", "5"));
+		assertEquals(Arrays.asList("set false", "set true"), Arrays.asList(recorder.last(), recorder.last()).stream().sorted().toList());
+		GameTestSupport.waitFor(() -> left.equals(stored()));
 
 		// the licence server refuses
 		DGC.checkLicense();
