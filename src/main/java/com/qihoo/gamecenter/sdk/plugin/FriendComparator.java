@@ -24,7 +24,7 @@ final class FriendComparator implements Comparator {
         String obj3 = jsonobject1.optString("otherfriend", null);
         int rel = 0;
         if(obj2 == null)
-			rel = 1;
+			rel = obj3 == null ? 0 : 1;
         else
         if(obj3 == null)
 			rel = -1;
