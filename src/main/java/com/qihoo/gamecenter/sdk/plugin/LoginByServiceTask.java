@@ -26,7 +26,7 @@ public final class LoginByServiceTask extends PluginTask {
             if(err == 0)
             {
                 JSONObject jsonObject = new JSONObject();
-                JSONObject j = new JSONObject(headers);
+                JSONObject j = new JSONObject(headers != null ? headers : "{}");
                 jsonObject.put("code", j.getString("auth_code"));
                 jsonObject.put("state", j.getString("state"));
                 obj.put("data", jsonObject);
@@ -68,7 +68,7 @@ public final class LoginByServiceTask extends PluginTask {
 				
 				// save cookie
 		    	try {
-					JSONObject jsonObject = new JSONObject(response);
+					JSONObject jsonObject = new JSONObject(response != null ? response : "{}");
 					if (jsonObject.has("qt")) {
 						String cookie = jsonObject.getString("qt");
 						PluginLog.debug("CookieUtils", "saveCookie(String cookie, String separator) --> separator=;\uff0c Cookie = ***");
