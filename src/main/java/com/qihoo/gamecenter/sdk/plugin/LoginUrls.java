@@ -14,6 +14,18 @@ import java.util.Set;
 
 public final class LoginUrls {
 
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
+    }
+
 
     public static String buildAuthorizeUrl(Intent intent) {
         String appKey = IntentParams.getAppKey(intent);
@@ -77,7 +89,7 @@ public final class LoginUrls {
         Set<String> keys = args.keySet();
         for (String key : keys) {
             if (!key.startsWith("sc")) {
-                url.append("&" + key + "=" + (String) args.get(key));
+                url.append("&" + key + "=" + encodeValue((String) args.get(key)));
             }
         }
         String scValue = (String) args.get("sc");
@@ -206,7 +218,7 @@ public final class LoginUrls {
         Set<String> keys = args.keySet();
         for (String key : keys) {
             if (!key.startsWith("sc")) {
-                url.append("&" + key + "=" + (String) args.get(key));
+                url.append("&" + key + "=" + encodeValue((String) args.get(key)));
             }
         }
         String scValue = (String) args.get("sc");
@@ -246,7 +258,7 @@ public final class LoginUrls {
         Set<String> keys = args.keySet();
         for (String key : keys) {
             if (!key.startsWith("sc")) {
-                url.append("&" + key + "=" + (String) args.get(key));
+                url.append("&" + key + "=" + encodeValue((String) args.get(key)));
             }
         }
         String scValue = (String) args.get("sc");

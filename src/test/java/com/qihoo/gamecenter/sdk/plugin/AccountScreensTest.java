@@ -68,6 +68,12 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void loginNameWithAPlusLogsIn() throws Exception {
+		QihooAccountRoutes.addAccount("mia+2@mail.example", "plus-name2", null, "Plus");
+		logIn("mia+2@mail.example", "plus-name2");
+	}
+
+	@Test
 	public void loginAsksForTheCaptchaAfterWrongPasswordsAndLogsInWithIt() throws Exception {
 		QihooAccountRoutes.addAccount("capt_user", "right-pass1", null, "Cap");
 		Activity screen = open(1);
