@@ -741,7 +741,7 @@ public final class QihooAccountRoutes {
 		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
 		Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
 				"-keysize", "2048", "-validity", "3650", "-dname", "CN=360 stand-in", "-ext",
-				"SAN=dns:login.gamesdk.example,dns:openapi.gamesdk.example,dns:openapi.360.cn,dns:account.example,dns:api.weibo.com",
+				"SAN=dns:login.gamesdk.example,dns:openapi.gamesdk.example,dns:openapi.360.cn,dns:account.example,dns:openapi.example,dns:api.weibo.com",
 				"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
 				.redirectErrorStream(true).start();
 		process.getInputStream().readAllBytes();

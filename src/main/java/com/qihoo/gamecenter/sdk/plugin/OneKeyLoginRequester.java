@@ -25,7 +25,7 @@ public final class OneKeyLoginRequester {
 
     private static final String TAG = "OneKeyLoginRequester";
     private static final String REGISTER_NUMBER = "10690133601";
-    private static final String CHECK_URL = "http://openapi.example/internal/check_is_mobile_register_succ.json?rand_code=";
+    private static final String CHECK_URL = "https://openapi.example/internal/check_is_mobile_register_succ.json?rand_code=";
     private static final SecureRandom random = new SecureRandom();
 
     public OneKeyLoginRequester() {
