@@ -27,7 +27,9 @@ final class RegisterServiceConnection implements ServiceConnection {
         int pid = Binder.getCallingPid();
         PluginLog.debug("Register", "calling pid: " + pid );
         PluginLog.debug("Register", "onServiceConnected");
-        owner.showRegisterView();
+        if (owner.mainLayout.getParent() == null) {
+            owner.showRegisterView();
+        }
     }
 
 	@Override
