@@ -86,10 +86,11 @@ public final class RemoteBitmapLoader {
                 }
             } catch (Exception e) {
                 PluginLog.errorWithThrowable(tag, "loadPic from url error : " + e.getMessage(), e);
+                tmpFile.delete();
             }
 
-            // A failed copy can still leave a partial temp file; it is renamed and decoded anyway,
-            // and a bad decode gives null.
+            // A failed copy deletes its temp file, so only a complete download is renamed and
+            // decoded; a bad decode gives null.
             if (tmpFile.exists()) {
                 tmpFile.renameTo(file);
                 bitmap = BitmapFactory.decodeFile(imagePath);
