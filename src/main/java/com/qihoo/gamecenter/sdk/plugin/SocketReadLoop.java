@@ -42,8 +42,7 @@ final class SocketReadLoop implements Runnable {
 				connection.socket.setSoTimeout(connection.port * 1500);
 				PacketReader reader = connection.reader;
 				// 8字节包头: 偏移2为参数区长度, 偏移4为记录区长度
-				byte[] header = new byte[8];
-				reader.inputStream.read(header);
+				byte[] header = readBody(reader.inputStream, 8);
 				ByteUtils.readShort(header, 0);
 				short paramsLength = ByteUtils.readShort(header, 2);
 				int recordsLength = ByteUtils.readInt(header, 4);
