@@ -43,6 +43,7 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Boolean> {
 		HttpURLConnection conn = null;
 		InputStream in = null;
 		OutputStream out = null;
+		boolean done = false;
 		try {
 			conn = (HttpURLConnection) new URL(mStrURL).openConnection();
 			conn.setConnectTimeout(10000);
@@ -69,6 +70,7 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Boolean> {
 				BirzzleFever.handler.sendMessage(msg);
 			}
 			out.flush();
+			done = true;
 			return Boolean.TRUE;
 		} catch (Exception e) {
 			Log.e(TAG, "download failed : " + e);
@@ -81,6 +83,8 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Boolean> {
 					out.close();
 			} catch (Exception e) {
 			}
+			if (!done && out != null)
+				mTarget.delete();
 			if (conn != null)
 				conn.disconnect();
 		}
