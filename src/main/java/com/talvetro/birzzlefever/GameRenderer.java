@@ -246,6 +246,8 @@ class GameRenderer implements GLSurfaceView.Renderer
     
 	public void setPaused(boolean bPaused) {
 		mPuased = bPaused;
+		if( bPaused )
+			m_fPrevTick = 0;
 	}
 	
     /**
@@ -264,9 +266,9 @@ class GameRenderer implements GLSurfaceView.Renderer
 	    			m_handlerStoryLoop.sendEmptyMessage(0);
 	    		
 	    		long fCurrent = System.currentTimeMillis();
-	    		// On the first frame m_fPrevTick is 0, so the delta is the whole epoch time; the
-	    		// native side receives a huge first step.
-	    		float fDeltaTime =  (float) (fCurrent - m_fPrevTick);	
+	    		// On the first frame, or the first after a pause, m_fPrevTick is 0, so the
+	    		// native side receives a zero step.
+	    		float fDeltaTime = (m_fPrevTick == 0) ? 0.0f : (float) (fCurrent - m_fPrevTick);	
 	    		// Milliseconds to seconds: a 16 ms gap becomes 0.016.
 	    		nativeRender((float) (fDeltaTime/1000.0));
 	    		m_fPrevTick = fCurrent;

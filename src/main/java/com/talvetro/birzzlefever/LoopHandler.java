@@ -16,8 +16,8 @@ public class LoopHandler extends Handler {
 	{
 		
 		long fCurrent = System.currentTimeMillis();
-		// The first call measures from 0, so its delta is huge.
-		nativeStoryLoop((float) ((fCurrent - m_fPrevTick)/1000.0f));
+		// The first call has no previous tick, so it gets a zero step.
+		nativeStoryLoop((m_fPrevTick == 0) ? 0.0f : (float) ((fCurrent - m_fPrevTick)/1000.0f));
 		this.sendEmptyMessageDelayed(0, 16);
 		m_fPrevTick = fCurrent; 
 	
