@@ -685,6 +685,9 @@ public class IDSInterface {
    
    public List<SNSPlayer> getInviteList( String[] s ) {
       ArrayList<SNSPlayer> mList = new ArrayList<SNSPlayer>();
+      if( mFriends == null ) {
+         return mList;
+      }
       for (int i = 0; i < mFriends.size(); i++) {
          SNSPlayer item = mFriends.get(i);
          for (int j = 0; j < s.length; j++) {
@@ -700,6 +703,9 @@ public class IDSInterface {
    
    public List<SNSPlayer> get360InviteList( String[] s ) {
       ArrayList<SNSPlayer> mList = new ArrayList<SNSPlayer>();
+      if( m360Friends == null ) {
+         return mList;
+      }
       for (int i = 0; i < m360Friends.size(); i++) {
          SNSPlayer item = m360Friends.get(i);
          for (int j = 0; j < s.length; j++) {

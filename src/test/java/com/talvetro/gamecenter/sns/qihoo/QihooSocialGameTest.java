@@ -143,6 +143,18 @@ public class QihooSocialGameTest {
 	}
 
 	@Test
+	public void anInviteBeforeAnyInviteListIsAnsweredAsNotSent() throws Exception {
+		// as in a new process: no invite list page was fetched yet
+		java.lang.reflect.Field list = IDSInterface.class.getDeclaredField("m360Friends");
+		list.setAccessible(true);
+		list.set(null, null);
+		GameTestSupport.clearEngineCalls();
+		IDSInterface.InviteFriends(friend);
+		idle();
+		assertEquals("nativeWeiboResponseInvite()", lastCall("nativeWeiboResponseInvite("));
+	}
+
+	@Test
 	public void anExpiredTokenLogsInAgainAndSendsTheInvite() throws Exception {
 		String id = inviteList().getJSONObject(0).getString("id");
 		QihooSocialRoutes.expireToken(DGCInternal.getInstance().getPrefString("qihoo_token"));
