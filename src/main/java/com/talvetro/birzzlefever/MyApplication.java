@@ -3,6 +3,7 @@ package com.talvetro.birzzlefever;
 import android.app.Application;
 import android.util.Log;
 
+import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
 /**
@@ -16,6 +17,7 @@ public class MyApplication extends Application {
 	
     @Override
     public void onCreate() {
+    	ACRA.init(this);
     	super.onCreate();
     	Log.v(TAG,"MyApplication onCreate()");
     }
