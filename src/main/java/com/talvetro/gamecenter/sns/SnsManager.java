@@ -322,7 +322,7 @@ public final class SnsManager {
         params.put("channel_id", channelId);
 
         HttpClient2.request("GET", "app/get_game_login_list", params, 256,
-                -1, 5000, new LoginTypeConfigListener(this, null));
+                -1, 5000, new LoginTypeConfigListener(this, callback));
     }
 
     /**
