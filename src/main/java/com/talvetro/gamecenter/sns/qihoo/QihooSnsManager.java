@@ -210,8 +210,12 @@ public final class QihooSnsManager {
         }
 
         // Served from the cache: with index 3 and max 10, offset is 20 and end is min(30, size).
-        // The offset is clamped to end so subList never gets start > end; index 0 would give a
-        // negative offset.
+        // The offset is clamped to end so subList never gets start > end; index 0 or below gets an
+        // empty list, as on the uncached path.
+        if (index <= 0) {
+            dgcInternal.postToMain(new EmptyPlayersTask(this, playerListener));
+            return;
+        }
         pageOffset = (index - 1) * max;
         int end = inviteCandidates.size() > pageOffset + max ? pageOffset + max : inviteCandidates.size();
         pageOffset = pageOffset > end ? end : pageOffset;
