@@ -1850,7 +1850,7 @@ public class Wyx {
 			
 
 			result = httpClient.post(
-					"http://api.weibo.com/game/1/invite/send.json", params).asString();
+					"https://api.weibo.com/game/1/invite/send.json", params).asString();
 			JSONArray jsonArray = new JSONArray(result);
 			String[] ids = new String[jsonArray.length()];
 			for (int i = 0; i < jsonArray.length(); i++) {

@@ -36,7 +36,7 @@ final class SinaInviteTask implements Runnable {
 		String result = null;
 		try {
 			try {
-				result = httpClient.post("http://api.weibo.com/game/1/invite/send.json",
+				result = httpClient.post("https://api.weibo.com/game/1/invite/send.json",
 						this.params).asString();
 				LibLog.debug("SinaInternal", "doSinaSdkInviteFriends result = " + result);
 
