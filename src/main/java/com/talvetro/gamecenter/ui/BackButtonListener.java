@@ -16,6 +16,7 @@ final class BackButtonListener implements View.OnClickListener {
 		if (webNav.overlayView != null && webNav.overlayView.getParent() != null) {
 			webNav.container.removeView(webNav.overlayView);
 			webNav.overlayView = null;
+			return;
 		}
 
 		if ((webNav.popupWebView != null) && (webNav.popupWebView.getParent() != null)) {
