@@ -542,10 +542,10 @@ public final class ChargeDialog extends Dialog {
                 selectedIndex == (amountList.size() - 1)) {
             
             try {
-                // The text is only trimmed, not parsed here, so an empty field yields an empty
-                // price string; the catch only runs if reading the field or setting the param
-                // throws.
+                // The text is trimmed and parsed, so an empty or non-numeric field throws and
+                // the catch shows the error; the trimmed text itself is stored as the price.
                 price = customAmountInput.getText().toString().trim();
+                Double.parseDouble(price);
                 item.setParam("price", price);
             } catch (Exception e) {
                 Toast.makeText(activity, "请输入正确的数字！", Toast.LENGTH_LONG).show();
