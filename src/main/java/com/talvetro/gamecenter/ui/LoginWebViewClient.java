@@ -120,9 +120,8 @@ final class LoginWebViewClient extends WebViewClient
                 return true;
             }
             try {
-                // This is a substring test on the whole URL, so "ok" anywhere counts as success
-                // and the JSON then has to hold token_key and token_secret.
-                if (s.contains("ok")) {
+                // A flag of "ok" is success, and the JSON then has to hold token_key and token_secret.
+                if ("ok".equals(new JSONObject(URLDecoder.decode(split[1])).optString("flag"))) {
                     this.dialog.loginWithAccount(new JSONObject(URLDecoder.decode(split[1])).getString("token_key"), new JSONObject(URLDecoder.decode(split[1])).getString("token_secret"));
                     return true;
                 }

@@ -54,8 +54,7 @@ final class NavWebViewClient extends WebViewClient {
 					String info = URLDecoder.decode(result[1]);
 					JSONObject jsonObj = new JSONObject(info);
 					String flag = jsonObj.getString("flag");
-					// The ok check scans the whole url, not one field.
-					if (url.contains("ok")) {
+					if ("ok".equals(flag)) {
 						String userInfo = URLDecoder.decode(result[2]);
 						String jsStr = JavascriptBuilder.tencentLoginScript(true, flag, null,
 								userInfo);
