@@ -614,7 +614,7 @@ public class SkynetProductActivity extends Activity {
 		 * lines. For example, text 2.5 label-widths long adds 2 lines, so a 20 px label gives 40.
 		 * Text that fits gives 0.
 		 */
-		private static final float measureTextHeight(TextView label) {
+		private final float measureTextHeight(TextView label) {
 			TextPaint paint = label.getPaint();
 			CharSequence text = label.getText();
 			float textLength = Layout.getDesiredWidth(text, paint);
