@@ -88,8 +88,12 @@ public final class TabBar extends LinearLayout {
 		}
 
 		// set background
-		if (tabBackgrounds.get(selectedTag) != null) {
-			targetTab.setBackgroundDrawable(tabBackgrounds.get(selectedTag)[1]);
+		View oldTab = findTabView(selectedTag);
+		if (oldTab != null && tabBackgrounds.get(selectedTag) != null) {
+			oldTab.setBackgroundDrawable(tabBackgrounds.get(selectedTag)[0]);
+		}
+		if (targetTab != null && tabBackgrounds.get(tag) != null) {
+			targetTab.setBackgroundDrawable(tabBackgrounds.get(tag)[1]);
 		}
 
 		selectedTag = tag;
@@ -215,7 +219,7 @@ public final class TabBar extends LinearLayout {
 		params.leftMargin = margin;
 
 		View tab = null;
-		// If no tag matches, tab is left holding the last child and that child is removed.
+		// If no tag matches, tab is left null and nothing is removed.
 		for (int i = 0; i < itemCount; i++) {
 			tab = getChildAt(i);
 			if (tab != null) {
@@ -224,6 +228,10 @@ public final class TabBar extends LinearLayout {
 					break;
 				}
 			}
+			tab = null;
+		}
+		if (tab == null) {
+			return;
 		}
 		removeView(tab);
 		itemCount = getChildCount();
