@@ -120,7 +120,8 @@ public final class HttpClient2 {
 	 * HttpResponse.error.
 	 */
 	public final HttpResponse send(HttpRequest request) {
-		final boolean get = !"POST".equalsIgnoreCase(request.method) && request.parts.isEmpty();
+		final boolean get = (request.method == null || "GET".equalsIgnoreCase(request.method))
+				&& request.parts.isEmpty();
 		String url = request.url;
 		final String query = encodeParams(request.params);
 		if (get && query.length() > 0) {
