@@ -1860,6 +1860,10 @@ public class Wyx {
 			bundle.putStringArray(INVITEDIDS_KEY, ids);
 			weiboDialogListener.onComplete(bundle);
 		} catch (HttpException e) {
+			if (result == null) {
+				weiboDialogListener.onError(e);
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String errorCode = jsonObject.optString(ERRORCODE_WORD);
@@ -1933,6 +1937,10 @@ public class Wyx {
 			bundle.putStringArray(GETACHIEVEMENT_KEY, ids);
 			weiboDialogListener.onComplete(bundle);
 		} catch (HttpException e) {
+			if (result == null) {
+				weiboDialogListener.onError(e);
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String errorCode = jsonObject.optString(ERRORCODE_WORD);
