@@ -5,7 +5,7 @@ import com.telrifen.android.sdk.WyxConfig;
 public class UiConfig extends WyxConfig{
 	//wyx
 	/**获取缓存地址*/
-	public static final  String JSON_COOKIE_URL = "http://game.weibo.com/oauth/auth/authlogin";
+	public static final  String JSON_COOKIE_URL = "https://game.weibo.com/oauth/auth/authlogin";
 	public static final String RECOMMEND_RUL = "http://game.weibo.com/api/2/mobilegame/recommend"; 
 	/** getcookie config */
 	public static final String COOKIE_CONFIG_FILE = "cookie_config";
