@@ -14,7 +14,7 @@ final class NoopSnsCallback implements LoginDialog.LoginCallback {
 	}
 	
 	@Override
-    public final void onError(String response) {
+    public final void onLoggedIn(String token) {
 
 	}
 

@@ -17,7 +17,7 @@ final class SwitchAccountCallback implements LoginDialog.LoginCallback {
 	}
 		
     @Override
-    public final void onError(String respson) {
+    public final void onLoggedIn(String token) {
         if (switchSnsAccountListener != null) {
             switchSnsAccountListener.onSwitchSnsAccountSuccess();
         }

@@ -19,8 +19,8 @@ final class UpdateSnsCallback implements LoginDialog.LoginCallback {
 	}
 
 	@Override
-	public final void onError(String reason) {
-		internal.updateSnsStatus(type, name, message, reason, channelIds, params, new UpdateSnsResultCallback(this));
+	public final void onLoggedIn(String token) {
+		internal.updateSnsStatus(type, name, message, token, channelIds, params, new UpdateSnsResultCallback(this));
 	}
 
 	@Override

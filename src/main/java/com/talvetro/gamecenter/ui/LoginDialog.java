@@ -94,7 +94,7 @@ public final class LoginDialog
 
         void onCancel();
 
-        void onError(String error);
+        void onLoggedIn(String token);
     }
 
     public interface LoginListener {

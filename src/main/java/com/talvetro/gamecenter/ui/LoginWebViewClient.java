@@ -65,7 +65,7 @@ final class LoginWebViewClient extends WebViewClient
             this.loginWebView.stopLoading();
             // With no loginCallback (the login page), the Sina answer is exchanged for a game token.
             if (this.dialog.loginCallback != null) {
-                this.dialog.loginCallback.onError(DGCInternal.parseToken(string));
+                this.dialog.loginCallback.onLoggedIn(DGCInternal.parseToken(string));
                 this.dialog.dismiss();
             } else {
                 this.dialog.submitTask(string2.substring(string2.indexOf('?'), string2.length()));
@@ -103,7 +103,7 @@ final class LoginWebViewClient extends WebViewClient
             final String s2 = s.replace("auth://tauth.qq.com/tencentsns/callback", DebugConfig.tencentCallbackUrl).replace("#", "").replace(DebugConfig.tencentCallbackUrl, "") + "&timestamp=" + System.currentTimeMillis();
             this.dialog.sdk.savePrefString("tencent_token_info", s2);
             if (this.dialog.loginCallback != null) {
-                this.dialog.loginCallback.onError(DGCInternal.parseToken(s2));
+                this.dialog.loginCallback.onLoggedIn(DGCInternal.parseToken(s2));
                 this.dialog.dismiss();
             } else {
                 // The login page: the game server's QQ callback answers with skynet://sns/tencent below.
