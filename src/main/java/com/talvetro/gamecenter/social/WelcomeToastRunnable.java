@@ -20,7 +20,6 @@ final class WelcomeToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.owner.dgc.getContext(), this.loginResult.player.nickname + this.owner.dgc.getString("WELCOME_TO_ZONE"), 0).show();
+        Toast.makeText(this.owner.dgc.getContext(), this.loginResult.player.nickname + this.owner.dgc.getString("WELCOME_TO_ZONE"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.talvetro.gamecenter.ui;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -50,9 +51,9 @@ final class ConfirmWebChromeClient extends WebChromeClient
             }
             this.progressText.setText(n + "%");
         }
-        // The progress label is hidden once loading reaches 100. 8 is View.GONE.
+        // The progress label is hidden once loading reaches 100.
         if (n >= 100) {
-            this.progressText.setVisibility(8);
+            this.progressText.setVisibility(View.GONE);
         }
         super.onProgressChanged(webView, n);
     }

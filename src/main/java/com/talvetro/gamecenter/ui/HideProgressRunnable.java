@@ -1,5 +1,7 @@
 package com.talvetro.gamecenter.ui;
 
+import android.view.View;
+
 /**
  * Takes away the progress overlay and makes the dialog cancellable again. It is safe to call when
  * the overlay was never created.
@@ -16,7 +18,7 @@ final class HideProgressRunnable implements Runnable
     public final void run() {
         this.dialog.setCancelable(true);
         if (this.dialog.contentFrame != null) {
-            this.dialog.contentFrame.setVisibility(8);
+            this.dialog.contentFrame.setVisibility(View.GONE);
         }
     }
 }

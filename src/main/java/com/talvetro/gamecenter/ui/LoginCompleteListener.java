@@ -30,7 +30,7 @@ final class LoginCompleteListener implements ResponseCallback
     public final void onFail(final BaseInfo error) {
         // On failure the dialog is closed as well, and the toast then shows the error.
         this.dialog.dismissOnMainThread();
-        Toast.makeText(this.dialog.getContext(), this.sdk.getString("login_fail") + ", " + this.sdk.getErrorMessage(error), 0).show();
+        Toast.makeText(this.dialog.getContext(), this.sdk.getString("login_fail") + ", " + this.sdk.getErrorMessage(error), Toast.LENGTH_SHORT).show();
     }
     
     @Override

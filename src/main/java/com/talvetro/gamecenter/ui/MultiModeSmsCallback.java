@@ -19,12 +19,12 @@ final class MultiModeSmsCallback implements MultiModePay.SMSCallBack {
 	public final void SmsResult(int statuscode, String message) {
 		int statusCode = Integer.parseInt(String.valueOf(statuscode));
 		if (1 == statusCode || 3 == statusCode) {
-			Toast.makeText(activity, "支付成功", 0).show();
+			Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
 			MultiModePay.getInstance().DismissProgressDialog();
 			activity.notifyPaymentTransactionSuccess();
 		} else {
 			if (statusCode == 2)
-				Toast.makeText(activity, "支付失败", 0).show();
+				Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 			MultiModePay.getInstance().DismissProgressDialog();
 			DGCPaymentActivity.finishPayment(activity);
 		}

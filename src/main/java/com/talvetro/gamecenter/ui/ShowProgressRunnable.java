@@ -1,5 +1,6 @@
 package com.talvetro.gamecenter.ui;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -35,6 +36,6 @@ final class ShowProgressRunnable implements Runnable
         }
         // Bringing the overlay to the front again keeps it above views added after it was created.
         dialog.contentFrame.bringToFront();
-        dialog.contentFrame.setVisibility(0);
+        dialog.contentFrame.setVisibility(View.VISIBLE);
     }
 }

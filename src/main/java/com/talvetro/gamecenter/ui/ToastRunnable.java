@@ -12,7 +12,7 @@ final class ToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(DGCPaymentActivity.appContext, message, 1).show();
+		Toast.makeText(DGCPaymentActivity.appContext, message, Toast.LENGTH_LONG).show();
 	}
 
 	final DGCPaymentActivity activity;

@@ -1,5 +1,7 @@
 package com.talvetro.gamecenter.ui;
 
+import android.view.View;
+
 import com.talvetro.gamecenter.social.DGCInternal;
 import com.talvetro.lib.internal.BaseInfo;
 import com.talvetro.lib.internal.ResponseCallback;
@@ -23,7 +25,7 @@ final class WebNavResponseCallback implements ResponseCallback {
 					if (redirect != null) {
 						nav.createSurfaceWebView();
 						nav.webView.requestFocus();
-						nav.loadingView.setVisibility(0);
+						nav.loadingView.setVisibility(View.VISIBLE);
 						nav.webView.loadUrl(redirect);
 					}
 				} else if (object.has("success"))

@@ -15,10 +15,9 @@ final class ShowToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The message is only logged when show_toast is "false" in any case; 0 is
-        // Toast.LENGTH_SHORT.
+        // The message is only logged when show_toast is "false" in any case.
         if (!library.getConfigValue("show_toast").equalsIgnoreCase("false")) {
-            Toast.makeText(((LibraryImpl) library).context, this.message, 0).show();
+            Toast.makeText(((LibraryImpl) library).context, this.message, Toast.LENGTH_SHORT).show();
         } else {
             LibLog.info("LibraryImpl", this.message);
         }

@@ -15,10 +15,9 @@ final class ShowToastTask implements Runnable {
 
     @Override
     public final void run() {
-        // show_toast equal to "false", ignoring case, logs the message instead; 0 is
-        // Toast.LENGTH_SHORT.
+        // show_toast equal to "false", ignoring case, logs the message instead.
         if (!library.getConfigValue("show_toast").equalsIgnoreCase("false")) {
-            Toast.makeText(((LibraryImpl) library).context, this.message, 0).show();
+            Toast.makeText(((LibraryImpl) library).context, this.message, Toast.LENGTH_SHORT).show();
         } else {
             LibLog.info("LibraryImpl", this.message);
         }

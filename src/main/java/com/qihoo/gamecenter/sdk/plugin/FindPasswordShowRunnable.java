@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.plugin;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordInputDlg;
@@ -19,6 +20,6 @@ public final class FindPasswordShowRunnable
   @Override
   public final void run()
   {
-    this.textView.setVisibility(0);
+    this.textView.setVisibility(View.VISIBLE);
   }
 }

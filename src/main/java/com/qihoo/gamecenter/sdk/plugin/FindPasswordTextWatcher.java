@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.plugin.login.view.FindPasswordInputDlg;
@@ -36,8 +37,8 @@ public final class FindPasswordTextWatcher
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
     if (!TextUtils.isEmpty(paramCharSequence))
-      this.imageView.setVisibility(0);
+      this.imageView.setVisibility(View.VISIBLE);
     else
-      this.imageView.setVisibility(8);
+      this.imageView.setVisibility(View.GONE);
   }
 }

@@ -920,10 +920,10 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
     private void updateDropDownState(boolean ifShowDropDown) {
         if (dropDownAdapter != null) {
             if (dropDownAdapter.getCount() == 0) {
-                dropDownArrow.setVisibility(8);
+                dropDownArrow.setVisibility(View.GONE);
                 setDropDownVisible(false);
             } else {
-                dropDownArrow.setVisibility(0);
+                dropDownArrow.setVisibility(View.VISIBLE);
                 isDropDownShown = ifShowDropDown;
                 setDropDownVisible(ifShowDropDown);
                 if (ifShowDropDown) {
@@ -1261,7 +1261,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
 
             boolean searchImagePadding = TextUtils.isEmpty(dialog.userNameInput.getText().toString());
             if (searchImagePadding) {
-                dialog.clearNameButton.setVisibility(8);
+                dialog.clearNameButton.setVisibility(View.GONE);
             }
         } else {
             dialog.hideClearButtons();
@@ -1276,11 +1276,11 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
 
     private void toggleNameClearButton(boolean isFoucuedUserNameInput) {
         if (isFoucuedUserNameInput) {
-            clearNameButton.setVisibility(8);
-            clearPwdButton.setVisibility(0);
+            clearNameButton.setVisibility(View.GONE);
+            clearPwdButton.setVisibility(View.VISIBLE);
         } else {
-            clearNameButton.setVisibility(0);
-            clearPwdButton.setVisibility(8);
+            clearNameButton.setVisibility(View.VISIBLE);
+            clearPwdButton.setVisibility(View.GONE);
         }
 
     }
@@ -1295,9 +1295,9 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
             dialog.pwdInput.setPadding(DisplayUtils.dpToPx(dialog.activity, 10F), 0, DisplayUtils.dpToPx(dialog.activity, 33F), 0);
             boolean showPwd = TextUtils.isEmpty(dialog.pwdInput.getText().toString());
             if (showPwd) {
-                dialog.clearPwdButton.setVisibility(8);
+                dialog.clearPwdButton.setVisibility(View.GONE);
             } else {
-                dialog.clearPwdButton.setVisibility(0);
+                dialog.clearPwdButton.setVisibility(View.VISIBLE);
             }
         } else {
             dialog.hideClearButtons();
@@ -1408,8 +1408,8 @@ public class LoginInputDialog extends RelativeLayout implements LoginViewContrac
     }
 
     private void hideClearButtons() {
-        clearNameButton.setVisibility(8);
-        clearPwdButton.setVisibility(8);
+        clearNameButton.setVisibility(View.GONE);
+        clearPwdButton.setVisibility(View.GONE);
     }
 
     public static Button getRegisterButton(LoginInputDialog dialog) {
