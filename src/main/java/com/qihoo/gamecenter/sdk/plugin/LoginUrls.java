@@ -80,7 +80,7 @@ public final class LoginUrls {
         Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
-            paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
+            paramsContent = paramsContent + list.get(i).getKey() + "=" + list.get(i).getValue();
         }
         // signature over the sorted key=value pairs followed by the signing secret
         paramsContent = paramsContent + "SIGN_SECRET_PLACEHOLDER";
@@ -89,10 +89,10 @@ public final class LoginUrls {
         Set<String> keys = args.keySet();
         for (String key : keys) {
             if (!key.startsWith("sc")) {
-                url.append("&" + key + "=" + encodeValue((String) args.get(key)));
+                url.append("&" + key + "=" + encodeValue(args.get(key)));
             }
         }
-        String scValue = (String) args.get("sc");
+        String scValue = args.get("sc");
         if (scValue != null) {
             try {
                 scValue = URLEncoder.encode(scValue, "UTF-8");
@@ -126,7 +126,7 @@ public final class LoginUrls {
         Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
-            paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
+            paramsContent = paramsContent + list.get(i).getKey() + "=" + list.get(i).getValue();
         }
         // signature over the sorted key=value pairs followed by the signing secret
         paramsContent = paramsContent + "SIGN_SECRET_PLACEHOLDER";
@@ -135,10 +135,10 @@ public final class LoginUrls {
         Set<String> keys = args.keySet();
         for (String key : keys) {
             if (!key.startsWith("sc")) {
-                url.append("&" + key + "=" + (String) args.get(key));
+                url.append("&" + key + "=" + args.get(key));
             }
         }
-        String scValue = (String) args.get("sc");
+        String scValue = args.get("sc");
         if (scValue != null) {
             try {
                 scValue = URLEncoder.encode(scValue, "UTF-8");
@@ -168,7 +168,7 @@ public final class LoginUrls {
         Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
-            paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
+            paramsContent = paramsContent + list.get(i).getKey() + "=" + list.get(i).getValue();
         }
         // signature over the sorted key=value pairs followed by the signing secret
         paramsContent = paramsContent + "SIGN_SECRET_PLACEHOLDER";
@@ -177,10 +177,10 @@ public final class LoginUrls {
         Set<String> keys = args.keySet();
         for (String key : keys) {
             if (!key.startsWith("sc")) {
-                url.append("&" + key + "=" + (String) args.get(key));
+                url.append("&" + key + "=" + args.get(key));
             }
         }
-        String scValue = (String) args.get("sc");
+        String scValue = args.get("sc");
         if (scValue != null) {
             try {
                 scValue = URLEncoder.encode(scValue, "UTF-8");
@@ -209,7 +209,7 @@ public final class LoginUrls {
         Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
-            paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
+            paramsContent = paramsContent + list.get(i).getKey() + "=" + list.get(i).getValue();
         }
         // signature over the sorted key=value pairs followed by the signing secret
         paramsContent = paramsContent + "SIGN_SECRET_PLACEHOLDER";
@@ -218,10 +218,10 @@ public final class LoginUrls {
         Set<String> keys = args.keySet();
         for (String key : keys) {
             if (!key.startsWith("sc")) {
-                url.append("&" + key + "=" + encodeValue((String) args.get(key)));
+                url.append("&" + key + "=" + encodeValue(args.get(key)));
             }
         }
-        String scValue = (String) args.get("sc");
+        String scValue = args.get("sc");
         if (scValue != null) {
             try {
                 scValue = URLEncoder.encode(scValue, "UTF-8");
@@ -249,7 +249,7 @@ public final class LoginUrls {
         Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
-            paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
+            paramsContent = paramsContent + list.get(i).getKey() + "=" + list.get(i).getValue();
         }
         // signature over the sorted key=value pairs followed by the signing secret
         paramsContent = paramsContent + "SIGN_SECRET_PLACEHOLDER";
@@ -258,10 +258,10 @@ public final class LoginUrls {
         Set<String> keys = args.keySet();
         for (String key : keys) {
             if (!key.startsWith("sc")) {
-                url.append("&" + key + "=" + encodeValue((String) args.get(key)));
+                url.append("&" + key + "=" + encodeValue(args.get(key)));
             }
         }
-        String scValue = (String) args.get("sc");
+        String scValue = args.get("sc");
         if (scValue != null) {
             try {
                 scValue = URLEncoder.encode(scValue, "UTF-8");
@@ -286,7 +286,7 @@ public final class LoginUrls {
         Collections.sort(list, new ParamSorter());
         String paramsContent = "";
         for (int i = 0; i < list.size(); i++) {
-            paramsContent = paramsContent + (String) ((Map.Entry) list.get(i)).getKey() + "=" + (String) ((Map.Entry) list.get(i)).getValue();
+            paramsContent = paramsContent + list.get(i).getKey() + "=" + list.get(i).getValue();
         }
         // signature over the sorted key=value pairs followed by the signing secret
         paramsContent = paramsContent + "SIGN_SECRET_PLACEHOLDER";
@@ -295,10 +295,10 @@ public final class LoginUrls {
         Set<String> keys = args.keySet();
         for (String key : keys) {
             if (!key.startsWith("sc")) {
-                url.append("&" + key + "=" + (String) args.get(key));
+                url.append("&" + key + "=" + args.get(key));
             }
         }
-        String scValue = (String) args.get("sc");
+        String scValue = args.get("sc");
         if (scValue != null) {
             try {
                 scValue = URLEncoder.encode(scValue, "UTF-8");
