@@ -16,27 +16,27 @@ final class FriendComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        JSONObject jsonobject = (JSONObject)obj;
-        JSONObject jsonobject1 = (JSONObject)obj1;
-        String obj2 = jsonobject.optString("otherfriend", null);
-        String obj3 = jsonobject1.optString("otherfriend", null);
+        JSONObject firstFriend = (JSONObject)first;
+        JSONObject secondFriend = (JSONObject)second;
+        String firstOther = firstFriend.optString("otherfriend", null);
+        String secondOther = secondFriend.optString("otherfriend", null);
         int rel = 0;
-        if(obj2 == null)
-			rel = obj3 == null ? 0 : 1;
+        if(firstOther == null)
+			rel = secondOther == null ? 0 : 1;
         else
-        if(obj3 == null)
+        if(secondOther == null)
 			rel = -1;
         else
-        if(obj2.equals(obj3))
+        if(firstOther.equals(secondOther))
         {
-            String s = jsonobject.optString("nick", "");
-            String s1 = jsonobject1.optString("nick", "");
-            rel =     Collator.getInstance(Locale.CHINA).compare(s, s1);
+            String firstNick = firstFriend.optString("nick", "");
+            String secondNick = secondFriend.optString("nick", "");
+            rel =     Collator.getInstance(Locale.CHINA).compare(firstNick, secondNick);
         } else
         {
-            rel =     obj3.compareTo(obj2);
+            rel =     secondOther.compareTo(firstOther);
         }
         return rel;
     }
