@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 final class LoginTypeConfigListener implements ResponseCallback {
 
-    final SnsManager Outer;
+    final SnsManager snsManager;
     private final SnsManager.LoginConfigCallback callback;
 
     LoginTypeConfigListener(SnsManager snsManager, SnsManager.LoginConfigCallback _callback) {
-        Outer = snsManager;
+        this.snsManager = snsManager;
         callback = _callback;
     }
 
@@ -32,7 +32,7 @@ final class LoginTypeConfigListener implements ResponseCallback {
             if (result != null) {
                 // The value is saved under "sns_login_type", which getSnsLoginType reads first.
                 int type = result.getInt("list");
-                Outer.dgcInternal.savePrefInt("sns_login_type", type);
+                snsManager.dgcInternal.savePrefInt("sns_login_type", type);
                 if (callback != null) {
                     // 不通知回调
                     SnsManager.LoginConfigCallback pending = callback;

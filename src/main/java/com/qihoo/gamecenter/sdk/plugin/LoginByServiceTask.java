@@ -19,14 +19,14 @@ public final class LoginByServiceTask extends PluginTask {
         authService = service;
     }
 
-    private static String convertJsonString(int err, String headers) {
+    private static String convertJsonString(int err, String authResult) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("errno", err);
             if(err == 0)
             {
                 JSONObject jsonObject = new JSONObject();
-                JSONObject j = new JSONObject(headers != null ? headers : "{}");
+                JSONObject j = new JSONObject(authResult != null ? authResult : "{}");
                 jsonObject.put("code", j.getString("auth_code"));
                 jsonObject.put("state", j.getString("state"));
                 obj.put("data", jsonObject);
