@@ -28,6 +28,7 @@ import com.talvetro.gamecenter.payment.PaymentAPI;
 import com.talvetro.gamecenter.payment.PaymentDelegate;
 import com.talvetro.gamecenter.payment.PaymentError;
 import com.talvetro.gamecenter.resource.Player;
+import com.talvetro.lib.util.StringCodec;
 import com.telrifen.android.sdk.Wyx;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class IDSInterface {
    public void SaveLoginInfo() {
       if( mLoginDialog.isRemember() ) {
          SharedPreference.putSharedPreference(mActivity, "id", mLoginDialog.getID());
-         SharedPreference.putSharedPreference(mActivity, "pw", mLoginDialog.getPW());
+         SharedPreference.putSharedPreference(mActivity, "pw", StringCodec.getInstance().encode(mLoginDialog.getPW()));
          SharedPreference.putSharedPreference(mActivity, "remember", mLoginDialog.isRemember());
       }
    }
@@ -110,8 +111,8 @@ public class IDSInterface {
       
       if( bIsRemember ) {
          String strID = SharedPreference.getSharedPreference(mActivity, "id");
-         String strPW = SharedPreference.getSharedPreference(mActivity, "pw");
-         mLoginDialog.setLoadedInfo(bIsRemember, strID, strPW);
+         String strPW = StringCodec.getInstance().decode(SharedPreference.getSharedPreference(mActivity, "pw"));
+         mLoginDialog.setLoadedInfo(bIsRemember, strID, strPW != null ? strPW : "");
       }
    }
    
