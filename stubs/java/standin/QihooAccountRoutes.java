@@ -95,8 +95,14 @@ public final class QihooAccountRoutes {
 	private static final Random random = new Random();
 	private static int nextQid = 100000001;
 	private static int frontPort;
+	/** "host:port" of every HTTPS connection the front took (CONNECT), in order. */
+	private static final List<String> tunnels = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 	private QihooAccountRoutes() {
+	}
+
+	public static List<String> tunnels() {
+		return new ArrayList<String>(tunnels);
 	}
 
 	static void register() {
@@ -688,6 +694,7 @@ public final class QihooAccountRoutes {
 			byte[] pending = head.toByteArray();
 			if (text.startsWith("CONNECT ")) {
 				String target = text.substring(8, text.indexOf(' ', 8));
+				tunnels.add(target);
 				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
 				client.getOutputStream().flush();
 				SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(client,
@@ -741,7 +748,7 @@ public final class QihooAccountRoutes {
 		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
 		Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
 				"-keysize", "2048", "-validity", "3650", "-dname", "CN=360 stand-in", "-ext",
-				"SAN=dns:login.gamesdk.example,dns:openapi.gamesdk.example,dns:openapi.360.cn,dns:account.example,dns:openapi.example,dns:api.weibo.com",
+				"SAN=dns:login.gamesdk.example,dns:openapi.gamesdk.example,dns:openapi.360.cn,dns:account.example,dns:openapi.example,dns:api.weibo.com,dns:game.weibo.com",
 				"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
 				.redirectErrorStream(true).start();
 		process.getInputStream().readAllBytes();

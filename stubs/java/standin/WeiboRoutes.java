@@ -1,13 +1,13 @@
 /*
  * Stand-in for the Sina Weibo game API (not reachable here), as the Weibo client (Wyx) and the game's
  * Sina code call it through GameServer.useAsProxy():
- *   game.weibo.com   oauth/auth/checkaccesstoken (SSO token -> game session), api/1/direct_messages,
- *                    api/2/friendships/create
+ *   game.weibo.com   oauth/auth/checkaccesstoken (SSO token -> game session, over HTTPS),
+ *                    api/1/direct_messages, api/2/friendships/create
  *   api.weibo.com    game/1/user/..., friendships/followers_active, search/geo_users, statuses/update,
  *                    notice/sendNotice, achievements/set|get, invite/send
  *   i.game.weibo.cn  pay.php (orders), appsvc/appsvc.php (version check)
- *   https://api.weibo.com/2/proxy/mcp/contact/by_phones.json (through the HTTPS front of
- *                    QihooAccountRoutes.tunnelHttps, whose certificate names api.weibo.com)
+ *   https://api.weibo.com/2/proxy/mcp/contact/by_phones.json and the HTTPS calls above (through the
+ *                    HTTPS front of QihooAccountRoutes.tunnelHttps, whose certificate names both hosts)
  * It keeps apps, users, follows, sessions, statuses, invitations, messages, notices, achievements,
  * orders and published versions in memory and answers from them in the shapes Wyx reads: plain JSON
  * without a "result" wrapper, errors as {"error_code", "error"} (pay.php: {"code", "error_message"}).

@@ -199,7 +199,7 @@ public class Wyx {
 		HttpClient httpClient = (HttpClient) paramsArr.get(paramsIndex++);
 		try {
 			Response response = httpClient.post(
-					"http://game.weibo.com/oauth/auth/checkaccesstoken", params);
+					"https://game.weibo.com/oauth/auth/checkaccesstoken", params);
 			JSONObject jsonObject = response.asJSONObject();
 			String errorCode = jsonObject.optString(ERRORCODE_WORD);
 			if (TextUtils.isEmpty(errorCode)) {

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameServer;
+import standin.QihooAccountRoutes;
 import standin.WeiboRoutes;
 
 /**
@@ -37,6 +38,7 @@ public class SinaGameTest {
 		IDSInterface.Login();
 		waitFor(() -> engineCalls().contains("nativeWeiboLoginSuccess(true)"));
 		assertTrue(GameServer.requests().contains("GET bindSinaGame"));
+		assertTrue("the app secret and token go over HTTPS", QihooAccountRoutes.tunnels().contains("game.weibo.com:443"));
 		assertTrue(IDSInterface.IsConnected());
 		assertEquals(1, IDSInterface.GetSDKLoginType());
 
