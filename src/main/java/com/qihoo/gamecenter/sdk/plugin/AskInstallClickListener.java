@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.plugin.login.view.AskInstallDialog;
@@ -60,8 +61,9 @@ public final class AskInstallClickListener
           {
             Context context = installer.context;
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(268435456);
-            intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+            intent.addFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? ApkProvider.uriFor(context, apkPath) : Uri.parse("file://" + apkPath),
+                "application/vnd.android.package-archive");
             context.startActivity(intent);
           }
           else

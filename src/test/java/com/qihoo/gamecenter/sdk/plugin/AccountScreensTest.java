@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -107,7 +108,11 @@ public class AccountScreensTest {
 		click(screen, "确定");
 		Intent install = shadowOf(screen).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new File(install.getData().getPath()).length() > 0);
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream apk = screen.getContentResolver().openInputStream(install.getData())) {
+			assertTrue(apk.read() >= 0);
+		}
 		assertFalse(hasText(screen, "安装帐号管理器后，可以在多个游戏间共享帐号，是否现在安装？"));
 
 		// "do not ask again" holds for the next login screen
