@@ -21,11 +21,11 @@ public abstract class AbstractDatabaseHolder {
 
     public abstract void upgradeTables();
 
-    private AbstractDatabaseHolder(SQLiteOpenHelper openHelper) {
+    protected AbstractDatabaseHolder(SQLiteOpenHelper openHelper) {
         this.mOpenHelper = openHelper;
     }
 
-    private AbstractDatabaseHolder(String path, int version) {
+    protected AbstractDatabaseHolder(String path, int version) {
         if (version <= 0) {
             throw new IllegalArgumentException("Version must be >= 1, was " + version);
         }
@@ -33,7 +33,7 @@ public abstract class AbstractDatabaseHolder {
         this.mVersion = version;
     }
 
-    private void setPathAndVersion(String path, int version) {
+    protected void setPathAndVersion(String path, int version) {
         if (version <= 0) {
             throw new IllegalArgumentException("Version must be >= 1, was " + version);
         }
@@ -42,7 +42,7 @@ public abstract class AbstractDatabaseHolder {
         closeDatabase();
     }
 
-    private void setOpenHelper(SQLiteOpenHelper openHelper) {
+    protected void setOpenHelper(SQLiteOpenHelper openHelper) {
         this.mOpenHelper = openHelper;
         closeDatabase();
     }
@@ -51,7 +51,7 @@ public abstract class AbstractDatabaseHolder {
      * Reuses the cached handle only when it is open and writable; otherwise opens the path and
      * stamps the version.
      */
-    private synchronized SQLiteDatabase openWritable() {
+    protected synchronized SQLiteDatabase openWritable() {
         SQLiteDatabase database = null;
         if (this.mOpenHelper != null)
             database = this.mOpenHelper.getWritableDatabase();
@@ -92,7 +92,7 @@ public abstract class AbstractDatabaseHolder {
         return database;
     }
 
-    private synchronized SQLiteDatabase openReadable() {
+    protected synchronized SQLiteDatabase openReadable() {
         SQLiteDatabase readOnlyDb = null;
         SQLiteDatabase result;
         if (this.mOpenHelper != null)
@@ -140,7 +140,7 @@ public abstract class AbstractDatabaseHolder {
      * Closes both the cached handle and the helper; called whenever path, version or helper
      * changes.
      */
-    private synchronized void closeDatabase() {
+    protected synchronized void closeDatabase() {
         if ((this.mDatabase != null) && (this.mDatabase.isOpen())) {
             this.mDatabase.close();
             this.mDatabase = null;
