@@ -389,7 +389,7 @@ public final class LoginDialog
             TextView usernameLabel = new TextView(activity);
             usernameLabel.setId(121);
             usernameLabel.setTextColor(0xff000000);
-            usernameLabel.setTextSize(17 * density);
+            usernameLabel.setTextSize(17);
             usernameLabel.setText(
                     sdk.getString("chat_username_label"));
             RelativeLayout.LayoutParams usernameLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -416,7 +416,7 @@ public final class LoginDialog
             TextView passwordLabel = new TextView(activity);
             passwordLabel.setId(131);
             passwordLabel.setTextColor(0xff000000);
-            passwordLabel.setTextSize(17 * density);
+            passwordLabel.setTextSize(17);
             passwordLabel.setText(
                     sdk.getString("chat_pwd_label"));
             RelativeLayout.LayoutParams passwordLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -640,7 +640,7 @@ public final class LoginDialog
         usernameLabel.setId(11);
         usernameLabel.setText("用户名：");
         usernameLabel.setTextColor(0xff000000);
-        usernameLabel.setTextSize(17 * density);
+        usernameLabel.setTextSize(17);
         usernameLabel.setPadding(0,
                 0,
                 (int) (40 * density),
@@ -665,7 +665,7 @@ public final class LoginDialog
         oldPasswordLabel.setId(21);
         oldPasswordLabel.setText("密码：");
         oldPasswordLabel.setTextColor(0xff000000);
-        oldPasswordLabel.setTextSize(17 * density);
+        oldPasswordLabel.setTextSize(17);
         RelativeLayout.LayoutParams oldPasswordLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         oldPasswordLabelParams.topMargin = (int) (40 * density);
@@ -689,7 +689,7 @@ public final class LoginDialog
         usernameLabel1.setId(31);
         usernameLabel1.setText("新用户名：");
         usernameLabel1.setTextColor(0xff000000);
-        usernameLabel1.setTextSize(17 * density);
+        usernameLabel1.setTextSize(17);
         RelativeLayout.LayoutParams usernameLabel1Params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         usernameLabel1Params.topMargin = (int) (40 * density);
@@ -712,7 +712,7 @@ public final class LoginDialog
         passwordLabel.setId(41);
         passwordLabel.setText("新密码：");
         passwordLabel.setTextColor(0xff000000);
-        passwordLabel.setTextSize(17 * density);
+        passwordLabel.setTextSize(17);
         RelativeLayout.LayoutParams passwordLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         passwordLabelParams.topMargin = (int) (40 * density);
@@ -736,7 +736,7 @@ public final class LoginDialog
         passwordConfirmLabel.setId(51);
         passwordConfirmLabel.setText("确认密码：");
         passwordConfirmLabel.setTextColor(0xff000000);
-        passwordConfirmLabel.setTextSize(17 * density);
+        passwordConfirmLabel.setTextSize(17);
         RelativeLayout.LayoutParams passwordConfirmLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         passwordConfirmLabelParams.topMargin = (int) (40 * density);
@@ -871,7 +871,7 @@ public final class LoginDialog
                 (int) (60 * density),
                 0);
         registerAccount.setTextColor(0xff000000);
-        registerAccount.setTextSize(17 * density);
+        registerAccount.setTextSize(17);
         registerAccount
                 .setText(sdk.getString("chat_register_account"));
         RelativeLayout.LayoutParams registerAccountParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -895,7 +895,7 @@ public final class LoginDialog
         TextView passwordLabel = new TextView(activity);
         passwordLabel.setId(121);
         passwordLabel.setTextColor(0xff000000);
-        passwordLabel.setTextSize(17 * density);
+        passwordLabel.setTextSize(17);
         passwordLabel
                 .setText(sdk.getString("chat_register_pwd"));
         RelativeLayout.LayoutParams passwordLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -925,7 +925,7 @@ public final class LoginDialog
         TextView passwordConfirmLabel = new TextView(activity);
         passwordConfirmLabel.setId(131);
         passwordConfirmLabel.setTextColor(0xff000000);
-        passwordConfirmLabel.setTextSize(17 * density);
+        passwordConfirmLabel.setTextSize(17);
         passwordConfirmLabel
                 .setText(
                         sdk.getString("chat_register_pwd_confirm"));
@@ -1020,7 +1020,7 @@ public final class LoginDialog
         TextView usernameLabel = new TextView(activity);
         usernameLabel.setId(121);
         usernameLabel.setTextColor(0xff000000);
-        usernameLabel.setTextSize(17 * density);
+        usernameLabel.setTextSize(17);
         usernameLabel.setText(sdk
                 .getString("chat_username_label"));
         RelativeLayout.LayoutParams usernameLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -1043,7 +1043,7 @@ public final class LoginDialog
         TextView passwordLabel = new TextView(activity);
         passwordLabel.setId(131);
         passwordLabel.setTextColor(0xff000000);
-        passwordLabel.setTextSize(17 * density);
+        passwordLabel.setTextSize(17);
         passwordLabel.setText(sdk
                 .getString("chat_pwd_label"));
         RelativeLayout.LayoutParams passwordLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,

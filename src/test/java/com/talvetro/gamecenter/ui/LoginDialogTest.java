@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +130,15 @@ public class LoginDialogTest {
 		click(dialog, "登录");
 		GameTestSupport.waitFor(() -> !logins.isEmpty());
 		assertEquals("player2", ((Player) logins.get(0)[0]).nickname);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void formLabelsAreScaledOnceOnADenseScreen() throws Exception {
+		LoginDialog dialog = openLoginView();
+		TextView usernameLabel = dialog.findViewById(121);
+		TextView loginButton = (TextView) find(dialog.getWindow().getDecorView(), "登录");
+		assertEquals(loginButton.getTextSize(), usernameLabel.getTextSize(), 0.01f);
 	}
 
 	@Test
