@@ -91,8 +91,10 @@ public final class FriendCache {
 
     /** Forgets every cached list. */
     public synchronized void clear() {
-        for (String appKey : friends.keySet()) {
-            SharedPrefs.removePluginKeys(context, new String[] {prefKey(appKey)});
+        for (String key : SharedPrefs.getPluginPrefs(context).getAll().keySet()) {
+            if (key.startsWith(prefKey(""))) {
+                SharedPrefs.removePluginKeys(context, new String[] {key});
+            }
         }
         friends.clear();
         friendIds.clear();

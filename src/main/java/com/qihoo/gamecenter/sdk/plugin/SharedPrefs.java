@@ -157,7 +157,7 @@ public final class SharedPrefs {
         return getPluginPrefs(context).getLong(key, 0L);
     }
 
-    private static SharedPreferences getPluginPrefs(Context context) {
+    static SharedPreferences getPluginPrefs(Context context) {
         if (pluginPrefs == null) {
             pluginPrefs = context.getSharedPreferences("gamecenter_sdk_plugin_pre", 0);
         }
