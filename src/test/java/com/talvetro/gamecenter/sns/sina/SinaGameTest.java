@@ -53,8 +53,8 @@ public class SinaGameTest {
 				+ "{\"id\":\"1000000003\",\"name\":\"小红\",\"picture\":\"http:\\/\\/tp1.sinaimg.cn\\/1000000003\\/50\\/1\"},"
 				+ "{\"id\":\"1000000004\",\"name\":\"阿强\",\"picture\":\"http:\\/\\/tp1.sinaimg.cn\\/1000000004\\/50\\/1\"}]}";
 		assertTrue(IDSInterface.RequestFriendsList());
-		waitFor(() -> engineCalls().contains("nativeWeiboResponseFriendsList(" + friends + ", false)"));
-		assertTrue(engineCalls().contains("nativeWeiboResponseList(" + friends + ")"));
+		waitFor(() -> engineCalls().contains("nativeWeiboResponseList(" + friends + ")"));
+		assertTrue(engineCalls().contains("nativeWeiboResponseFriendsList(" + friends + ", false)"));
 
 		assertTrue(IDSInterface.RequestInviteFriendsList(0));
 		waitFor(() -> engineCalls().contains("nativeWeiboResponseFriendsList(" + friends + ", true)"));
